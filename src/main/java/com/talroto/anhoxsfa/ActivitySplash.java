@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -366,7 +367,7 @@ public class ActivitySplash extends AppCompatActivity {
                             if (result) {
 
                                 sql = "select USER_EMP_DIVISION from " + Config.TABLE_USER_MASTER;
-                                String res = Config.mainDB.FireQuery(sql);
+                                Cursor res = Config.mainDB.FireQuery(sql);
                                 if (res == null) {
                                     sql = "Alter table " + Config.TABLE_USER_MASTER + " add USER_EMP_DIVISION text default ''";
                                     Config.mainDB.ExecuteQuery(sql);

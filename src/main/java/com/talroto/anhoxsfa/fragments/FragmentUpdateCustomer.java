@@ -513,7 +513,7 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
                     new DefaultRetryPolicy(
                             Config.serverRequestTimeOut,
                             0,
-                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -581,7 +581,7 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
                     new DefaultRetryPolicy(
                             Config.serverRequestTimeOut,
                             0,
-                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             requestQueue.add(innerPostRequest);
         } catch (Exception e) {
