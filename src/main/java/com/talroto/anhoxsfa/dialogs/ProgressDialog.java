@@ -98,9 +98,9 @@ public class ProgressDialog extends Dialog {
                         tvDialogDownloadSpeed.setText(String.valueOf(speed[0]));
                         tvDialogUploadSpeed.setText(String.valueOf(speed[1]));
 
-                        // Re-posts with zero delay, so it runs again on every pass of the looper.
-                        // An exception ends the loop because the post is then skipped.
-                        handlerDialog.postDelayed(this,0);
+                        // Re-posts itself once a second. An exception ends the loop because the
+                        // post is then skipped.
+                        handlerDialog.postDelayed(this,1000);
                     } catch (Exception e) {
                         PubFun.writeLog("[ProgressDialog] *ERROR* IN $handlerDialog.postDelay$ :: error = "+ e.toString());
                     }

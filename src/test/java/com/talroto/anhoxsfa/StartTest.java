@@ -1,0 +1,69 @@
+package com.talroto.anhoxsfa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.Menu;
+
+import com.google.android.material.navigation.NavigationView;
+import com.talroto.anhoxsfa.dialogs.DialogLogout;
+import com.talroto.anhoxsfa.fragments.FragmentHome;
+import com.talroto.anhoxsfa.global.Config;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void loginOpensMainWithGrantedMenuAndHomeFigures() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        assertEquals(server.url(), Config.URL);
+        assertEquals(server.sapUrl(), Config.SAP_URL);
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        waitFor(() -> menu.findItem(R.id.nav_daily_activity).isVisible());
+        assertEquals("Daily Activity", menu.findItem(R.id.nav_daily_activity).getTitle().toString());
+        assertFalse(menu.findItem(R.id.nav_leave_approval).isVisible());
+        FragmentHome home = (FragmentHome) current(main);
+        waitFor(() -> text(home.getView(), R.id.tvFragHomeValueTarget).equals("250000"));
+        assertEquals("182500", text(home.getView(), R.id.tvFragHomePrimarySaleVale));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("true", app.getSharedPreferences("ISLOGIN", 0).getString("ISLOGIN", ""));
+        assertEquals("E101", app.getSharedPreferences("USERNAME", 0).getString("USERNAME", ""));
+    }
+
+    @Test
+    public void managerIsGrantedApprovals() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        waitFor(() -> menu.findItem(R.id.nav_leave_approval).isVisible());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() {
+        ActivityLogin login = loginScreen();
+        typeLogin(login, "E101", "");
+        assertEquals("Please enter employee code and password", lastToast());
+        typeLogin(login, "E101", "wrong");
+        waitFor(() -> "Invalid employee code or password".equals(lastToast()));
+        assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void storedLoginLogsInAgainAndLogoutEndsIt() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        // the next start logs in again through validateAppLogin
+        ActivityMain again = (ActivityMain) launch(ActivityMain.class);
+        waitFor(() -> current(again) instanceof FragmentHome);
+        ((NavigationView) again.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
+        assertTrue(again.isFinishing());
+        next(again, ActivityLogin.class);
+        // reaching the login screen ends the stored login
+        launch(ActivityLogin.class);
+    }
+}
