@@ -59,6 +59,7 @@ public class SfaServer {
             }
         }
         StartMethods.register(this);
+        MasterMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
