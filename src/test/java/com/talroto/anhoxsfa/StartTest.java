@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.global.Config;
+import com.talroto.anhoxsfa.global.PubFun;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,5 +70,39 @@ public class StartTest extends AppTest {
         next(again, ActivityLogin.class);
         // reaching the login screen ends the stored login
         launch(ActivityLogin.class);
+    }
+
+    @Test
+    public void settingsRowsSelectAndBackReturnsToLogin() {
+        ActivityLogin login = loginScreen();
+        login.findViewById(R.id.tvLoginSettings).performClick();
+        ActivitySettings settings = next(login, ActivitySettings.class);
+        settings.findViewById(R.id.llUserManual).performClick();
+        int white = settings.getColor(R.color.colorWhite), accent = settings.getColor(R.color.colorAccent);
+        assertEquals(white, ((ColorDrawable) settings.findViewById(R.id.llUserManual).getBackground()).getColor());
+        assertEquals(accent, ((ColorDrawable) settings.findViewById(R.id.llAppInformation).getBackground()).getColor());
+        settings.findViewById(R.id.ivSettingsBack).performClick();
+        next(settings, ActivityLogin.class);
+    }
+
+    @Test
+    public void tableViewerPagesThroughRows() {
+        ActivityLogin login = loginScreen();
+        for (int i = 1; i <= 25; i++) {
+            Config.mainDB.ExecuteQuery("INSERT INTO GRADE_MASTER (GRADE_MASTER_CODE, GRADE_MASTER_VISIT) VALUES ('G" + i + "', '" + i + "')");
+        }
+        login.findViewById(R.id.tvLoginTables).performClick();
+        ActivitySQLTableViewHTML viewer = next(login, ActivitySQLTableViewHTML.class);
+        Spinner tables = viewer.findViewById(R.id.cmbBoxSQLTableName);
+        tables.setSelection(java.util.Arrays.asList(PubFun.SQLTableName).indexOf("GRADE_MASTER"));
+        waitFor(() -> text(viewer.getWindow().getDecorView(), R.id.titleReportSQL).equals("Page 1 of 2"));
+        WebView web = viewer.findViewById(R.id.webViewSQLReport);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("G20"));
+        ((ViewGroup) viewer.findViewById(R.id.btnLaySQL)).getChildAt(1).performClick();
+        assertEquals("Page 2 of 2", text(viewer.getWindow().getDecorView(), R.id.titleReportSQL));
+        String page2 = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page2.contains("G25") && !page2.contains("G20<"));
+        viewer.onBackPressed();
+        next(viewer, ActivityLogin.class);
     }
 }
