@@ -1,0 +1,100 @@
+/*
+ * Part of the server replacement (see SfaServer): the employee's master-sync details, the sync
+ * window of daily activity and the tour plan rows of that window.
+ *
+ * Tables: da_sync (seed/sync.json; per employee: totalsyncdays, zigzagflag); the last sync date
+ * is the latest day of the employee's submitted daily activity (da_calls, see
+ * DailyActivityMethods); the tour plan rows come from the tour plan table (MtpMethods).
+ */
+package sfaserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static sfaserver.SfaServer.eq;
+import static sfaserver.SfaServer.fail;
+import static sfaserver.SfaServer.ok;
+import static sfaserver.SfaServer.s;
+
+class SyncMethods {
+
+    static void register(SfaServer srv) {
+        srv.json("getDailyActivitySyncDetailForEmp", req -> {
+            JsonObject emp = MasterMethods.emp(srv, s(req, "EMPCARDCODE"));
+            if (emp == null) {
+                return fail("Employee not found");
+            }
+            JsonObject set = settings(srv, s(emp, "empcode"));
+            LocalDate today = srv.clock().toLocalDate();
+            String first = today.withDayOfMonth(1) + " 00:00:00";
+            String last = today.withDayOfMonth(today.lengthOfMonth()) + " 00:00:00";
+            JsonObject row = new JsonObject();
+            row.addProperty("start_date", first);
+            row.addProperty("end_date", last);
+            row.addProperty("secondary_sales_start_date", first);
+            row.addProperty("secondary_sales_end_date", last);
+            row.addProperty("lastsyncdate", lastSyncDate(srv, s(emp, "empcode")));
+            row.addProperty("totalsyncdays", s(set, "totalsyncdays"));
+            row.addProperty("zigzagflag", s(set, "zigzagflag"));
+            return ok(List.of(row));
+        });
+        // The tour plan rows of the sync window: totalsyncdays days from the day after the last
+        // sync, or from today on a first sync (as the app's older request built it).
+        srv.json("getEmployeeSyncDetailWithMTP", req -> {
+            JsonObject emp = MasterMethods.emp(srv, s(req, "EMPCARDCODE"));
+            if (emp == null) {
+                return fail("Employee not found");
+            }
+            String code = s(emp, "empcode");
+            String lastSync = lastSyncDate(srv, code);
+            LocalDate from = lastSync.isEmpty() ? srv.clock().toLocalDate() : LocalDate.parse(lastSync).plusDays(1);
+            LocalDate to = from.plusDays(Long.parseLong(s(settings(srv, code), "totalsyncdays")) - 1);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : tourPlan(srv, code)) {
+                LocalDate d = LocalDate.parse(s(r, "mtpdate"));
+                if (!d.isBefore(from) && !d.isAfter(to)) {
+                    rows.add(r);
+                }
+            }
+            if (rows.isEmpty()) {
+                return fail("No tour plan from " + from + " to " + to);
+            }
+            JsonObject out = ok(rows);
+            out.add("resultObj", new JsonArray());
+            out.add("resultObject1", new JsonArray());
+            return out;
+        });
+    }
+
+    /** The employee's sync settings; one day without zig-zag when none are stored. */
+    static JsonObject settings(SfaServer srv, String empCode) {
+        JsonObject set = srv.first("da_sync", eq("empcode", empCode));
+        if (set == null) {
+            set = new JsonObject();
+            set.addProperty("totalsyncdays", "1");
+            set.addProperty("zigzagflag", "N");
+        }
+        return set;
+    }
+
+    /** The latest day of the employee's submitted daily activity, "" when none. */
+    static String lastSyncDate(SfaServer srv, String empCode) {
+        String last = "";
+        for (JsonObject c : srv.rows("da_calls", eq("empcode", empCode))) {
+            if (s(c, "date").compareTo(last) > 0) {
+                last = s(c, "date");
+            }
+        }
+        return last;
+    }
+
+    /** The employee's tour plan rows, one per day, in the keys of the sync reply (clsMtpForDate). */
+    static List<JsonObject> tourPlan(SfaServer srv, String empCode) {
+        // TODO read the tour plan table of MtpMethods once merged
+        return new ArrayList<>();
+    }
+}
