@@ -58,6 +58,7 @@ class DailyActivityMethods {
                 c.addProperty("pob", StartMethods.fmt(StartMethods.num(s(c, "POB_VALUE"))));
                 c.addProperty("remarks", s(c, "RMK_X"));
                 srv.table("da_calls").add(c);
+                SyncMethods.submitted(srv, emp, s(c, "date"));
                 if (c.has("GIP")) {
                     for (JsonElement g : c.getAsJsonArray("GIP")) {
                         JsonObject st = srv.first("gpi_stock", r -> s(r, "empcode").equalsIgnoreCase(emp)

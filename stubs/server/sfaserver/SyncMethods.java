@@ -2,9 +2,9 @@
  * Part of the server replacement (see SfaServer): the employee's master-sync details, the sync
  * window of daily activity and the tour plan rows of that window.
  *
- * Tables: da_sync (seed/sync.json; per employee: totalsyncdays, zigzagflag); the last sync date
- * is the latest day of the employee's submitted daily activity (da_calls, see
- * DailyActivityMethods); the tour plan rows come from the tour plan table (MtpMethods).
+ * Tables: da_sync (seed/sync.json; per employee: totalsyncdays, zigzagflag and lastsyncdate, the
+ * latest day of daily activity the employee submitted, "" before the first; saveDAForEmployee
+ * moves it on); the tour plan rows come from MtpMethods' mtp table.
  */
 package sfaserver;
 
@@ -77,24 +77,43 @@ class SyncMethods {
             set = new JsonObject();
             set.addProperty("totalsyncdays", "1");
             set.addProperty("zigzagflag", "N");
+            set.addProperty("lastsyncdate", "");
         }
         return set;
     }
 
     /** The latest day of the employee's submitted daily activity, "" when none. */
     static String lastSyncDate(SfaServer srv, String empCode) {
-        String last = "";
-        for (JsonObject c : srv.rows("da_calls", eq("empcode", empCode))) {
-            if (s(c, "date").compareTo(last) > 0) {
-                last = s(c, "date");
-            }
+        return s(settings(srv, empCode), "lastsyncdate");
+    }
+
+    /** Records a submitted day: the last sync date moves on to it when it is later. */
+    static void submitted(SfaServer srv, String empCode, String date) {
+        JsonObject set = srv.first("da_sync", eq("empcode", empCode));
+        if (set == null) {
+            set = settings(srv, empCode);
+            set.addProperty("empcode", empCode);
+            srv.table("da_sync").add(set);
         }
-        return last;
+        if (date.compareTo(s(set, "lastsyncdate")) > 0) {
+            set.addProperty("lastsyncdate", date);
+        }
     }
 
     /** The employee's tour plan rows, one per day, in the keys of the sync reply (clsMtpForDate). */
     static List<JsonObject> tourPlan(SfaServer srv, String empCode) {
-        // TODO read the tour plan table of MtpMethods once merged
-        return new ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : srv.rows("mtp", eq("empcode", empCode))) {
+            JsonObject row = SfaServer.pick(m, "mtpdate", "poolid", "fromhqid", "tohqid", "calltypeid", "stationtypeid", "remarks");
+            row.addProperty("employeenumber", empCode);
+            row.addProperty("poolname", s(m, "poolid"));
+            row.addProperty("fromhqname", s(m, "fromhqid"));
+            row.addProperty("tohqname", s(m, "tohqid"));
+            row.addProperty("calltypename", s(srv.first("call_types", eq("calltypeid", s(m, "calltypeid"))), "calltypename"));
+            row.addProperty("stationtypename", s(srv.first("station_types", eq("stationtype_N", s(m, "stationtypeid"))), "stationtype_M"));
+            out.add(row);
+        }
+        out.sort(java.util.Comparator.comparing(r -> s(r, "mtpdate")));
+        return out;
     }
 }
