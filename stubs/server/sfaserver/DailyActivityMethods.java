@@ -5,9 +5,9 @@
  *
  * Tables: da_calls (one per call: the request's call row as sent - CUST_CODE, CUST_NAME, CUST_TYP,
  * EMP_N, DA_DATE, ACTION_TYPE, RMK_X, POB_VALUE, JOINT_CALL_RMK, SFA_UNIQUE_ID, JOINT_CALL[],
- * GIP[] - plus empcode, date, cuscode, cusname, custype, action (P/U), pob, remarks), da_expenses
- * (the request's expense lines: EMP_N, EXP_DT, EXP_TYP_ID, EXP_TYP_NAME, EXP_AMT, EXP_LMT,
- * DISTANCE, RMK_X, IS_EDIT), da_routes (CALL_WISE_SFC rows), da_images; seed/dailyactivity.json:
+ * GIP[] - plus empcode, date, cuscode, cusname, custype, action (P/U), pob, remarks), expenses
+ * (the day's expense lines per employee in ExpenseMethods' shape, with the day's tour plan route),
+ * da_routes (CALL_WISE_SFC rows), da_images; seed/dailyactivity.json:
  * da_allowances (expense lines per station type), da_open_dates (past days HO reopened per
  * employee), sfa_version. Samples given lower the employee's gpi_stock.
  */
@@ -70,13 +70,34 @@ class DailyActivityMethods {
                     }
                 }
             }
-            if (req.has("DAILY_ACT_EXPENCE")) {
-                for (JsonElement e : req.getAsJsonArray("DAILY_ACT_EXPENCE")) {
-                    JsonObject x = e.getAsJsonObject();
-                    srv.table("da_expenses").remove(srv.first("da_expenses", r -> s(r, "EMP_N").equalsIgnoreCase(s(x, "EMP_N"))
-                            && s(r, "EXP_DT").equals(s(x, "EXP_DT")) && s(r, "EXP_TYP_ID").equals(s(x, "EXP_TYP_ID"))));
-                    srv.table("da_expenses").add(x.deepCopy());
+            // expense lines go to the expenses table (ExpenseMethods' shape), replacing the day's earlier ones
+            JsonArray lines = req.has("DAILY_ACT_EXPENCE") ? req.getAsJsonArray("DAILY_ACT_EXPENCE") : new JsonArray();
+            for (JsonElement e : lines) {
+                JsonObject x = e.getAsJsonObject();
+                JsonObject emp = MasterMethods.emp(srv, s(x, "EMP_N"));
+                String code = emp == null ? s(x, "EMP_N") : s(emp, "empcode");
+                srv.table("expenses").asList().removeIf(r -> s(r.getAsJsonObject(), "empcode").equalsIgnoreCase(code)
+                        && s(r.getAsJsonObject(), "date").equals(s(x, "EXP_DT")));
+            }
+            for (JsonElement e : lines) {
+                JsonObject x = e.getAsJsonObject();
+                JsonObject emp = MasterMethods.emp(srv, s(x, "EMP_N"));
+                String code = emp == null ? s(x, "EMP_N") : s(emp, "empcode");
+                JsonObject plan = srv.first("mtp", r -> s(r, "empcode").equalsIgnoreCase(code) && s(r, "mtpdate").equals(s(x, "EXP_DT")));
+                JsonObject row = new JsonObject();
+                row.addProperty("empcode", code);
+                row.addProperty("date", s(x, "EXP_DT"));
+                row.addProperty("expensetypeid", s(x, "EXP_TYP_ID"));
+                row.addProperty("expensetypename", s(x, "EXP_TYP_NAME"));
+                row.addProperty("allowancerate", s(x, "EXP_AMT"));
+                row.addProperty("limitedallowance", s(x, "EXP_LMT"));
+                row.addProperty("distance", s(x, "DISTANCE"));
+                row.addProperty("isedit", s(x, "IS_EDIT"));
+                row.addProperty("remarks", s(x, "RMK_X"));
+                for (String k : new String[]{"poolid", "fromhqid", "tohqid", "stationtypeid", "calltypeid"}) {
+                    row.addProperty(k, s(plan, k));
                 }
+                srv.table("expenses").add(row);
             }
             for (String[] t : new String[][]{{"CALL_WISE_SFC", "da_routes"}, {"Image", "da_images"}}) {
                 if (req.has(t[0]) && req.get(t[0]).isJsonArray()) {
