@@ -61,6 +61,8 @@ public class SfaServer {
         StartMethods.register(this);
         MasterMethods.register(this);
         MtpMethods.register(this);
+        SyncMethods.register(this);
+        DailyActivityMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
