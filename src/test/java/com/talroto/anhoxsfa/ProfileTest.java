@@ -139,6 +139,11 @@ public class ProfileTest extends AppTest {
         File backup = new File(main.getExternalFilesDir(null), "DB.DB");
         // the code reads the database at the device's path /data/data/<package>/databases
         Path device = Path.of("/data/data/" + main.getPackageName() + "/databases");
+        Path top = device.getParent();
+        while (!Files.exists(top.getParent())) {
+            top = top.getParent();
+        }
+        boolean made = !Files.exists(top);
         Files.createDirectories(device.getParent());
         Files.deleteIfExists(device);
         Files.createSymbolicLink(device, db.getParentFile().toPath());
@@ -152,7 +157,9 @@ public class ProfileTest extends AppTest {
             assertEquals("Backup of database was created successfully", lastToast());
         } finally {
             Files.deleteIfExists(device);
-            Files.deleteIfExists(device.getParent());
+            for (Path p = device.getParent(); made && p.startsWith(top); p = p.getParent()) {
+                Files.delete(p);
+            }
         }
     }
 
