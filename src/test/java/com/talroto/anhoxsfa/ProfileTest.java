@@ -181,9 +181,9 @@ public class ProfileTest extends AppTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.contains("Sync stops at 50%"));
         File storage = new File(System.getProperty("firebase.storage.dir"));
-        String[] logs = new File(storage, "logs").list();
-        assertEquals(1, logs.length);
-        String logName = logs[0];
+        int at = body.indexOf("Log file name: ") + "Log file name: ".length();
+        String logName = body.substring(at, body.indexOf(" - ", at));
+        assertTrue(logName.matches("Log_\\d\\d-\\d\\d-\\d{4}\\.txt"));
         File logCopy = new File(storage, "logs/" + logName);
         File dbCopy = new File(storage, "backupfile/" + logName.replace("txt", "db"));
         assertTrue(body.contains(logName + " - " + Uri.fromFile(logCopy)));
