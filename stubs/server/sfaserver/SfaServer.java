@@ -63,6 +63,7 @@ public class SfaServer {
         MtpMethods.register(this);
         SyncMethods.register(this);
         DailyActivityMethods.register(this);
+        ProfileMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
