@@ -36,6 +36,8 @@ public class SfaServer {
 
     public static final String JSON_PATH = "/SFA/";
     public static final String FORM_PATH = "/HRMS_SAP.asmx/";
+    /** Stored files (table "files": name, base64), e.g. images the app loads by URL. */
+    public static final String FILE_PATH = "/files/";
 
     /** One server method: the request (JSON body, or the form fields as strings) to the reply. */
     public interface Method {
@@ -60,6 +62,7 @@ public class SfaServer {
         }
         StartMethods.register(this);
         MasterMethods.register(this);
+        ExpenseMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -72,6 +75,7 @@ public class SfaServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(JSON_PATH, ex -> handle(ex, jsonMethods, true));
         http.createContext(FORM_PATH, ex -> handle(ex, formMethods, false));
+        http.createContext(FILE_PATH, this::file);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         http.start();
         return this;
@@ -87,6 +91,23 @@ public class SfaServer {
 
     public String sapUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + FORM_PATH;
+    }
+
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + FILE_PATH + name;
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(FILE_PATH.length());
+        JsonObject f;
+        synchronized (this) {
+            f = first("files", eq("name", name));
+        }
+        byte[] out = f == null ? new byte[0] : java.util.Base64.getMimeDecoder().decode(s(f, "base64"));
+        ex.sendResponseHeaders(f == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     void json(String name, Method m) {
