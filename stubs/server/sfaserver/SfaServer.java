@@ -63,6 +63,7 @@ public class SfaServer {
         StartMethods.register(this);
         MasterMethods.register(this);
         ExpenseMethods.register(this);
+        MtpMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
