@@ -60,6 +60,8 @@ public class SfaServer {
         }
         StartMethods.register(this);
         MasterMethods.register(this);
+        CustomerMethods.register(this);
+        ChemistMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
