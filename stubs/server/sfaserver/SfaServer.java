@@ -67,6 +67,8 @@ public class SfaServer {
         SyncMethods.register(this);
         DailyActivityMethods.register(this);
         ProfileMethods.register(this);
+        CustomerMethods.register(this);
+        ChemistMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
