@@ -60,6 +60,7 @@ public class SfaServer {
         }
         StartMethods.register(this);
         MasterMethods.register(this);
+        LeaveMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
