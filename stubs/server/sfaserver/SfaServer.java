@@ -61,6 +61,7 @@ public class SfaServer {
         StartMethods.register(this);
         MasterMethods.register(this);
         LeaveMethods.register(this);
+        MtpMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
