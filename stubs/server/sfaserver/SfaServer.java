@@ -62,6 +62,7 @@ public class SfaServer {
         MasterMethods.register(this);
         LeaveMethods.register(this);
         MtpMethods.register(this);
+        CallTypeMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
