@@ -69,6 +69,9 @@ public class SfaServer {
         ProfileMethods.register(this);
         CustomerMethods.register(this);
         ChemistMethods.register(this);
+        LeaveMethods.register(this);
+        MtpMethods.register(this);
+        CallTypeMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
