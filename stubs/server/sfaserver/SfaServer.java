@@ -70,7 +70,6 @@ public class SfaServer {
         CustomerMethods.register(this);
         ChemistMethods.register(this);
         LeaveMethods.register(this);
-        MtpMethods.register(this);
         CallTypeMethods.register(this);
     }
 
