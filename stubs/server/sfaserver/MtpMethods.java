@@ -26,6 +26,7 @@ import java.util.List;
 import static sfaserver.MasterMethods.emp;
 import static sfaserver.MasterMethods.patch;
 import static sfaserver.MasterMethods.team;
+import static sfaserver.MasterMethods.territory;
 import static sfaserver.SfaServer.fail;
 import static sfaserver.SfaServer.ok;
 import static sfaserver.SfaServer.s;
@@ -80,8 +81,9 @@ class MtpMethods {
             LocalDate d = date(s(req, "DATE"));
             String day = d.toString();
             JsonObject month = month(srv, code, day);
-            if (month != null && (s(month, "status").equals("S") || s(month, "status").equals("A"))) {
-                return fail("MTP of this month is already " + statusName(s(month, "status")).toLowerCase());
+            // A submitted month is still changed by its approver; an approved one is closed.
+            if (s(month, "status").equals("A")) {
+                return fail("MTP of this month is already approved");
             }
             if (dayStatus(srv, code, d).equals("L")) {
                 return fail("Leave is already exist on " + day);
@@ -105,7 +107,10 @@ class MtpMethods {
                     plan.addProperty(k[1], s(req, k[0]));
                 }
             }
-            String shortName = s(req, "SHRT_TO_HQ").isBlank() ? s(patch(srv, s(req, "TOHQID")), "PShortName") : s(req, "SHRT_TO_HQ");
+            // The destination's short name: sent, or that of the patch (or HQ, as the approver sends) named.
+            JsonObject to = patch(srv, s(req, "TOHQID"));
+            String shortName = !s(req, "SHRT_TO_HQ").isBlank() ? s(req, "SHRT_TO_HQ")
+                    : to != null ? s(to, "PShortName") : s(territory(srv, s(req, "TOHQID")), "U_ShortName");
             plan.addProperty("tohqshortname", shortName);
             if (month == null) {
                 month = new JsonObject();

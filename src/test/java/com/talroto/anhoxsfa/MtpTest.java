@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +22,14 @@ import com.talroto.anhoxsfa.adpter.AdapterCalendarForMTP;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
 import com.talroto.anhoxsfa.fragments.FragmentMTP;
+import com.talroto.anhoxsfa.dialogs.DialogEditText;
+import com.talroto.anhoxsfa.fragments.FragmentHome;
+import com.talroto.anhoxsfa.fragments.FragmentMTPApproval;
+import com.talroto.anhoxsfa.fragments.FragmentMTPApprovalDetail;
+import com.talroto.anhoxsfa.fragments.FragmentMTPApprovalEmpList;
 import com.talroto.anhoxsfa.fragments.FragmentMTPDetail;
+import com.talroto.anhoxsfa.fragments.FragmentMTPStatus;
+import com.talroto.anhoxsfa.global.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,25 +42,30 @@ public class MtpTest extends AppTest {
     @Before
     public void december() {
         server.now = LocalDateTime.of(2026, 12, 17, 10, 0);
+        Config.strMTPMonthStatus = "";
     }
 
     /** The month's calendar of the screen, once loaded. */
+    static GridView grid(Fragment screen) {
+        return screen.getView().findViewById(screen instanceof FragmentMTP ? R.id.gvFragmentMTPCalendar : R.id.gvFragmentMTPApprovalCalendar);
+    }
+
     static AdapterCalendarForMTP calendar(Fragment screen) {
-        GridView grid = screen.getView().findViewById(R.id.gvFragmentMTPCalendar);
+        GridView grid = grid(screen);
         waitFor(() -> grid.getAdapter() != null);
         return (AdapterCalendarForMTP) grid.getAdapter();
     }
 
     /** The cell of a day ("dd-MM-yyyy"), as the grid draws it. */
     static View cell(Fragment screen, String day) {
-        GridView grid = screen.getView().findViewById(R.id.gvFragmentMTPCalendar);
+        GridView grid = grid(screen);
         int pos = calendar(screen).day_string.indexOf(day);
         assertTrue(day, pos >= 0);
         return grid.getAdapter().getView(pos, null, grid);
     }
 
     static void tapDay(Fragment screen, String day) {
-        GridView grid = screen.getView().findViewById(R.id.gvFragmentMTPCalendar);
+        GridView grid = grid(screen);
         int pos = calendar(screen).day_string.indexOf(day);
         grid.performItemClick(cell(screen, day), pos, 0);
     }
@@ -92,7 +105,11 @@ public class MtpTest extends AppTest {
 
     /** Opens a picker of the form and taps the row with the name. */
     static void choose(View form, int pickerId, String name) {
-        form.findViewById(pickerId).performClick();
+        // the picker opens once its list has loaded
+        waitFor(() -> {
+            form.findViewById(pickerId).performClick();
+            return ShadowDialog.getLatestDialog() instanceof DialogSearchableList && ShadowDialog.getLatestDialog().isShowing();
+        });
         DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
         RecyclerView rv = dialog.holder.rvDialogSearchableList;
         rv.measure(0, 0);
@@ -110,6 +127,35 @@ public class MtpTest extends AppTest {
 
     static JsonObject plan(AppTest t, String emp, String date) {
         return t.server.first("mtp", r -> r.get("empcode").getAsString().equals(emp) && r.get("mtpdate").getAsString().equals(date));
+    }
+
+    static String month(AppTest t, String emp, String month, String key) {
+        return t.server.first("mtp_months", r -> r.get("empcode").getAsString().equals(emp)
+                && r.get("month").getAsString().equals(month)).get(key).getAsString();
+    }
+
+    /** The manager's list of team months, a row tapped: the member's calendar. */
+    static FragmentMTPApproval openTeamMonth(ActivityMain main, String row) {
+        FragmentMTPApprovalEmpList list = openDrawerItem(main, R.id.nav_monthly_tour_plan_approval, FragmentMTPApprovalEmpList.class);
+        RecyclerView rv = list.getView().findViewById(R.id.rvFragMTPApprovalEmpList);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View item = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(row, text(item, R.id.tvListMTPApprovalEmpNameAndCode) + " / " + text(item, R.id.tvListMTPApprovalMonthAndYear));
+        item.findViewById(R.id.llListMtpApprovalEmpList).performClick();
+        waitFor(() -> current(main) instanceof FragmentMTPApproval && current(main).getView() != null);
+        return (FragmentMTPApproval) current(main);
+    }
+
+    /** Taps Approve or Reject of the member's month and confirms with the remark. */
+    static DialogEditText decide(FragmentMTPApproval screen, int button, String remark) {
+        screen.getView().findViewById(button).performClick();
+        DialogEditText dialog = (DialogEditText) ShadowDialog.getLatestDialog();
+        dialog.holder.etEditText.setText(remark);
+        dialog.holder.btnDialogOk.performClick();
+        return dialog;
     }
 
     static String dialogMessage() {
@@ -173,5 +219,178 @@ public class MtpTest extends AppTest {
         assertEquals("Gandhinagar doctors", saved.get("remarks").getAsString());
         assertEquals("2", saved.get("stationtypeid").getAsString());
         assertEquals("GNR", text(cell(current(main), "14-12-2026"), R.id.tvStatus));
+    }
+
+    @Test
+    public void planDayRefusesMissingChoicesAndNextOpensNextDay() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        calendar(mtp);
+        tapDay(mtp, "14-12-2026");
+        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
+        View form = current(main).getView();
+        choose(form, R.id.tvStateSpinner, "Gujarat");
+        choose(form, R.id.tvHQSpinner, "Ahmedabad East");
+        choose(form, R.id.txtFromSpinner, "Maninagar");
+        form.findViewById(R.id.btnFragMTPDetailNext).performClick();
+        assertEquals("Please select Destination ", lastToast());
+        choose(form, R.id.txtToSpinner, "Navrangpura");
+        form.findViewById(R.id.btnFragMTPDetailNext).performClick();
+        assertEquals("Please select CalllType ", lastToast());
+        choose(form, R.id.spFragMTPDetailCallType, "Meeting");
+        form.findViewById(R.id.btnFragMTPDetailNext).performClick();
+        assertEquals("Please select StationType ", lastToast());
+        assertEquals(null, plan(this, "E101", "2026-12-14"));
+        choose(form, R.id.spFragMTPDetailStationType, "HQ");
+        form.findViewById(R.id.btnFragMTPDetailNext).performClick();
+        waitFor(() -> current(main).getView() != form && current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
+        assertEquals("15-12-2026", text(current(main).getView(), R.id.tvFragMTPDetailDate));
+        assertEquals("3", plan(this, "E101", "2026-12-14").get("calltypeid").getAsString());
+        assertEquals("NVR", plan(this, "E101", "2026-12-14").get("tohqshortname").getAsString());
+    }
+
+    @Test
+    public void submitMonthMakesItsDaysReadOnly() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        calendar(mtp);
+        mtp.getView().findViewById(R.id.btnFragMTPSubmit).performClick();
+        ((DialogEditText) ShadowDialog.getLatestDialog()).holder.btnDialogOk.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("MTP submitted successfully", lastToast());
+        assertEquals("S", month(this, "E101", "12", "status"));
+
+        FragmentMTP again = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        calendar(again);
+        assertEquals(View.GONE, again.getView().findViewById(R.id.btnFragMTPSubmit).getVisibility());
+        tapDay(again, "02-12-2026");
+        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
+        View form = current(main).getView();
+        waitFor(() -> text(form, R.id.txtToSpinner).equals("Gandhinagar"));
+        assertEquals("Ahmedabad East", text(form, R.id.tvHQSpinner));
+        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailSubmit).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailNext).getVisibility());
+        assertTrue(!form.findViewById(R.id.tvHQSpinner).isEnabled());
+    }
+
+    @Test
+    public void submitRefusesMonthWithoutPlan() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        calendar(mtp);
+        mtp.getView().findViewById(R.id.ivFragMTPDate).performClick();
+        pickMonth(main, 2027, 1);
+        waitFor(() -> calendar(mtp).dailyStatuses.get(0)._MTPDate.equals("2027-01-01"));
+        mtp.getView().findViewById(R.id.btnFragMTPSubmit).performClick();
+        ((DialogEditText) ShadowDialog.getLatestDialog()).holder.btnDialogOk.performClick();
+        waitFor(() -> "No MTP planned for this month".equals(lastToast()));
+        assertTrue(server.rows("mtp_months", r -> r.get("year").getAsString().equals("2027")).isEmpty());
+    }
+
+    @Test
+    public void approvalStatusOfPickedMonth() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentMTPStatus status = openDrawerItem(main, R.id.nav_monthly_tour_plan_approval_status, FragmentMTPStatus.class);
+        View v = status.getView();
+        waitFor(() -> text(v, R.id.tvFragMTPApprovalApprovalStatus).equals("Open"));
+        assertEquals("December 2026", text(v, R.id.tvFragMTPStatusDate));
+        v.findViewById(R.id.ivFragMTPStatusDate).performClick();
+        pickMonth(main, 2026, 11);
+        waitFor(() -> text(v, R.id.tvFragMTPApprovalApprovalStatus).equals("Approved"));
+        assertEquals("Ravi Shah", text(v, R.id.tvFragMTPApprovalApproverName));
+        assertEquals("29-10-2026", text(v, R.id.tvFragMTPApprovalApprovedDate));
+        assertEquals("Approved as planned", text(v, R.id.tvFragMTPApprovalApproverRemarks));
+        assertEquals(View.GONE, v.findViewById(R.id.btnFragMTPStatusUpdateMTP).getVisibility());
+        // a month without a plan
+        v.findViewById(R.id.ivFragMTPStatusDate).performClick();
+        pickMonth(main, 2026, 10);
+        waitFor(() -> "No MTP found for this month".equals(lastToast()));
+        assertEquals("", text(v, R.id.tvFragMTPApprovalApprovalStatus));
+    }
+
+    @Test
+    public void teamListOpensMemberCalendar() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
+        assertEquals("Kiran Desai # E102", text(screen.getView(), R.id.tvFragMTPApprovalEmpName));
+        calendar(screen);
+        assertEquals("BRD", text(cell(screen, "02-12-2026"), R.id.tvStatus));
+    }
+
+    @Test
+    public void approveMemberMonthShowsInMemberStatus() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
+        decide(screen, R.id.btnFragMTPApprovalSubmit, "");
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("MTP approved successfully", lastToast());
+        assertEquals("A", month(this, "E102", "12", "status"));
+        assertEquals("E100", month(this, "E102", "12", "apprv_no"));
+
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
+        ActivityMain member = loginAs("E102", "kiran@123");
+        View v = openDrawerItem(member, R.id.nav_monthly_tour_plan_approval_status, FragmentMTPStatus.class).getView();
+        waitFor(() -> text(v, R.id.tvFragMTPApprovalApprovalStatus).equals("Approved"));
+        assertEquals("E100", text(v, R.id.tvFragMTPApprovalApproverCode));
+    }
+
+    @Test
+    public void rejectNeedsRemark() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
+        DialogEditText dialog = decide(screen, R.id.btnFragMTPApprovalReject, " ");
+        assertEquals("Please enter Remarks..", String.valueOf(dialog.holder.etEditText.getError()));
+        assertTrue(dialog.isShowing());
+        dialog.holder.etEditText.setText("Plan more doctor calls");
+        dialog.holder.btnDialogOk.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("MTP rejected successfully", lastToast());
+        assertEquals("R", month(this, "E102", "12", "status"));
+        assertEquals("Plan more doctor calls", month(this, "E102", "12", "remarks"));
+    }
+
+    @Test
+    public void approverEditsMemberDay() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
+        calendar(screen);
+        tapDay(screen, "02-12-2026");
+        waitFor(() -> current(main) instanceof FragmentMTPApprovalDetail && current(main).getView() != null);
+        View form = current(main).getView();
+        waitFor(() -> text(form, R.id.tvMTPApprovalDetailDestination).equals("Bardoli"));
+        assertEquals("Surat City", text(form, R.id.tvMTPApprovalDetailPool));
+        assertEquals("Adajan", text(form, R.id.tvMTPApprovalDetailSource));
+        assertEquals("EX-HQ", text(form, R.id.tvFragMTPApprovalDetailStationType));
+        Spinner pool = form.findViewById(R.id.spFragMTPApprovalDetailPool);
+        waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getCount() > 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnFragMTPApprovalDetailSubmit).getVisibility());
+        pool.setSelection(com.talroto.anhoxsfa.global.PubFun.getSpinnerIndexCompareWithName(pool, "Surat"));
+        Spinner to = form.findViewById(R.id.spFragMTPApprovalDetailToHQ);
+        waitFor(() -> to.getAdapter() != null && to.getAdapter().getCount() == 2 && to.getSelectedItemPosition() == 1);
+        ((TextView) form.findViewById(R.id.etFragMTPApprovalDetailRemarks)).setText("Surat city only");
+        waitFor(() -> true);
+        form.findViewById(R.id.btnFragMTPApprovalDetailSubmit).performClick();
+        waitFor(() -> "Surat city only".equals(plan(this, "E102", "2026-12-02").get("remarks").getAsString()));
+        assertEquals("Surat City", plan(this, "E102", "2026-12-02").get("tohqid").getAsString());
+        // the manager's own day of that date is untouched
+        assertEquals("", plan(this, "E100", "2026-12-02").get("remarks").getAsString());
+    }
+
+    @Test
+    public void approverDayIsReadOnlyWhenMonthSubmitted() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        // the manager's own month, submitted, sets the month status the day screen reads
+        calendar(openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class));
+        FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
+        calendar(screen);
+        tapDay(screen, "01-12-2026");
+        waitFor(() -> current(main) instanceof FragmentMTPApprovalDetail && current(main).getView() != null);
+        View form = current(main).getView();
+        Spinner pool = form.findViewById(R.id.spFragMTPApprovalDetailPool);
+        waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getCount() > 1);
+        assertEquals("Varachha", text(form, R.id.tvMTPApprovalDetailDestination));
+        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPApprovalDetailSubmit).getVisibility());
+        assertTrue(!pool.isEnabled());
     }
 }

@@ -286,7 +286,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
             JSONObject jsonObject = new JSONObject();
             // The sync record is fetched for the employee under approval,
-            // Config.strMTPApprovalEMPCode. Call types and saves use the signed-in user's
+            // Config.strMTPApprovalEMPCode, as is the save. Call types use the signed-in user's
             // Config.EMP_CARD_CODE instead.
             jsonObject.put("EMPCARDCODE", Config.strMTPApprovalEMPCode);
             // The label holds dd-MM-yyyy, and the service receives yyyy-MM-dd.
@@ -538,13 +538,13 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case R.id.btnFragMTPDetailNext:
+                case R.id.btnFragMTPApprovalDetailNext:
                     if (isValidation()) {
                         isNext = true;
                         insertData();
                     }
                     break;
-                case R.id.btnFragMTPDetailSubmit:
+                case R.id.btnFragMTPApprovalDetailSubmit:
                     if (isValidation()) {
                         isNext = false;
                         insertData();
@@ -612,7 +612,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
             String strRemarks = etFragMTPDetailRemarks.getText().toString().trim();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("EMPCARDCODE", Config.EMP_CARD_CODE);
+            jsonObject.put("EMPCARDCODE", Config.strMTPApprovalEMPCode);
             // Unlike getSyncData, DATE is sent as the label's text without any format conversion.
             jsonObject.put("DATE", tvFragMTPDetailDate.getText().toString().trim());
             jsonObject.put("POOLID", strPoolID);
@@ -960,6 +960,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
                 _ProgressDialog.dismiss();
                 _ProgressDialog.chronometer.stop();
             }
+            getPoolData();
 
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
