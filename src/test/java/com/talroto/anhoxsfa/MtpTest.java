@@ -1,7 +1,6 @@
 package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -17,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.adpter.AdapterCalendarForMTP;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
@@ -30,6 +30,7 @@ import com.talroto.anhoxsfa.fragments.FragmentMTPApprovalEmpList;
 import com.talroto.anhoxsfa.fragments.FragmentMTPDetail;
 import com.talroto.anhoxsfa.fragments.FragmentMTPStatus;
 import com.talroto.anhoxsfa.global.Config;
+import com.talroto.anhoxsfa.global.PubFun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +74,8 @@ public class MtpTest extends AppTest {
     /** Picks year and month (1-12) in the month picker the screen shows. */
     static void pickMonth(ActivityMain main, int year, int month) {
         waitFor(() -> true);
-        DialogFragment picker = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                picker = (DialogFragment) f;
-            }
-        }
-        assertNotNull(picker);
+        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         ViewGroup pickers = (ViewGroup) ((NumberPicker) find(dialog.getWindow().getDecorView())).getParent();
         ((NumberPicker) pickers.getChildAt(1)).setValue(year);
@@ -89,28 +85,33 @@ public class MtpTest extends AppTest {
     }
 
     static View find(View v) {
-        if (v instanceof NumberPicker) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof NumberPicker) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
             }
         }
-        return null;
+        return v instanceof NumberPicker ? v : null;
+    }
+
+    /** The view of the screen of that class, once it is current. */
+    static View opened(ActivityMain main, Class<? extends Fragment> screen) {
+        waitFor(() -> screen.isInstance(current(main)) && current(main).getView() != null);
+        return current(main).getView();
     }
 
     /** Opens a picker of the form and taps the row with the name. */
     static void choose(View form, int pickerId, String name) {
         // the picker opens once its list has loaded
+        DialogSearchableList[] opened = new DialogSearchableList[1];
         waitFor(() -> {
             form.findViewById(pickerId).performClick();
-            return ShadowDialog.getLatestDialog() instanceof DialogSearchableList && ShadowDialog.getLatestDialog().isShowing();
+            if (ShadowDialog.getLatestDialog() instanceof DialogSearchableList && ShadowDialog.getLatestDialog().isShowing()) {
+                opened[0] = (DialogSearchableList) ShadowDialog.getLatestDialog();
+            }
+            return opened[0] != null;
         });
-        DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
+        DialogSearchableList dialog = opened[0];
         RecyclerView rv = dialog.holder.rvDialogSearchableList;
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 5000);
@@ -125,12 +126,12 @@ public class MtpTest extends AppTest {
         throw new AssertionError(name + " not in the list");
     }
 
-    static JsonObject plan(AppTest t, String emp, String date) {
-        return t.server.first("mtp", r -> r.get("empcode").getAsString().equals(emp) && r.get("mtpdate").getAsString().equals(date));
+    JsonObject plan(String emp, String date) {
+        return server.first("mtp", r -> r.get("empcode").getAsString().equals(emp) && r.get("mtpdate").getAsString().equals(date));
     }
 
-    static String month(AppTest t, String emp, String month, String key) {
-        return t.server.first("mtp_months", r -> r.get("empcode").getAsString().equals(emp)
+    String month(String emp, String month, String key) {
+        return server.first("mtp_months", r -> r.get("empcode").getAsString().equals(emp)
                 && r.get("month").getAsString().equals(month)).get(key).getAsString();
     }
 
@@ -145,7 +146,7 @@ public class MtpTest extends AppTest {
         View item = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(row, text(item, R.id.tvListMTPApprovalEmpNameAndCode) + " / " + text(item, R.id.tvListMTPApprovalMonthAndYear));
         item.findViewById(R.id.llListMtpApprovalEmpList).performClick();
-        waitFor(() -> current(main) instanceof FragmentMTPApproval && current(main).getView() != null);
+        opened(main, FragmentMTPApproval.class);
         return (FragmentMTPApproval) current(main);
     }
 
@@ -180,8 +181,7 @@ public class MtpTest extends AppTest {
         tapDay(mtp, "06-12-2026");
         assertEquals("2026-12-06 is Week Off ,Do you want to continue?", dialogMessage());
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
-        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
-        assertEquals("06-12-2026", text(current(main).getView(), R.id.tvFragMTPDetailDate));
+        assertEquals("06-12-2026", text(opened(main, FragmentMTPDetail.class), R.id.tvFragMTPDetailDate));
 
         // another month: November, approved, has no submit
         mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
@@ -200,9 +200,7 @@ public class MtpTest extends AppTest {
         FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
         calendar(mtp);
         tapDay(mtp, "14-12-2026");
-        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
-        View form = current(main).getView();
-        waitFor(() -> "No MTP data Found On  this date So  Add the new MTP".equals(lastToast()) || true);
+        View form = opened(main, FragmentMTPDetail.class);
         choose(form, R.id.spFragMTPDetailCallType, "Field Work");
         choose(form, R.id.spFragMTPDetailStationType, "EX-HQ");
         choose(form, R.id.tvStateSpinner, "Gujarat");
@@ -211,9 +209,9 @@ public class MtpTest extends AppTest {
         choose(form, R.id.txtToSpinner, "Gandhinagar");
         ((TextView) form.findViewById(R.id.etFragMTPDetailRemarks)).setText("Gandhinagar doctors");
         form.findViewById(R.id.btnFragMTPDetailSubmit).performClick();
-        waitFor(() -> current(main) instanceof FragmentMTP && current(main).getView() != null);
+        opened(main, FragmentMTP.class);
         assertEquals("MTP saved successfully", lastToast());
-        JsonObject saved = plan(this, "E101", "2026-12-14");
+        JsonObject saved = plan("E101", "2026-12-14");
         assertEquals("Ahmedabad East", saved.get("poolid").getAsString());
         assertEquals("Navrangpura", saved.get("fromhqid").getAsString());
         assertEquals("Gandhinagar doctors", saved.get("remarks").getAsString());
@@ -227,8 +225,7 @@ public class MtpTest extends AppTest {
         FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
         calendar(mtp);
         tapDay(mtp, "14-12-2026");
-        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
-        View form = current(main).getView();
+        View form = opened(main, FragmentMTPDetail.class);
         choose(form, R.id.tvStateSpinner, "Gujarat");
         choose(form, R.id.tvHQSpinner, "Ahmedabad East");
         choose(form, R.id.txtFromSpinner, "Maninagar");
@@ -240,43 +237,20 @@ public class MtpTest extends AppTest {
         choose(form, R.id.spFragMTPDetailCallType, "Meeting");
         form.findViewById(R.id.btnFragMTPDetailNext).performClick();
         assertEquals("Please select StationType ", lastToast());
-        assertEquals(null, plan(this, "E101", "2026-12-14"));
+        assertEquals(null, plan("E101", "2026-12-14"));
         choose(form, R.id.spFragMTPDetailStationType, "HQ");
         form.findViewById(R.id.btnFragMTPDetailNext).performClick();
-        waitFor(() -> current(main).getView() != form && current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
-        assertEquals("15-12-2026", text(current(main).getView(), R.id.tvFragMTPDetailDate));
-        assertEquals("3", plan(this, "E101", "2026-12-14").get("calltypeid").getAsString());
-        assertEquals("NVR", plan(this, "E101", "2026-12-14").get("tohqshortname").getAsString());
+        waitFor(() -> current(main).getView() != form);
+        assertEquals("15-12-2026", text(opened(main, FragmentMTPDetail.class), R.id.tvFragMTPDetailDate));
+        assertEquals("3", plan("E101", "2026-12-14").get("calltypeid").getAsString());
+        assertEquals("NVR", plan("E101", "2026-12-14").get("tohqshortname").getAsString());
     }
 
     @Test
-    public void submitMonthMakesItsDaysReadOnly() {
+    public void submitMonthMakesItsDaysReadOnlyAndRefusesAnEmptyOne() {
         ActivityMain main = loginAs("E101", "asha@123");
         FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
-        calendar(mtp);
-        mtp.getView().findViewById(R.id.btnFragMTPSubmit).performClick();
-        ((DialogEditText) ShadowDialog.getLatestDialog()).holder.btnDialogOk.performClick();
-        waitFor(() -> current(main) instanceof FragmentHome);
-        assertEquals("MTP submitted successfully", lastToast());
-        assertEquals("S", month(this, "E101", "12", "status"));
-
-        FragmentMTP again = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
-        calendar(again);
-        assertEquals(View.GONE, again.getView().findViewById(R.id.btnFragMTPSubmit).getVisibility());
-        tapDay(again, "02-12-2026");
-        waitFor(() -> current(main) instanceof FragmentMTPDetail && current(main).getView() != null);
-        View form = current(main).getView();
-        waitFor(() -> text(form, R.id.txtToSpinner).equals("Gandhinagar"));
-        assertEquals("Ahmedabad East", text(form, R.id.tvHQSpinner));
-        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailSubmit).getVisibility());
-        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailNext).getVisibility());
-        assertTrue(!form.findViewById(R.id.tvHQSpinner).isEnabled());
-    }
-
-    @Test
-    public void submitRefusesMonthWithoutPlan() {
-        ActivityMain main = loginAs("E101", "asha@123");
-        FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        // a month without a plan is refused
         calendar(mtp);
         mtp.getView().findViewById(R.id.ivFragMTPDate).performClick();
         pickMonth(main, 2027, 1);
@@ -285,6 +259,26 @@ public class MtpTest extends AppTest {
         ((DialogEditText) ShadowDialog.getLatestDialog()).holder.btnDialogOk.performClick();
         waitFor(() -> "No MTP planned for this month".equals(lastToast()));
         assertTrue(server.rows("mtp_months", r -> r.get("year").getAsString().equals("2027")).isEmpty());
+
+        mtp.getView().findViewById(R.id.ivFragMTPDate).performClick();
+        pickMonth(main, 2026, 12);
+        waitFor(() -> calendar(mtp).dailyStatuses.get(0)._MTPDate.equals("2026-12-01"));
+        mtp.getView().findViewById(R.id.btnFragMTPSubmit).performClick();
+        ((DialogEditText) ShadowDialog.getLatestDialog()).holder.btnDialogOk.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("MTP submitted successfully", lastToast());
+        assertEquals("S", month("E101", "12", "status"));
+
+        FragmentMTP again = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
+        calendar(again);
+        assertEquals(View.GONE, again.getView().findViewById(R.id.btnFragMTPSubmit).getVisibility());
+        tapDay(again, "02-12-2026");
+        View form = opened(main, FragmentMTPDetail.class);
+        waitFor(() -> text(form, R.id.txtToSpinner).equals("Gandhinagar"));
+        assertEquals("Ahmedabad East", text(form, R.id.tvHQSpinner));
+        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailSubmit).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.btnFragMTPDetailNext).getVisibility());
+        assertTrue(!form.findViewById(R.id.tvHQSpinner).isEnabled());
     }
 
     @Test
@@ -324,11 +318,12 @@ public class MtpTest extends AppTest {
         decide(screen, R.id.btnFragMTPApprovalSubmit, "");
         waitFor(() -> current(main) instanceof FragmentHome);
         assertEquals("MTP approved successfully", lastToast());
-        assertEquals("A", month(this, "E102", "12", "status"));
-        assertEquals("E100", month(this, "E102", "12", "apprv_no"));
+        assertEquals("A", month("E102", "12", "status"));
+        assertEquals("E100", month("E102", "12", "apprv_no"));
 
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
+        next(main, ActivityLogin.class); // reaching the login screen ends the stored login
         ActivityMain member = loginAs("E102", "kiran@123");
         View v = openDrawerItem(member, R.id.nav_monthly_tour_plan_approval_status, FragmentMTPStatus.class).getView();
         waitFor(() -> text(v, R.id.tvFragMTPApprovalApprovalStatus).equals("Approved"));
@@ -346,8 +341,8 @@ public class MtpTest extends AppTest {
         dialog.holder.btnDialogOk.performClick();
         waitFor(() -> current(main) instanceof FragmentHome);
         assertEquals("MTP rejected successfully", lastToast());
-        assertEquals("R", month(this, "E102", "12", "status"));
-        assertEquals("Plan more doctor calls", month(this, "E102", "12", "remarks"));
+        assertEquals("R", month("E102", "12", "status"));
+        assertEquals("Plan more doctor calls", month("E102", "12", "remarks"));
     }
 
     @Test
@@ -356,8 +351,7 @@ public class MtpTest extends AppTest {
         FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
         calendar(screen);
         tapDay(screen, "02-12-2026");
-        waitFor(() -> current(main) instanceof FragmentMTPApprovalDetail && current(main).getView() != null);
-        View form = current(main).getView();
+        View form = opened(main, FragmentMTPApprovalDetail.class);
         waitFor(() -> text(form, R.id.tvMTPApprovalDetailDestination).equals("Bardoli"));
         assertEquals("Surat City", text(form, R.id.tvMTPApprovalDetailPool));
         assertEquals("Adajan", text(form, R.id.tvMTPApprovalDetailSource));
@@ -365,16 +359,16 @@ public class MtpTest extends AppTest {
         Spinner pool = form.findViewById(R.id.spFragMTPApprovalDetailPool);
         waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getCount() > 1);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btnFragMTPApprovalDetailSubmit).getVisibility());
-        pool.setSelection(com.talroto.anhoxsfa.global.PubFun.getSpinnerIndexCompareWithName(pool, "Surat"));
+        pool.setSelection(PubFun.getSpinnerIndexCompareWithName(pool, "Surat"));
         Spinner to = form.findViewById(R.id.spFragMTPApprovalDetailToHQ);
         waitFor(() -> to.getAdapter() != null && to.getAdapter().getCount() == 2 && to.getSelectedItemPosition() == 1);
         ((TextView) form.findViewById(R.id.etFragMTPApprovalDetailRemarks)).setText("Surat city only");
         waitFor(() -> true);
         form.findViewById(R.id.btnFragMTPApprovalDetailSubmit).performClick();
-        waitFor(() -> "Surat city only".equals(plan(this, "E102", "2026-12-02").get("remarks").getAsString()));
-        assertEquals("Surat City", plan(this, "E102", "2026-12-02").get("tohqid").getAsString());
+        waitFor(() -> "Surat city only".equals(plan("E102", "2026-12-02").get("remarks").getAsString()));
+        assertEquals("Surat City", plan("E102", "2026-12-02").get("tohqid").getAsString());
         // the manager's own day of that date is untouched
-        assertEquals("", plan(this, "E100", "2026-12-02").get("remarks").getAsString());
+        assertEquals("", plan("E100", "2026-12-02").get("remarks").getAsString());
     }
 
     @Test
@@ -385,8 +379,7 @@ public class MtpTest extends AppTest {
         FragmentMTPApproval screen = openTeamMonth(main, "E102 # Kiran Desai / december 2026");
         calendar(screen);
         tapDay(screen, "01-12-2026");
-        waitFor(() -> current(main) instanceof FragmentMTPApprovalDetail && current(main).getView() != null);
-        View form = current(main).getView();
+        View form = opened(main, FragmentMTPApprovalDetail.class);
         Spinner pool = form.findViewById(R.id.spFragMTPApprovalDetailPool);
         waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getCount() > 1);
         assertEquals("Varachha", text(form, R.id.tvMTPApprovalDetailDestination));
