@@ -2,8 +2,10 @@ package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 
 public class MtpTest extends AppTest {
@@ -220,11 +223,11 @@ public class MtpTest extends AppTest {
     }
 
     @Test
-    public void planDayRefusesMissingChoicesAndNextOpensNextDay() {
+    public void planDayRefusesMissingChoicesAndNextOpensNextWorkingDay() {
         ActivityMain main = loginAs("E101", "asha@123");
         FragmentMTP mtp = openDrawerItem(main, R.id.nav_monthly_tour_plan, FragmentMTP.class);
         calendar(mtp);
-        tapDay(mtp, "14-12-2026");
+        tapDay(mtp, "12-12-2026");
         View form = opened(main, FragmentMTPDetail.class);
         choose(form, R.id.tvStateSpinner, "Gujarat");
         choose(form, R.id.tvHQSpinner, "Ahmedabad East");
@@ -237,13 +240,15 @@ public class MtpTest extends AppTest {
         choose(form, R.id.spFragMTPDetailCallType, "Meeting");
         form.findViewById(R.id.btnFragMTPDetailNext).performClick();
         assertEquals("Please select StationType ", lastToast());
-        assertEquals(null, plan("E101", "2026-12-14"));
+        assertEquals(null, plan("E101", "2026-12-12"));
         choose(form, R.id.spFragMTPDetailStationType, "HQ");
         form.findViewById(R.id.btnFragMTPDetailNext).performClick();
+        // Saturday's Next passes over Sunday, a week-off, to Monday, once
         waitFor(() -> current(main).getView() != form);
-        assertEquals("15-12-2026", text(opened(main, FragmentMTPDetail.class), R.id.tvFragMTPDetailDate));
-        assertEquals("3", plan("E101", "2026-12-14").get("calltypeid").getAsString());
-        assertEquals("NVR", plan("E101", "2026-12-14").get("tohqshortname").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("14-12-2026", text(opened(main, FragmentMTPDetail.class), R.id.tvFragMTPDetailDate));
+        assertEquals("3", plan("E101", "2026-12-12").get("calltypeid").getAsString());
+        assertEquals("NVR", plan("E101", "2026-12-12").get("tohqshortname").getAsString());
     }
 
     @Test

@@ -270,7 +270,6 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                                     goToNextDate();
                                 }
                             }, 500);
-                            goToNextDate();
                         } else {
                             getUserMaster();
                             init();
