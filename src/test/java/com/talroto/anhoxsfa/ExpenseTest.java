@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +30,7 @@ import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.adpter.AdapterCalendarForMER;
 import com.talroto.anhoxsfa.dialogs.DialogEditText;
+import com.talroto.anhoxsfa.dialogs.DialogImagePicker;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.fragments.FragmentDailyExpenseDetail;
 import com.talroto.anhoxsfa.fragments.FragmentDailyExpenseDetailForAddNewExpense;
@@ -31,13 +40,15 @@ import com.talroto.anhoxsfa.fragments.FragmentMonthlyExpenseReview;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
-
 public class ExpenseTest extends AppTest {
 
     @Before
@@ -325,5 +336,55 @@ public class ExpenseTest extends AppTest {
         assertEquals("Please add State in MTP", lastToast());
         assertTrue(current(main) instanceof FragmentExpenseDetailUsingDateWithOutda);
         assertTrue(server.rows("expenses", r -> r.get("date").getAsString().equals("2026-11-05")).isEmpty());
+    }
+
+    /** FileProvider keeps its roots in a static cache, which outlives the per-test app data directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Taps an image slot, chooses camera or gallery, and answers the started intent with a picture. */
+    private static void addReceipt(ActivityMain main, View detail, int slot, int source, Uri galleryPick) {
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // earlier starts
+        }
+        detail.findViewById(slot).performClick();
+        DialogImagePicker picker = (DialogImagePicker) ShadowDialog.getLatestDialog();
+        (source == 0 ? picker.holder.llDialogImagePickerImageCapture : picker.holder.llDialogImagePickerImageLoad).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Uri image = source == 0 ? started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : galleryPick;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, png);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, source == 0 ? new Intent() : new Intent().setData(galleryPick));
+    }
+
+    @Test
+    public void addReceiptsByCameraAndGallery() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        tapDay(novemberReview(main), "04-11-2026");
+        waitFor(() -> current(main) instanceof FragmentDailyExpenseDetail && current(main).getView() != null);
+        View detail = current(main).getView();
+        waitFor(() -> "420.0".equals(text(detail, R.id.tvFragDailyExpenseDetailTotalExpense)));
+        ImageView first = detail.findViewById(R.id.ivFragDailyExpenseDetailImage1);
+        ImageView second = detail.findViewById(R.id.ivFragDailyExpenseDetailImage2);
+        Drawable camera = first.getDrawable();
+        addReceipt(main, detail, R.id.ivFragDailyExpenseDetailImage1, 0, null);
+        waitFor(() -> first.getDrawable() != camera && first.getDrawable() instanceof BitmapDrawable);
+        addReceipt(main, detail, R.id.ivFragDailyExpenseDetailImage2, 1, Uri.parse("content://media/external/images/media/7"));
+        waitFor(() -> second.getDrawable() != camera && second.getDrawable() instanceof BitmapDrawable);
+        ((EditText) detail.findViewById(R.id.etFragDailyExpenseDetailRemarksImage1)).setText("Taxi bill");
+        ((EditText) detail.findViewById(R.id.etFragDailyExpenseDetailRemarksImage2)).setText("Lunch bill");
+        detail.findViewById(R.id.btnFragDailyExpenseDetailSubmit).performClick();
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
+        waitFor(() -> ShadowToast.showedToast("Expense updated successfully"));
+        List<JsonObject> receipts = server.rows("expense_images", r -> r.get("date").getAsString().equals("2026-11-04"));
+        assertEquals(2, receipts.size());
+        assertEquals("Taxi bill", receipts.get(0).get("imageRemarks").getAsString());
+        assertEquals("Lunch bill", receipts.get(1).get("imageRemarks").getAsString());
+        assertEquals(3, server.table("files").size());
     }
 }
