@@ -1,10 +1,10 @@
 package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
 import com.talroto.anhoxsfa.fragments.FragmentCallTypeChangeRequest;
+import com.talroto.anhoxsfa.fragments.FragmentChangeCallTypeApprove;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.global.Config;
 
@@ -52,7 +54,10 @@ public class CallTypeChangeTest extends AppTest {
 
     /** Taps a field that opens a searchable list and picks the named entry. */
     private static void choose(View v, int field, String name) {
-        v.findViewById(field).performClick();
+        // the field opens its list once the list has loaded (taps before are ignored)
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogSearchableList
+                || !v.findViewById(field).performClick());
         DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
         RecyclerView rv = dialog.holder.rvDialogSearchableList;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -81,7 +86,6 @@ public class CallTypeChangeTest extends AppTest {
         assertEquals("Joint Field Work", text(v, R.id.txtSelectedCallType));
         assertEquals("HQ", text(v, R.id.txtSelectedStationType));
         choose(v, R.id.spFragCallTypeChangeReqChangeState, "Gujarat");
-        waitFor(() -> true);
         choose(v, R.id.spFragCallTypeChangeReqChangeHQ, "Ahmedabad East");
         choose(v, R.id.spFragCallTypeChangeReqChangeFrom, "Maninagar");
         choose(v, R.id.spFragCallTypeChangeReqChangeTo, "Gandhinagar");
@@ -104,5 +108,89 @@ public class CallTypeChangeTest extends AppTest {
         assertEquals("S", c.getString(c.getColumnIndex("CHANGE_CALL_TYPE_DATE_STATUS")));
         assertEquals("2", c.getString(c.getColumnIndex("CHANGE_CALL_TYPE_DATE_OLD_CALL_TYPE")));
         assertEquals("1", c.getString(c.getColumnIndex("CHANGE_CALL_TYPE_DATE_NEW_CALL_TYPE")));
+    }
+
+    @Test
+    public void requestRefusesMissingOrUnchangedValuesAndASecondRequest() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        View v = requestScreen(main, "Gandhinagar");
+        View submit = v.findViewById(R.id.btnFragCallTypeChangeReqSubmit);
+        submit.performClick();
+        assertEquals("please select State", lastToast());
+        choose(v, R.id.spFragCallTypeChangeReqChangeState, "Gujarat");
+        choose(v, R.id.spFragCallTypeChangeReqChangeHQ, "Ahmedabad East");
+        submit.performClick();
+        assertEquals("please select Source", lastToast());
+        choose(v, R.id.spFragCallTypeChangeReqChangeFrom, "Navrangpura");
+        choose(v, R.id.spFragCallTypeChangeReqChangeTo, "Gandhinagar");
+        choose(v, R.id.spFragCallTypeChangeReqChangeCallType, "Field Work");
+        choose(v, R.id.spFragCallTypeChangeReqChangeStationType, "EX-HQ");
+        submit.performClick();
+        assertEquals("Please Select Some Different value For Change Request", lastToast());
+        choose(v, R.id.spFragCallTypeChangeReqChangeStationType, "OUT-STATION");
+        submit.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        // a second request for the day is refused while the first is pending
+        View again = requestScreen(main, "Gandhinagar");
+        again.findViewById(R.id.btnFragCallTypeChangeReqSubmit).performClick();
+        assertEquals("You have already apply for this date", lastToast());
+        assertEquals(1, server.rows("call_type_changes", SfaServer.eq("employeenumber", "E101")).size());
+        // a day without a plan shows nothing to change
+        pickDate(again, 5);
+        waitFor(() -> again.findViewById(R.id.txtNoDataFound).getVisibility() == View.VISIBLE);
+    }
+
+    private View approvalScreen(ActivityMain main) {
+        FragmentChangeCallTypeApprove f = openDrawerItem(main, R.id.nav_call_type_change_approval, FragmentChangeCallTypeApprove.class);
+        View v = f.getView();
+        waitFor(() -> v.findViewById(R.id.llFragChangeCallTypeApproveData).getVisibility() == View.VISIBLE
+                && ((RecyclerView) v.findViewById(R.id.rvFragChangeCallTypeApporveEmpList)).getAdapter() != null
+                || v.findViewById(R.id.llFragChangeCallTypeApproveNoData).getVisibility() == View.VISIBLE);
+        return v;
+    }
+
+    private static View firstRow(View screen) {
+        RecyclerView rv = screen.findViewById(R.id.rvFragChangeCallTypeApporveEmpList);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void managerApprovesAndTheDayIsReplanned() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        View v = approvalScreen(main);
+        View row = firstRow(v);
+        assertEquals("Kiran Desai # E102", text(row, R.id.tvListCallTypeChangeEmpCusNameAndCode));
+        assertEquals("2026-12-03", text(row, R.id.tvListCallTypeChangeEmpDate));
+        assertEquals("Joint Field Work", text(row, R.id.tvListCallTypeChangeEmpOldCallType));
+        assertEquals("Meeting", text(row, R.id.tvListCallTypeChangeEmpChangeCallType));
+        assertEquals("Varachha", text(row, R.id.tvListCallTypeChangeEmpOldFromHQ));
+        assertEquals("HQ", text(row, R.id.tvListCallTypeChangeEmpChangeStationType));
+        row.performClick();
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Change request approved", lastToast());
+        JsonObject plan = server.first("mtp", r -> SfaServer.s(r, "empcode").equals("E102") && SfaServer.s(r, "mtpdate").equals("2026-12-03"));
+        assertEquals("3", SfaServer.s(plan, "calltypeid"));
+        assertEquals("Adajan", SfaServer.s(plan, "fromhqid"));
+        assertEquals("ADJ", SfaServer.s(plan, "tohqshortname"));
+        assertEquals("A", SfaServer.s(server.first("call_type_changes", SfaServer.eq("employeenumber", "E102")), "status"));
+        View after = approvalScreen(main);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.llFragChangeCallTypeApproveNoData).getVisibility());
+    }
+
+    @Test
+    public void managerRejectsAndThePlanStays() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        firstRow(approvalScreen(main)).performClick();
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogCancel.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Change request rejected", lastToast());
+        assertEquals("R", SfaServer.s(server.first("call_type_changes", SfaServer.eq("employeenumber", "E102")), "status"));
+        JsonObject plan = server.first("mtp", r -> SfaServer.s(r, "empcode").equals("E102") && SfaServer.s(r, "mtpdate").equals("2026-12-03"));
+        assertEquals("2", SfaServer.s(plan, "calltypeid"));
+        assertEquals("Varachha", SfaServer.s(plan, "fromhqid"));
+        assertEquals(View.VISIBLE, approvalScreen(main).findViewById(R.id.llFragChangeCallTypeApproveNoData).getVisibility());
     }
 }
