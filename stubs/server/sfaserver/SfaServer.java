@@ -60,6 +60,9 @@ public class SfaServer {
         }
         StartMethods.register(this);
         MasterMethods.register(this);
+        SecondaryMethods.register(this);
+        CrmMethods.register(this);
+        ReportMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -593,7 +593,7 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
                     strMonth=Integer.parseInt(objSecondaryTrackingRes.list.get(0).Month);
                     stryear=Integer.parseInt(objSecondaryTrackingRes.list.get(0).Year);
                 }
-                tvFragSecondaryTrackDate.setText(PubFun.MonthInString(Integer.valueOf(strmonth).intValue()) + " " + strYear);
+                tvFragSecondaryTrackDate.setText(PubFun.MonthInString(strMonth) + " " + stryear);
             }
             hideProgressDialoge();
             getImageListAndSetAdapter();
