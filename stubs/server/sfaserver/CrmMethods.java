@@ -126,8 +126,9 @@ class CrmMethods {
                 if (srv.first("items", eq("ItemCode", s(p, "ITEMCODE"))) == null) {
                     return formFail("SaveCRMBPItem", "Item not found: " + s(p, "ITEMCODE"));
                 }
-                items.remove(code);
-                if (s(p, "Is_Active").equalsIgnoreCase("Y")) {
+                if (!s(p, "Is_Active").equalsIgnoreCase("Y")) {
+                    items.remove(code);
+                } else if (!items.contains(code)) {
                     items.add(code);
                 }
             }

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
+import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentSecondarySales;
 import com.talroto.anhoxsfa.fragments.FragmentSecondaryTracking;
@@ -42,14 +43,16 @@ import sfaserver.SfaServer;
 
 public class SecondaryTest extends AppTest {
 
-    /** Taps a searchable picker until its dialog opens (its list loads first) and picks the named row. */
+    /** Taps a searchable picker, when nothing loads, until its dialog opens and picks the named row. */
     static void pick(View picker, String name) {
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d instanceof DialogSearchableList && d.isShowing()) {
                 return true;
             }
-            picker.performClick();
+            if (!(d instanceof ProgressDialog && d.isShowing())) { // a tap while loading may ask again
+                picker.performClick();
+            }
             return false;
         });
         DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
