@@ -69,10 +69,10 @@ public class CallWiseReportTest extends AppTest {
     public void viewMyCallsOfADayByTypeAndFilter() {
         FragmentCallWiseReport r = report("E101", "asha@123");
         View v = r.getView();
-        pickDay(r, "2026-11-20");
+        pickDay(r, "2026-10-20");
         RecyclerView rv = v.findViewById(R.id.rvFragCallWiseReport);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        assertEquals("20-11-2026", text(v, R.id.tvFragCallWiseReportDate));
+        assertEquals("20-10-2026", text(v, R.id.tvFragCallWiseReportDate));
         assertEquals(View.VISIBLE, v.findViewById(R.id.rgfragCallWiseFilter).getVisibility());
         // doctors, all calls: her own three and the manager's call she joined
         assertEquals(List.of("DR001 # Dr. Mehul Shah", "DR002 # Dr. Nisha Joshi", "DR003 # Dr. Arvind Trivedi", "DR004 # Dr. Pooja Mehta"), rows(r));
@@ -101,11 +101,11 @@ public class CallWiseReportTest extends AppTest {
         View v = r.getView();
         assertEquals(View.GONE, v.findViewById(R.id.rgfragCallWiseFilter).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.llFragCallWiseReportFooter).getVisibility());
-        DatePickerDialog d = pickDay(r, "2026-11-19");
+        DatePickerDialog d = pickDay(r, "2026-10-19");
         long serverDay = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(server.today()).getTime();
         assertEquals(serverDay, d.getDatePicker().getMaxDate());
         waitFor(() -> "You don't have any call on this date".equals(lastToast()));
-        assertEquals("19-11-2026", text(v, R.id.tvFragCallWiseReportDate));
+        assertEquals("19-10-2026", text(v, R.id.tvFragCallWiseReportDate));
         assertEquals(View.GONE, v.findViewById(R.id.rgfragCallWiseFilter).getVisibility());
     }
 
@@ -123,7 +123,7 @@ public class CallWiseReportTest extends AppTest {
         tap(r, R.id.tvFragCallWiseReportChemist);
         assertEquals(List.of("CH004 # Ch. Sai Medical Hall"), rows(r));
         // E101's seeded days are not hers
-        pickDay(r, "2026-11-20");
-        waitFor(() -> "You don't have any call on this date".equals(lastToast()) && "20-11-2026".equals(text(r.getView(), R.id.tvFragCallWiseReportDate)));
+        pickDay(r, "2026-10-20");
+        waitFor(() -> "You don't have any call on this date".equals(lastToast()) && "20-10-2026".equals(text(r.getView(), R.id.tvFragCallWiseReportDate)));
     }
 }
