@@ -32,16 +32,25 @@ import com.talroto.anhoxsfa.global.PubFun;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import sfaserver.SfaServer;
 
 public class SecondaryTest extends AppTest {
+
+    /** Frames wait for the looper's clock: else the progress spinner's endless animation keeps an idle from ending. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /** Taps a searchable picker, when nothing loads, until its dialog opens and picks the named row. */
     static void pick(View picker, String name) {
