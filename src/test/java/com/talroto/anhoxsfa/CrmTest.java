@@ -68,11 +68,12 @@ public class CrmTest extends AppTest {
                 patches.setSelection(i);
             }
         }
-        waitFor(() -> list.rvFragCRMDocList.getAdapter() != null && !_progress(main));
+        waitFor(() -> list.rvFragCRMDocList.getAdapter() != null && !loading());
         return list;
     }
 
-    private static boolean _progress(ActivityMain main) {
+    /** Whether the progress dialog is up (a request is on its way). */
+    private static boolean loading() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof com.talroto.anhoxsfa.dialogs.ProgressDialog && d.isShowing();
     }
@@ -83,7 +84,7 @@ public class CrmTest extends AppTest {
         waitFor(() -> current(main) instanceof FragmentCRM && current(main).getView() != null);
         FragmentCRM crm = (FragmentCRM) current(main);
         RecyclerView rv = crm.getView().findViewById(R.id.rvFragCRM);
-        waitFor(() -> rv.getAdapter() != null && !_progress(main));
+        waitFor(() -> rv.getAdapter() != null && !loading());
         return crm;
     }
 
@@ -157,13 +158,13 @@ public class CrmTest extends AppTest {
         pick(v.findViewById(R.id.tvHQSpinner), "Ahmedabad East");
         pick(v.findViewById(R.id.tvPatchSpinner), "Maninagar");
         RecyclerView docs = v.findViewById(R.id.rvFragCRMDocListList);
-        waitFor(() -> docs.getAdapter() != null && !_progress(main));
+        waitFor(() -> docs.getAdapter() != null && !loading());
         assertEquals(List.of("DR003", "DR004"), codes(docs));
         row(docs, codes(docs).indexOf(code)).performClick();
         waitFor(() -> current(main) instanceof FragmentCrmProductRegistration && current(main).getView() != null);
         FragmentCrmProductRegistration p = (FragmentCrmProductRegistration) current(main);
         RecyclerView rv = p.getView().findViewById(R.id.rvFragmentCRMProductRegistration);
-        waitFor(() -> rv.getAdapter() != null && !_progress(main));
+        waitFor(() -> rv.getAdapter() != null && !loading());
         return p;
     }
 
