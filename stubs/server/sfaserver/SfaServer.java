@@ -71,6 +71,9 @@ public class SfaServer {
         ChemistMethods.register(this);
         LeaveMethods.register(this);
         CallTypeMethods.register(this);
+        SecondaryMethods.register(this);
+        CrmMethods.register(this);
+        ReportMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
