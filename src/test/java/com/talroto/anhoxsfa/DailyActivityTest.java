@@ -18,14 +18,23 @@ import com.talroto.anhoxsfa.fragments.FragmentDailyActivityCusList;
 import com.talroto.anhoxsfa.fragments.FragmentSync;
 import com.talroto.anhoxsfa.global.Config;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 
 public class DailyActivityTest extends AppTest {
 
     ActivityMain main;
+
+    /** Frames only as the test advances the clock: the progress bar's endless animation otherwise never lets the looper idle. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Asha on the server day 2026-12-03, after a master sync, on the daily activity list. */
     FragmentDailyActivityCusList cusList() {
@@ -37,7 +46,7 @@ public class DailyActivityTest extends AppTest {
 
     static void select(View root, int spinner, int position) {
         ((Spinner) root.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static RecyclerView list(View root, int id) {
@@ -53,7 +62,7 @@ public class DailyActivityTest extends AppTest {
 
     static void dialogYes() {
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -68,7 +77,7 @@ public class DailyActivityTest extends AppTest {
         assertEquals("Dr. Arvind Trivedi", text(row(v, R.id.rvFragDailyActivityCusListDoctor, 0), R.id.tvListDaliyActivityCusName));
         assertEquals("0/4", text(row(v, R.id.rvFragDailyActivityCusListDoctor, 0), R.id.tvListDaliyActivityVisitVsVisited));
         ((EditText) v.findViewById(R.id.etFragDailyActivityCusListSearch)).setText("pooja");
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, list(v, R.id.rvFragDailyActivityCusListDoctor).getAdapter().getItemCount());
         v.findViewById(R.id.tvFragDailyActivityCusListChemist).performClick();
         assertEquals("Ch. Shiv Pharmacy", text(row(v, R.id.rvFragDailyActivityCusListChemist, 0), R.id.tvListDaliyActivityCusName));
@@ -82,5 +91,74 @@ public class DailyActivityTest extends AppTest {
         assertEquals("Dr. Arvind Trivedi", text(call, R.id.tvFragDailyActivtyCusName));
         assertEquals("01-12-2026", text(call, R.id.tvFragDailyActivtyCallDate));
         assertEquals("2026-12-01", Config.strDateForDailyActivity);
+    }
+
+    /** From the list on the given date (spinner position), opens the call of the row on a tab. */
+    View openCall(View list, int date, int tab, int rv, int position) {
+        select(list, R.id.spFragDailyActivityCusListDate, date);
+        list.findViewById(tab).performClick();
+        row(list, rv, position).performClick();
+        waitFor(() -> current(main) instanceof FragmentDailyActivity && current(main).getView() != null);
+        return current(main).getView();
+    }
+
+    <T> View open(View from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        waitFor(() -> screen.isInstance(current(main)) && current(main).getView() != null);
+        return current(main).getView();
+    }
+
+    /** Fills POB and remarks and confirms Submit; waits for the list again. */
+    View submitCall(View call, String pob, String remarks) {
+        ((EditText) call.findViewById(R.id.etFragDailyActivtyPOBValue)).setText(pob);
+        ((EditText) call.findViewById(R.id.etFragDailyActivtyRemarks)).setText(remarks);
+        call.findViewById(R.id.btnFragDailyActivtySubmit).performClick();
+        dialogYes();
+        return call;
+    }
+
+    @Test
+    public void reportACallWithJointCallAndSamples() throws Exception {
+        View v = cusList().getView();
+        View call = openCall(v, 1, R.id.tvFragDailyActivityCusListDoctor, R.id.rvFragDailyActivityCusListDoctor, 0);
+        // joint call with the manager from the synced hierarchy
+        View joint = open(call, R.id.tvFragDailyActivtyJointCall, com.talroto.anhoxsfa.fragments.FragmentJointCall.class);
+        View emp = row(joint, R.id.rvFragJointCall, 0);
+        assertEquals("E100", text(emp, R.id.tvListJointCallCusCode));
+        ((android.widget.CheckBox) emp.findViewById(R.id.cbListJointCall)).setChecked(true);
+        ((EditText) joint.findViewById(R.id.etFragJointCallOther)).setText("With area manager");
+        call = open(joint, R.id.btnFragJointCallSubmit, FragmentDailyActivity.class);
+        assertEquals("Joint Call\n(1)", text(call, R.id.tvFragDailyActivtyJointCall));
+        // samples: more than the stock is refused
+        View gpi = open(call, R.id.tvFragDailyActivtyGPI, com.talroto.anhoxsfa.fragments.FragmentGPI.class);
+        select(gpi, R.id.spFragGPIGroup, 1);
+        waitFor(() -> ((RecyclerView) gpi.findViewById(R.id.rvFragGPICall)).getAdapter() != null);
+        View item = row(gpi, R.id.rvFragGPICall, 0);
+        assertEquals("SMP001", text(item, R.id.tvListGPIItemCode));
+        assertEquals("50", text(item, R.id.tvAvlQty));
+        ((EditText) item.findViewById(R.id.etListGPICount)).setText("60");
+        gpi.findViewById(R.id.btnFragGIPCallSubmit).performClick();
+        assertEquals("TotalQty( 60 ) in Paracip 500 Sample Stripis greater than AvlQty 50", lastToast());
+        ((EditText) item.findViewById(R.id.etListGPICount)).setText("5");
+        call = open(gpi, R.id.btnFragGIPCallSubmit, FragmentDailyActivity.class);
+        assertEquals("Sample \n(1)", text(call, R.id.tvFragDailyActivtyGPI));
+        assertEquals("DR003", text(call, R.id.tvFragDailyActivtyCusCode));
+        submitCall(call, "1500", "Discussed Paracip");
+        waitFor(() -> current(main) instanceof FragmentDailyActivityCusList && current(main).getView() != null);
+        // the local call tables, the lowered stock and the raised visit count
+        String hdr = "select TBL_DAILYACT_HDR_ACTION_TYPE || '#' || TBL_DAILYACT_HDR_POB_VALUE || '#' || TBL_DAILYACT_HDR_RMK_X || '#' ||"
+                + " TBL_DAILYACT_HDR_TYPE || '#' || TBL_DAILYACT_HDR_JOINT_CALL_REMARKS from " + Config.TABLE_TBL_DAILYACT_HDR
+                + " where TBL_DAILYACT_HDR_CUST_CODE = 'DR003' and TBL_DAILYACT_HDR_DA_DATE = '2026-12-01' and TBL_DAILYACT_HDR_STATUS = 'N'";
+        assertEquals("P#1500#Discussed Paracip#Doctor#With area manager", Config.mainDB.GetRowCSV(hdr));
+        assertEquals(1, SyncTest.count(Config.TABLE_TBL_DAILYACT_JOINT_CALL, "TBL_DAILYACT_JOINT_CALL_JOINT_EMP_N = 'E100'"));
+        assertEquals("5", SyncTest.value("select TBL_DAILYACT_GPI_QTY from " + Config.TABLE_TBL_DAILYACT_GPI + " where TBL_DAILYACT_GPI_ITEM_CODE = 'SMP001'"));
+        assertEquals("45", SyncTest.value("select AvailableQTY from " + Config.TABLE_GPI_MASTER + " where GPI_ITEM_MASTER_EMP_CODE = 'SMP001'"));
+        View list = current(main).getView();
+        select(list, R.id.spFragDailyActivityCusListDate, 1);
+        assertEquals("1/4", text(row(list, R.id.rvFragDailyActivityCusListDoctor, 0), R.id.tvListDaliyActivityVisitVsVisited));
+        // the same customer again that day is refused
+        row(list, R.id.rvFragDailyActivityCusListDoctor, 0).performClick();
+        assertEquals("You can't call this same customer again for today", lastToast());
+        assertTrue(current(main) instanceof FragmentDailyActivityCusList);
     }
 }
