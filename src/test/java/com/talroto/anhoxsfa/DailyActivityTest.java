@@ -18,10 +18,15 @@ import com.talroto.anhoxsfa.fragments.FragmentDailyActivityCusList;
 import com.talroto.anhoxsfa.fragments.FragmentSync;
 import com.talroto.anhoxsfa.global.Config;
 
+import com.google.gson.JsonObject;
+import com.talroto.anhoxsfa.fragments.FragmentDailyActivityReview;
+import com.talroto.anhoxsfa.fragments.FragmentHome;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -117,9 +122,8 @@ public class DailyActivityTest extends AppTest {
         return call;
     }
 
-    @Test
-    public void reportACallWithJointCallAndSamples() throws Exception {
-        View v = cusList().getView();
+    /** 01-12, Dr. Arvind Trivedi: a joint call with the manager, 5 Paracip samples (60 refused), POB 1500. */
+    void reportCall(View v) {
         View call = openCall(v, 1, R.id.tvFragDailyActivityCusListDoctor, R.id.rvFragDailyActivityCusListDoctor, 0);
         // joint call with the manager from the synced hierarchy
         View joint = open(call, R.id.tvFragDailyActivtyJointCall, com.talroto.anhoxsfa.fragments.FragmentJointCall.class);
@@ -145,6 +149,12 @@ public class DailyActivityTest extends AppTest {
         assertEquals("DR003", text(call, R.id.tvFragDailyActivtyCusCode));
         submitCall(call, "1500", "Discussed Paracip");
         waitFor(() -> current(main) instanceof FragmentDailyActivityCusList && current(main).getView() != null);
+    }
+
+    @Test
+    public void reportACallWithJointCallAndSamples() throws Exception {
+        View v = cusList().getView();
+        reportCall(v);
         // the local call tables, the lowered stock and the raised visit count
         String hdr = "select TBL_DAILYACT_HDR_ACTION_TYPE || '#' || TBL_DAILYACT_HDR_POB_VALUE || '#' || TBL_DAILYACT_HDR_RMK_X || '#' ||"
                 + " TBL_DAILYACT_HDR_TYPE || '#' || TBL_DAILYACT_HDR_JOINT_CALL_REMARKS from " + Config.TABLE_TBL_DAILYACT_HDR
@@ -160,5 +170,38 @@ public class DailyActivityTest extends AppTest {
         row(list, R.id.rvFragDailyActivityCusListDoctor, 0).performClick();
         assertEquals("You can't call this same customer again for today", lastToast());
         assertTrue(current(main) instanceof FragmentDailyActivityCusList);
+    }
+
+    @Test
+    public void reviewAndSubmitTheDay() {
+        reportCall(cusList().getView());
+        View r = openDrawerItem(main, R.id.nav_daily_activity_review, FragmentDailyActivityReview.class).getView();
+        select(r, R.id.spFragDailyActivityReviewListDate, 1);
+        waitFor(() -> text(r, R.id.tvFragDailyActivityExpenseDetail).equals("150.0"));
+        assertEquals("1", text(r, R.id.tvFragDailyActivityReviewForDocPlanVsAchieved));
+        assertEquals("0", text(r, R.id.tvFragDailyActivityReviewForDocUnPlan));
+        assertEquals("1500", text(r, R.id.tvFragDailyActivityReviewForDocPOB));
+        r.findViewById(R.id.btnFragDailyActivityReviewSubmit).performClick();
+        DialogLogout confirm = (DialogLogout) ShadowDialog.getLatestDialog();
+        assertEquals("Your Expense Amt is 150.0, do you want to continue?", confirm.holder.tvMessage.getText().toString());
+        dialogYes();
+        waitFor(() -> current(main) instanceof FragmentHome && current(main).getView() != null);
+        assertTrue(ShadowToast.showedToast("Daily activity saved"));
+        // the server holds the day's call with its joint call and samples, and the expense
+        JsonObject c = server.first("da_calls", r2 -> r2.get("cuscode").getAsString().equals("DR003"));
+        assertEquals("E101|2026-12-01|Doctor|P|1500|Discussed Paracip", String.join("|", c.get("empcode").getAsString(),
+                c.get("date").getAsString(), c.get("custype").getAsString(), c.get("action").getAsString(), c.get("pob").getAsString(), c.get("remarks").getAsString()));
+        assertEquals("E100", c.getAsJsonArray("JOINT_CALL").get(0).getAsJsonObject().get("JOINT_EMP_N").getAsString());
+        assertEquals("5", c.getAsJsonArray("GIP").get(0).getAsJsonObject().get("QTY").getAsString());
+        assertEquals("With area manager", c.get("JOINT_CALL_RMK").getAsString());
+        assertEquals("150", server.first("expenses", r2 -> r2.get("empcode").getAsString().equals("E101")
+                && r2.get("date").getAsString().equals("2026-12-01")).get("allowancerate").getAsString());
+        assertEquals("45", server.first("gpi_stock", r2 -> r2.get("empcode").getAsString().equals("E101")
+                && r2.get("ItemCode").getAsString().equals("SMP001")).get("qty").getAsString());
+        // the day is gone locally; the next sync starts after it; Home counts the call
+        assertEquals("", SyncTest.value("select TBL_DAILYACT_HDR_DA_CODE from " + Config.TABLE_TBL_DAILYACT_HDR));
+        assertEquals("", SyncTest.value("select MTP_FOR_EMP_MTP_DATE from " + Config.TABLE_MTP_FOR_EMP + " where MTP_FOR_EMP_MTP_DATE = '2026-12-01'"));
+        assertEquals("2026-12-01", server.first("da_sync", r2 -> r2.get("empcode").getAsString().equals("E101")).get("lastsyncdate").getAsString());
+        waitFor(() -> text(current(main).getView(), R.id.tvFragHomePOBValue).equals("1500"));
     }
 }
