@@ -21,6 +21,9 @@ import com.talroto.anhoxsfa.global.Config;
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.fragments.FragmentDailyActivityReview;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
+import com.talroto.anhoxsfa.fragments.FragmentCustomerDetail;
+import com.talroto.anhoxsfa.fragments.FragmentLastMeetingDetailOfCus;
+import com.talroto.anhoxsfa.fragments.FragmentUnPlanedCall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,5 +206,56 @@ public class DailyActivityTest extends AppTest {
         assertEquals("", SyncTest.value("select MTP_FOR_EMP_MTP_DATE from " + Config.TABLE_MTP_FOR_EMP + " where MTP_FOR_EMP_MTP_DATE = '2026-12-01'"));
         assertEquals("2026-12-01", server.first("da_sync", r2 -> r2.get("empcode").getAsString().equals("E101")).get("lastsyncdate").getAsString());
         waitFor(() -> text(current(main).getView(), R.id.tvFragHomePOBValue).equals("1500"));
+    }
+
+    @Test
+    public void unplannedCallFromAnotherPatchWithLastMeeting() {
+        // Dr. Mehul Shah was called on 20-11 with a joint call and samples
+        server.table("da_calls").add(com.google.gson.JsonParser.parseString("{'empcode':'E101','date':'2026-11-20','cuscode':'DR001',"
+                + "'custype':'Doctor','action':'P','pob':'800','remarks':'Samples left','SFA_UNIQUE_ID':'E101-1120','JOINT_CALL_RMK':'',"
+                + "'JOINT_CALL':[{'JOINT_EMP_N':'E100'}],'GIP':[{'ITEM_CODE':'SMP002','ITEM_NAME':'Pantoz 40 Sample Strip','QTY':'2'}]}"));
+        View v = cusList().getView();
+        v.findViewById(R.id.fbFragDailyActivityCusListUnPlanedCall).performClick();
+        dialogYes();
+        assertEquals("Please select date", lastToast());
+        select(v, R.id.spFragDailyActivityCusListDate, 1);
+        v.findViewById(R.id.fbFragDailyActivityCusListUnPlanedCall).performClick();
+        dialogYes();
+        waitFor(() -> current(main) instanceof FragmentUnPlanedCall && current(main).getView() != null);
+        View u = current(main).getView();
+        Spinner patches = u.findViewById(R.id.spFragUnplanedCallPatch);
+        waitFor(() -> patches.getAdapter() != null && patches.getAdapter().getCount() == 4);
+        // the day's planned patch is refused; another patch lists its doctors from the server
+        select(u, R.id.spFragUnplanedCallPatch, position(patches, "Maninagar"));
+        assertEquals("You are already planned for today", lastToast());
+        select(u, R.id.spFragUnplanedCallPatch, position(patches, "Navrangpura"));
+        waitFor(() -> ((RecyclerView) u.findViewById(R.id.rvFragUnplanedCall)).getAdapter() != null);
+        assertEquals(2, list(u, R.id.rvFragUnplanedCall).getAdapter().getItemCount());
+        row(u, R.id.rvFragUnplanedCall, 0).performClick();
+        waitFor(() -> current(main) instanceof FragmentDailyActivity && current(main).getView() != null);
+        View call = current(main).getView();
+        assertEquals("DR001", text(call, R.id.tvFragDailyActivtyCusCode));
+        assertEquals("20-11-2026", text(call, R.id.tvFragDailyActivtyLastMeetingDate));
+        View detail = open(call, R.id.tvFragDailyActivtyCusCode, FragmentCustomerDetail.class);
+        assertEquals("Dr. Mehul Shah", text(detail, R.id.tvFragCustomerDetailName));
+        main.onBackPressed();
+        waitFor(() -> current(main) instanceof FragmentDailyActivity && current(main).getView() != null);
+        View meeting = open(current(main).getView(), R.id.tvFragDailyActivtyLastMeetingDate, FragmentLastMeetingDetailOfCus.class);
+        assertEquals("Samples left", text(meeting, R.id.tvFragLastMeetingDetailRemarks));
+        main.onBackPressed();
+        waitFor(() -> current(main) instanceof FragmentDailyActivity && current(main).getView() != null);
+        submitCall(current(main).getView(), "200", "Unplanned visit");
+        waitFor(() -> current(main) instanceof FragmentDailyActivityCusList);
+        assertEquals("U", SyncTest.value("select TBL_DAILYACT_HDR_ACTION_TYPE from " + Config.TABLE_TBL_DAILYACT_HDR
+                + " where TBL_DAILYACT_HDR_CUST_CODE = 'DR001' and TBL_DAILYACT_HDR_STATUS = 'N'"));
+    }
+
+    static int position(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (((com.talroto.anhoxsfa.modelresponse.clsSpinner) spinner.getAdapter().getItem(i)).getStrValue().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 }
