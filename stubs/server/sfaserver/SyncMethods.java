@@ -4,7 +4,8 @@
  *
  * Tables: da_sync (seed/sync.json; per employee: totalsyncdays, zigzagflag and lastsyncdate, the
  * latest day of daily activity the employee submitted, "" before the first; saveDAForEmployee
- * moves it on); the tour plan rows come from MtpMethods' mtp table.
+ * moves it on); the tour plan rows come from MtpMethods' mtp table, the day's call-type change
+ * requests from CallTypeMethods' call_type_changes.
  */
 package sfaserver;
 
@@ -64,7 +65,17 @@ class SyncMethods {
                 return fail("No tour plan from " + from + " to " + to);
             }
             JsonObject out = ok(rows);
-            out.add("resultObj", new JsonArray());
+            // the window's call-type change requests (CallTypeMethods); a pending one (P) is sent as applied (S)
+            JsonArray changes = new JsonArray();
+            for (JsonObject c : srv.rows("call_type_changes", eq("employeenumber", code))) {
+                LocalDate d = LocalDate.parse(s(c, "mtpdate"));
+                if (!d.isBefore(from) && !d.isAfter(to)) {
+                    JsonObject row = SfaServer.pick(c, "mtpdate", "existcalltype", "newcalltype", "employeenumber");
+                    row.addProperty("status", s(c, "status").equals("P") ? "S" : s(c, "status"));
+                    changes.add(row);
+                }
+            }
+            out.add("resultObj", changes);
             out.add("resultObject1", new JsonArray());
             return out;
         });

@@ -250,6 +250,49 @@ public class DailyActivityTest extends AppTest {
                 + " where TBL_DAILYACT_HDR_CUST_CODE = 'DR001' and TBL_DAILYACT_HDR_STATUS = 'N'"));
     }
 
+    @Test
+    public void pendingDatesAndCallTypeChangesAreAskedOrRefused() {
+        // a pending change for 02-12 and a rejected one without the old call type for 03-12
+        server.table("call_type_changes").add(com.google.gson.JsonParser.parseString(
+                "{'employeenumber':'E101','mtpdate':'2026-12-02','status':'P','existcalltype':'1','newcalltype':'3'}"));
+        server.table("call_type_changes").add(com.google.gson.JsonParser.parseString(
+                "{'employeenumber':'E101','mtpdate':'2026-12-03','status':'R','existcalltype':'','newcalltype':'3'}"));
+        View v = cusList().getView();
+        assertEquals("2", SyncTest.value("select count(*) from " + Config.TABLE_CHANGE_CALL_TYPE_DATE));
+        select(v, R.id.spFragDailyActivityCusListDate, 2);
+        DialogLogout pending = (DialogLogout) ShadowDialog.getLatestDialog();
+        assertEquals("01-12-2026 reporting is pending, Do you want continue?", pending.holder.tvMessage.getText().toString());
+        pending.holder.btnDialogCancel.performClick();
+        assertEquals(null, list(v, R.id.rvFragDailyActivityCusListDoctor).getAdapter());
+        select(v, R.id.spFragDailyActivityCusListDate, 1);
+        select(v, R.id.spFragDailyActivityCusListDate, 2);
+        dialogYes();
+        // 02-12: Gandhinagar's doctors, but the day waits for its call-type change
+        assertEquals("DR006", text(row(v, R.id.rvFragDailyActivityCusListDoctor, 0), R.id.tvListDaliyActivityCusCode));
+        row(v, R.id.rvFragDailyActivityCusListDoctor, 0).performClick();
+        assertEquals("You have already apply for this date, Please approve from your manager and sync again", lastToast());
+        select(v, R.id.spFragDailyActivityCusListDate, 3);
+        dialogYes();
+        row(v, R.id.rvFragDailyActivityCusListDoctor, 0).performClick();
+        assertEquals("Please Call Admin", lastToast());
+        assertTrue(current(main) instanceof FragmentDailyActivityCusList);
+    }
+
+    @Test
+    public void chemistCallOffersTheChemistBooking() {
+        View v = cusList().getView();
+        View call = openCall(v, 1, R.id.tvFragDailyActivityCusListChemist, R.id.rvFragDailyActivityCusListChemist, 0);
+        assertEquals("CH002", text(call, R.id.tvFragDailyActivtyCusCode));
+        assertEquals(View.GONE, call.findViewById(R.id.tvFragDailyActivtyGPI).getVisibility());
+        submitCall(call, "2500", "Stock check");
+        DialogLogout offer = (DialogLogout) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to do chemist booking?", offer.holder.tvMessage.getText().toString());
+        dialogYes();
+        waitFor(() -> current(main) instanceof com.talroto.anhoxsfa.fragments.FragmentOrderBooking);
+        assertEquals("CH002", Config.ChemistBookingChemistCode);
+        assertEquals("Chemist", SyncTest.value("select TBL_DAILYACT_HDR_TYPE from " + Config.TABLE_TBL_DAILYACT_HDR + " where TBL_DAILYACT_HDR_CUST_CODE = 'CH002'"));
+    }
+
     static int position(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (((com.talroto.anhoxsfa.modelresponse.clsSpinner) spinner.getAdapter().getItem(i)).getStrValue().equals(name)) {
