@@ -293,6 +293,35 @@ public class DailyActivityTest extends AppTest {
         assertEquals("Chemist", SyncTest.value("select TBL_DAILYACT_HDR_TYPE from " + Config.TABLE_TBL_DAILYACT_HDR + " where TBL_DAILYACT_HDR_CUST_CODE = 'CH002'"));
     }
 
+    @Test
+    public void submitOutsideTheSyncWindowNeedsAnOpenDateAndAnUnlockedSync() {
+        // a one-day window: only 01-12 is synced
+        server.first("da_sync", r -> r.get("empcode").getAsString().equals("E101")).addProperty("totalsyncdays", "1");
+        View v = cusList().getView();
+        submitCall(openCall(v, 1, R.id.tvFragDailyActivityCusListDoctor, R.id.rvFragDailyActivityCusListDoctor, 0), "300", "");
+        View r = openDrawerItem(main, R.id.nav_daily_activity_review, FragmentDailyActivityReview.class).getView();
+        waitFor(() -> text(r, R.id.tvFragDailyActivityExpenseDetail).equals("150.0"));
+        // 03-12 from the date picker lies after the window: the server is asked whether it is open
+        r.findViewById(R.id.ivFragDailyActivityReviewDate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("Select FromDate")).getDialog();
+        picker.updateDate(2026, 11, 3);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("03-12-2026", text(r, R.id.tvFragDailyActivityReviewDate));
+        r.findViewById(R.id.btnFragDailyActivityReviewSubmit).performClick();
+        waitFor(() -> "Your daily activity date is not open due to last sync date has you miss.".equals(lastToast()));
+        // reopened by HO it may go on, but the sync is locked once the server day passes the plan
+        server.table("da_open_dates").add(com.google.gson.JsonParser.parseString("{'empcode':'E101','date':'2026-12-03'}"));
+        r.findViewById(R.id.btnFragDailyActivityReviewSubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogLogout && ShadowDialog.getLatestDialog().isShowing());
+        dialogYes();
+        waitFor(() -> "Your Master SYNC is Lock kindly contact to HO".equals(lastToast()));
+        assertEquals(null, server.first("da_calls", c -> c.get("empcode").getAsString().equals("E101") && c.get("date").getAsString().equals("2026-12-01")));
+        assertEquals("1", SyncTest.value("select count(*) from " + Config.TABLE_TBL_DAILYACT_HDR));
+    }
+
     static int position(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (((com.talroto.anhoxsfa.modelresponse.clsSpinner) spinner.getAdapter().getItem(i)).getStrValue().equals(name)) {
