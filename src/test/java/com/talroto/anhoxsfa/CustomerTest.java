@@ -18,15 +18,31 @@ import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.fragments.FragmentAddUpdateCustomer;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerAddAddressDetails;
+import com.talroto.anhoxsfa.fragments.FragmentCustomerApproval;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
+import com.talroto.anhoxsfa.fragments.FragmentUpdateCustomer;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 
 import sfaserver.SfaServer;
 
 public class CustomerTest extends AppTest {
+
+    /**
+     * Frames wait for the looper's clock: with the default, each frame moves the clock on itself,
+     * and an endless animation (the progress dialog's spinner) keeps an idle from ever ending.
+     */
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /** Picks the spinner entry shown as the label, as a user would, and lets its listener run. */
     static void pick(Spinner sp, String label) {
@@ -36,7 +52,7 @@ public class CustomerTest extends AppTest {
     }
 
     static int index(Spinner sp, String label) {
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+        for (int i = 0; sp.getAdapter() != null && i < sp.getAdapter().getCount(); i++) {
             if (((clsSpinner) sp.getAdapter().getItem(i)).getStrName().equals(label)) {
                 return i;
             }
@@ -46,7 +62,7 @@ public class CustomerTest extends AppTest {
 
     static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
+        rv.layout(0, 0, 1000, 100000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -127,5 +143,103 @@ public class CustomerTest extends AppTest {
         assertEquals("[\"TAB003\"]", c.get("items").toString());
         assertEquals("Pending", SfaServer.s(c, "approval"));
         assertEquals("5, Kankaria Road", SfaServer.s(c, "address1"));
+    }
+
+    /** The update screen's list of doctors in the patch; a tap on the row of the code opens the form in update mode. */
+    FragmentAddUpdateCustomer openForUpdate(ActivityMain main, String patch, String code, java.util.List<String> doctors) {
+        FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
+        Spinner patches = u.getView().findViewById(R.id.spFragUnplanedCallPatch);
+        pick(patches, patch);
+        RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
+        waitFor(() -> rv.getAdapter() != null && codes(rv).equals(doctors));
+        int i = doctors.indexOf(code);
+        row(rv, i).performClick();
+        waitFor(() -> current(main) instanceof FragmentAddUpdateCustomer && current(main).getView() != null);
+        FragmentAddUpdateCustomer f = (FragmentAddUpdateCustomer) current(main);
+        waitFor(() -> text(f.getView(), R.id.tvFragAddUpdateCutomerCode).equals(code));
+        return f;
+    }
+
+    static java.util.List<String> codes(RecyclerView rv) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(text(row(rv, i), R.id.tvListDaliyActivityCusCode));
+        }
+        return out;
+    }
+
+    @Test
+    public void updateFoundCustomerAndDeactivateAnother() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentAddUpdateCustomer f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        assertEquals("Dr. Mehul Shah", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("B", ((clsSpinner) f.spFragAddUpdateCustomerGread.getSelectedItem()).getStrValue());
+        f.etFragAddUpdateCustomerMobile.setText("9825000111");
+        f.etFragAddUpdateCustomerRemarks.setText("Moved clinic");
+        f.getView().findViewById(R.id.tvAddUpdateCustTabEducation).performClick();
+        assertEquals("GP", ((clsSpinner) f.spFragCustomerAddEducationSpeciality.getSelectedItem()).getStrValue());
+        f.getView().findViewById(R.id.tvAddUpdateCustTabGeneral).performClick();
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Customer DR001 updated successfully", lastToast());
+        JsonObject c = server.first("customers", SfaServer.eq("cardcode", "DR001"));
+        assertEquals("9825000111", SfaServer.s(c, "mobile"));
+        assertEquals("Moved clinic", SfaServer.s(c, "remarks"));
+        assertEquals("Y", SfaServer.s(c, "status"));
+
+        // the detail read again shows the change; In-active then takes the customer out of the lists
+        f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        assertEquals("9825000111", f.etFragAddUpdateCustomerMobile.getText().toString());
+        assertEquals(View.VISIBLE, f.btnFragAddUpdateCustomerInActive.getVisibility());
+        f.btnFragAddUpdateCustomerInActive.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Customer DR001 is in active", lastToast());
+        assertEquals("N", SfaServer.s(c, "status"));
+        assertEquals("N", SfaServer.s(c, "webstatus"));
+        FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
+        pick(u.getView().findViewById(R.id.spFragUnplanedCallPatch), "Navrangpura");
+        RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
+        waitFor(() -> rv.getAdapter() != null && codes(rv).equals(java.util.List.of("DR002")));
+    }
+
+    @Test
+    public void managerApprovesAndRejectsPendingCustomers() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentCustomerApproval f = openDrawerItem(main, R.id.nav_customer_approval, FragmentCustomerApproval.class);
+        View v = f.getView();
+        RecyclerView rv = v.findViewById(R.id.rvFragCustomerApprovalList);
+        waitFor(() -> rv.getAdapter() != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Kiran Desai", text(row(rv, 0), R.id.tvListCustomerApprovalCreatedBy));
+        v.findViewById(R.id.btnFragCustomerApprovalSubmit).performClick();
+        assertEquals("Please select any Customer", lastToast());
+
+        // select-all ticks both; the search narrows to one, which alone is then ticked and approved
+        ((CheckBox) v.findViewById(R.id.cbCustAppAllCheck)).performClick();
+        assertTrue(((CheckBox) row(rv, 1).findViewById(R.id.cbListCustomerApprovalSelection)).isChecked());
+        ((CheckBox) v.findViewById(R.id.cbCustAppAllCheck)).performClick();
+        assertFalse(((CheckBox) row(rv, 1).findViewById(R.id.cbListCustomerApprovalSelection)).isChecked());
+        ((TextView) v.findViewById(R.id.etFragCustomerApprovalListSearch)).setText("kavita");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        ((CheckBox) row(rv, 0).findViewById(R.id.cbListCustomerApprovalSelection)).performClick();
+        v.findViewById(R.id.btnFragCustomerApprovalSubmit).performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("1 customer(s) updated", lastToast());
+        assertEquals("Active", SfaServer.s(server.first("customers", SfaServer.eq("cardcode", "DR019")), "approval"));
+
+        f = openDrawerItem(main, R.id.nav_customer_approval, FragmentCustomerApproval.class);
+        View v2 = f.getView();
+        RecyclerView rv2 = v2.findViewById(R.id.rvFragCustomerApprovalList);
+        waitFor(() -> rv2.getAdapter() != null);
+        assertEquals(1, rv2.getAdapter().getItemCount());
+        ((CheckBox) row(rv2, 0).findViewById(R.id.cbListCustomerApprovalSelection)).performClick();
+        v2.findViewById(R.id.btnFragCustomerApprovalReject).performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        JsonObject ch = server.first("customers", SfaServer.eq("cardcode", "CH010"));
+        assertEquals("Inactive", SfaServer.s(ch, "approval"));
+        assertEquals("N", SfaServer.s(ch, "status"));
     }
 }
