@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -48,7 +51,12 @@ public class CustomerTest extends AppTest {
     static void pick(Spinner sp, String label) {
         waitFor(() -> index(sp, label) >= 0);
         sp.setSelection(index(sp, label));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static int index(Spinner sp, String label) {
@@ -64,6 +72,15 @@ public class CustomerTest extends AppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 100000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps a date field's picker (shown under the tag) and sets the date with its OK button. */
+    static void pickDate(ActivityMain main, String tag, int year, int month, int day) {
+        settle();
+        DatePickerDialog d = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     static void yes() {
@@ -115,8 +132,12 @@ public class CustomerTest extends AppTest {
         f.etFragAddUpdateCustomerEmail.setText("ravi.kumar@clinic.example");
         pick(f.spFragAddUpdateCustomerGender, "Male");
         pick(f.spFragAddUpdateCustomerGread, "A");
+        f.getView().findViewById(R.id.tvFragAddUpdateCustomerDOB).performClick();
+        pickDate(main, "Select For DOB", 1985, 5, 20);
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
 
         f = addAddress(main, f);
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
         assertEquals("Dr. Ravi Kumar", f.etFragAddUpdateCustomerName.getText().toString());
         assertEquals(1, f.rvFragCustomerAddressList.getAdapter().getItemCount());
 
@@ -143,6 +164,7 @@ public class CustomerTest extends AppTest {
         assertEquals("[\"TAB003\"]", c.get("items").toString());
         assertEquals("Pending", SfaServer.s(c, "approval"));
         assertEquals("5, Kankaria Road", SfaServer.s(c, "address1"));
+        assertEquals("1985-06-20", SfaServer.s(c, "dob"));
     }
 
     /** The update screen's list of doctors in the patch; a tap on the row of the code opens the form in update mode. */
@@ -241,5 +263,58 @@ public class CustomerTest extends AppTest {
         JsonObject ch = server.first("customers", SfaServer.eq("cardcode", "CH010"));
         assertEquals("Inactive", SfaServer.s(ch, "approval"));
         assertEquals("N", SfaServer.s(ch, "status"));
+    }
+
+    @Test
+    public void addCustomerChecksRunInTheCodesOrder() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentAddUpdateCustomer f = addScreen(main);
+        int customers = server.table("customers").size();
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please select Customer Type", lastToast());
+        pick(f.spFragAddUpdateCustomerType, "Chemist");
+        f.etFragAddUpdateCustomerName.setText("Om Pharma");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Ch. Om Pharma", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("Please select any grade type", lastToast());
+        pick(f.spFragAddUpdateCustomerGread, "B");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please select Customer Gender", lastToast());
+        pick(f.spFragAddUpdateCustomerGender, "Female");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please Enter any address", lastToast());
+        f.getView().findViewById(R.id.tvFragAddUpdateCustomerDOA).performClick();
+        pickDate(main, "Select For DOA", 2099, 0, 1);
+        assertEquals("You can't select future date, please select valid date", lastToast());
+        assertEquals("", text(f.getView(), R.id.tvFragAddUpdateCustomerDOA));
+
+        // the address screen's own checks, from the first field down to the name
+        f.getView().findViewById(R.id.tvAddUpdateCustTabAddress).performClick();
+        f.fbFragAddUpdateCustAddAddress.performClick();
+        waitFor(() -> current(main) instanceof FragmentCustomerAddAddressDetails && current(main).getView() != null);
+        FragmentCustomerAddAddressDetails a = (FragmentCustomerAddAddressDetails) current(main);
+        View submit = a.getView().findViewById(R.id.btnFragAddCustomerAddressSubmit);
+        waitFor(() -> a.spFragAddCutomerAddressCountry.getAdapter().getCount() > 1);
+        submit.performClick();
+        assertEquals("Please enter Address", lastToast());
+        a.etFragAddCustomerAddress1.setText("Shop 4, Kankaria");
+        submit.performClick();
+        assertEquals("Please select Country", lastToast());
+        pick(a.spFragAddCutomerAddressCountry, "India");
+        pick(a.spFragAddCutomerAddressState, "Gujarat");
+        pick(a.spFragAddCutomerAddressPool, "Ahmedabad");
+        pick(a.spFragAddCustomerAddressTerritory, "Ahmedabad East");
+        // the user's own city is preselected, so the patch is what is missing
+        waitFor(() -> a.spFragAddCutomerAddressPatch.getAdapter().getCount() > 1);
+        assertEquals("Ahmedabad", ((clsSpinner) a.spFragAddCutomerAddressCityHQ.getSelectedItem()).getStrName());
+        submit.performClick();
+        assertEquals("Please select Patch", lastToast());
+        pick(a.spFragAddCutomerAddressCityHQ, "Gandhinagar");
+        waitFor(() -> ((clsSpinner) a.spFragAddCutomerAddressPatch.getSelectedItem()).getStrName().equals("Gandhinagar"));
+        assertFalse(a.spFragAddCutomerAddressPatch.isEnabled());
+        submit.performClick();
+        assertEquals("Please address name", lastToast());
+        assertTrue(current(main) instanceof FragmentCustomerAddAddressDetails);
+        assertEquals(customers, server.table("customers").size());
     }
 }
