@@ -57,8 +57,11 @@ public class ChemistBookingTest extends AppTest {
 
     static FragmentChemistBooking chemistList(ActivityMain main, String patch, String code) {
         FragmentChemistBooking f = openDrawerItem(main, R.id.nav_chemist_booking, FragmentChemistBooking.class);
+        // the first patch is chosen and its chemists asked for; that list comes before the pick's
+        waitFor(() -> f.adapterChemistBookingList != null);
+        CustomerTest.replies();
         pick(f.spFragChemistBookingPatch, patch);
-        waitFor(() -> f.adapterChemistBookingList != null && chemists(f).get(0).startsWith("Ch. Code: " + code));
+        waitFor(() -> chemists(f).size() == 1 && chemists(f).get(0).startsWith("Ch. Code: " + code));
         return f;
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
+import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.fragments.FragmentAddUpdateCustomer;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerAddAddressDetails;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerApproval;
@@ -47,11 +48,32 @@ public class CustomerTest extends AppTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** Picks the spinner entry shown as the label, as a user would, and lets its listener run. */
+    /** Picks the spinner entry shown as the label, as a user would, and lets its listener and the lists it asks for come. */
     static void pick(Spinner sp, String label) {
         waitFor(() -> index(sp, label) >= 0);
+        quiet();
         sp.setSelection(index(sp, label));
-        settle();
+        quiet();
+    }
+
+    /**
+     * Waits while the screen's requests are out (its progress dialog shows), a few frames over,
+     * so that a chain of lists that choose their single entry has ended; a screen that leaves the
+     * dialog up is waited for 3 s at most.
+     */
+    static void quiet() {
+        for (int i = 0; i < 3; i++) {
+            settle();
+            long until = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > until || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+        }
+    }
+
+    /** Idles 1.5 s of real time, for screens that send several requests at once and route each reply by the last one asked. */
+    static void replies() {
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */
@@ -61,7 +83,7 @@ public class CustomerTest extends AppTest {
 
     static int index(Spinner sp, String label) {
         for (int i = 0; sp.getAdapter() != null && i < sp.getAdapter().getCount(); i++) {
-            if (((clsSpinner) sp.getAdapter().getItem(i)).getStrName().equals(label)) {
+            if (label.equals(((clsSpinner) sp.getAdapter().getItem(i)).getStrName())) {
                 return i;
             }
         }
@@ -171,6 +193,10 @@ public class CustomerTest extends AppTest {
     FragmentAddUpdateCustomer openForUpdate(ActivityMain main, String patch, String code, java.util.List<String> doctors) {
         FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
         Spinner patches = u.getView().findViewById(R.id.spFragUnplanedCallPatch);
+        // the screen first asks for the last type's customers of no patch; its reply must come
+        // before the patch's, as replies go to whatever was asked last
+        waitFor(() -> index(patches, patch) >= 0);
+        replies();
         pick(patches, patch);
         RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
         waitFor(() -> rv.getAdapter() != null && codes(rv).equals(doctors));
@@ -219,10 +245,7 @@ public class CustomerTest extends AppTest {
         assertEquals("Customer DR001 is in active", lastToast());
         assertEquals("N", SfaServer.s(c, "status"));
         assertEquals("N", SfaServer.s(c, "webstatus"));
-        FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
-        pick(u.getView().findViewById(R.id.spFragUnplanedCallPatch), "Navrangpura");
-        RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
-        waitFor(() -> rv.getAdapter() != null && codes(rv).equals(java.util.List.of("DR002")));
+        openForUpdate(main, "Navrangpura", "DR002", java.util.List.of("DR002"));
     }
 
     @Test
