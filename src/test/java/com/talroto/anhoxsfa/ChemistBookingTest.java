@@ -150,6 +150,9 @@ public class ChemistBookingTest extends AppTest {
             assertEquals(View.VISIBLE, b.getView().findViewById(R.id.llFragOrderBookingFooter).getVisibility());
         }
         assertTrue(server.rows("chemist_bookings", SfaServer.eq("cardcode", "CH001")).isEmpty());
+        // reached from the drawer, Cancel leads back to the chemist list
+        b.btnFragOrderBookingCancel.performClick();
+        waitScreen(main, FragmentChemistBooking.class);
     }
 
     @Test

@@ -187,6 +187,11 @@ public class CustomerTest extends AppTest {
         assertEquals("Pending", SfaServer.s(c, "approval"));
         assertEquals("5, Kankaria Road", SfaServer.s(c, "address1"));
         assertEquals("1985-06-20", SfaServer.s(c, "dob"));
+        // it comes back among its patch's doctors, and its detail fills the form
+        f = openForUpdate(main, "Maninagar", "DR020", java.util.List.of("DR003", "DR004", "DR020"));
+        assertEquals("Dr. Ravi Kumar", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
+        assertEquals(1, f.rvFragCustomerAddressList.getAdapter().getItemCount());
     }
 
     /** The update screen's list of doctors in the patch; a tap on the row of the code opens the form in update mode. */
