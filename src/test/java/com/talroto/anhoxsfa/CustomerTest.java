@@ -6,38 +6,84 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
+import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.fragments.FragmentAddUpdateCustomer;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerAddAddressDetails;
+import com.talroto.anhoxsfa.fragments.FragmentCustomerApproval;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
+import com.talroto.anhoxsfa.fragments.FragmentUpdateCustomer;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 
 import sfaserver.SfaServer;
 
 public class CustomerTest extends AppTest {
 
-    /** Picks the spinner entry shown as the label, as a user would, and lets its listener run. */
+    /**
+     * Frames wait for the looper's clock: with the default, each frame moves the clock on itself,
+     * and an endless animation (the progress dialog's spinner) keeps an idle from ever ending.
+     */
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Picks the spinner entry shown as the label, as a user would, and lets its listener and the lists it asks for come. */
     static void pick(Spinner sp, String label) {
         waitFor(() -> index(sp, label) >= 0);
+        quiet();
         sp.setSelection(index(sp, label));
-        shadowOf(Looper.getMainLooper()).idle();
+        quiet();
+    }
+
+    /**
+     * Waits while the screen's requests are out (its progress dialog shows), a few frames over,
+     * so that a chain of lists that choose their single entry has ended; a screen that leaves the
+     * dialog up is waited for 3 s at most.
+     */
+    static void quiet() {
+        for (int i = 0; i < 3; i++) {
+            settle();
+            long until = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > until || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+        }
+    }
+
+    /** Idles 1.5 s of real time, for screens that send several requests at once and route each reply by the last one asked. */
+    static void replies() {
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static int index(Spinner sp, String label) {
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-            if (((clsSpinner) sp.getAdapter().getItem(i)).getStrName().equals(label)) {
+        for (int i = 0; sp.getAdapter() != null && i < sp.getAdapter().getCount(); i++) {
+            if (label.equals(((clsSpinner) sp.getAdapter().getItem(i)).getStrName())) {
                 return i;
             }
         }
@@ -46,8 +92,17 @@ public class CustomerTest extends AppTest {
 
     static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
+        rv.layout(0, 0, 1000, 100000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps a date field's picker (shown under the tag) and sets the date with its OK button. */
+    static void pickDate(ActivityMain main, String tag, int year, int month, int day) {
+        settle();
+        DatePickerDialog d = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     static void yes() {
@@ -99,8 +154,12 @@ public class CustomerTest extends AppTest {
         f.etFragAddUpdateCustomerEmail.setText("ravi.kumar@clinic.example");
         pick(f.spFragAddUpdateCustomerGender, "Male");
         pick(f.spFragAddUpdateCustomerGread, "A");
+        f.getView().findViewById(R.id.tvFragAddUpdateCustomerDOB).performClick();
+        pickDate(main, "Select For DOB", 1985, 5, 20);
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
 
         f = addAddress(main, f);
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
         assertEquals("Dr. Ravi Kumar", f.etFragAddUpdateCustomerName.getText().toString());
         assertEquals(1, f.rvFragCustomerAddressList.getAdapter().getItemCount());
 
@@ -127,5 +186,163 @@ public class CustomerTest extends AppTest {
         assertEquals("[\"TAB003\"]", c.get("items").toString());
         assertEquals("Pending", SfaServer.s(c, "approval"));
         assertEquals("5, Kankaria Road", SfaServer.s(c, "address1"));
+        assertEquals("1985-06-20", SfaServer.s(c, "dob"));
+        // it comes back among its patch's doctors, and its detail fills the form
+        f = openForUpdate(main, "Maninagar", "DR020", java.util.List.of("DR003", "DR004", "DR020"));
+        assertEquals("Dr. Ravi Kumar", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
+        assertEquals(1, f.rvFragCustomerAddressList.getAdapter().getItemCount());
+    }
+
+    /** The update screen's list of doctors in the patch; a tap on the row of the code opens the form in update mode. */
+    FragmentAddUpdateCustomer openForUpdate(ActivityMain main, String patch, String code, java.util.List<String> doctors) {
+        FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
+        Spinner patches = u.getView().findViewById(R.id.spFragUnplanedCallPatch);
+        // the screen first asks for the last type's customers of no patch; its reply must come
+        // before the patch's, as replies go to whatever was asked last
+        waitFor(() -> index(patches, patch) >= 0);
+        replies();
+        pick(patches, patch);
+        RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
+        waitFor(() -> rv.getAdapter() != null && codes(rv).equals(doctors));
+        int i = doctors.indexOf(code);
+        row(rv, i).performClick();
+        waitFor(() -> current(main) instanceof FragmentAddUpdateCustomer && current(main).getView() != null);
+        FragmentAddUpdateCustomer f = (FragmentAddUpdateCustomer) current(main);
+        waitFor(() -> text(f.getView(), R.id.tvFragAddUpdateCutomerCode).equals(code));
+        return f;
+    }
+
+    static java.util.List<String> codes(RecyclerView rv) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(text(row(rv, i), R.id.tvListDaliyActivityCusCode));
+        }
+        return out;
+    }
+
+    @Test
+    public void updateFoundCustomerAndDeactivateAnother() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentAddUpdateCustomer f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        assertEquals("Dr. Mehul Shah", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("B", ((clsSpinner) f.spFragAddUpdateCustomerGread.getSelectedItem()).getStrValue());
+        f.etFragAddUpdateCustomerMobile.setText("9825000111");
+        f.etFragAddUpdateCustomerRemarks.setText("Moved clinic");
+        f.getView().findViewById(R.id.tvAddUpdateCustTabEducation).performClick();
+        assertEquals("GP", ((clsSpinner) f.spFragCustomerAddEducationSpeciality.getSelectedItem()).getStrValue());
+        f.getView().findViewById(R.id.tvAddUpdateCustTabGeneral).performClick();
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Customer DR001 updated successfully", lastToast());
+        JsonObject c = server.first("customers", SfaServer.eq("cardcode", "DR001"));
+        assertEquals("9825000111", SfaServer.s(c, "mobile"));
+        assertEquals("Moved clinic", SfaServer.s(c, "remarks"));
+        assertEquals("Y", SfaServer.s(c, "status"));
+
+        // the detail read again shows the change; In-active then takes the customer out of the lists
+        f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        assertEquals("9825000111", f.etFragAddUpdateCustomerMobile.getText().toString());
+        assertEquals(View.VISIBLE, f.btnFragAddUpdateCustomerInActive.getVisibility());
+        f.btnFragAddUpdateCustomerInActive.performClick();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("Customer DR001 is in active", lastToast());
+        assertEquals("N", SfaServer.s(c, "status"));
+        assertEquals("N", SfaServer.s(c, "webstatus"));
+        openForUpdate(main, "Navrangpura", "DR002", java.util.List.of("DR002"));
+    }
+
+    @Test
+    public void managerApprovesAndRejectsPendingCustomers() {
+        ActivityMain main = loginAs("E100", "ravi@123");
+        FragmentCustomerApproval f = openDrawerItem(main, R.id.nav_customer_approval, FragmentCustomerApproval.class);
+        View v = f.getView();
+        RecyclerView rv = v.findViewById(R.id.rvFragCustomerApprovalList);
+        waitFor(() -> rv.getAdapter() != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Kiran Desai", text(row(rv, 0), R.id.tvListCustomerApprovalCreatedBy));
+        v.findViewById(R.id.btnFragCustomerApprovalSubmit).performClick();
+        assertEquals("Please select any Customer", lastToast());
+
+        // select-all ticks both; the search narrows to one, which alone is then ticked and approved
+        ((CheckBox) v.findViewById(R.id.cbCustAppAllCheck)).performClick();
+        assertTrue(((CheckBox) row(rv, 1).findViewById(R.id.cbListCustomerApprovalSelection)).isChecked());
+        ((CheckBox) v.findViewById(R.id.cbCustAppAllCheck)).performClick();
+        assertFalse(((CheckBox) row(rv, 1).findViewById(R.id.cbListCustomerApprovalSelection)).isChecked());
+        ((TextView) v.findViewById(R.id.etFragCustomerApprovalListSearch)).setText("kavita");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        ((CheckBox) row(rv, 0).findViewById(R.id.cbListCustomerApprovalSelection)).performClick();
+        v.findViewById(R.id.btnFragCustomerApprovalSubmit).performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        assertEquals("1 customer(s) updated", lastToast());
+        assertEquals("Active", SfaServer.s(server.first("customers", SfaServer.eq("cardcode", "DR019")), "approval"));
+
+        f = openDrawerItem(main, R.id.nav_customer_approval, FragmentCustomerApproval.class);
+        View v2 = f.getView();
+        RecyclerView rv2 = v2.findViewById(R.id.rvFragCustomerApprovalList);
+        waitFor(() -> rv2.getAdapter() != null);
+        assertEquals(1, rv2.getAdapter().getItemCount());
+        ((CheckBox) row(rv2, 0).findViewById(R.id.cbListCustomerApprovalSelection)).performClick();
+        v2.findViewById(R.id.btnFragCustomerApprovalReject).performClick();
+        yes();
+        waitFor(() -> current(main) instanceof FragmentHome);
+        JsonObject ch = server.first("customers", SfaServer.eq("cardcode", "CH010"));
+        assertEquals("Inactive", SfaServer.s(ch, "approval"));
+        assertEquals("N", SfaServer.s(ch, "status"));
+    }
+
+    @Test
+    public void addCustomerChecksRunInTheCodesOrder() {
+        ActivityMain main = loginAs("E101", "asha@123");
+        FragmentAddUpdateCustomer f = addScreen(main);
+        int customers = server.table("customers").size();
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please select Customer Type", lastToast());
+        pick(f.spFragAddUpdateCustomerType, "Chemist");
+        f.etFragAddUpdateCustomerName.setText("Om Pharma");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Ch. Om Pharma", f.etFragAddUpdateCustomerName.getText().toString());
+        assertEquals("Please select any grade type", lastToast());
+        pick(f.spFragAddUpdateCustomerGread, "B");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please select Customer Gender", lastToast());
+        pick(f.spFragAddUpdateCustomerGender, "Female");
+        f.btnFragAddUpdateCustomerSubmit.performClick();
+        assertEquals("Please Enter any address", lastToast());
+        f.getView().findViewById(R.id.tvFragAddUpdateCustomerDOA).performClick();
+        pickDate(main, "Select For DOA", 2099, 0, 1);
+        assertEquals("You can't select future date, please select valid date", lastToast());
+        assertEquals("", text(f.getView(), R.id.tvFragAddUpdateCustomerDOA));
+
+        // the address screen's own checks, from the first field down to the name
+        f.getView().findViewById(R.id.tvAddUpdateCustTabAddress).performClick();
+        f.fbFragAddUpdateCustAddAddress.performClick();
+        waitFor(() -> current(main) instanceof FragmentCustomerAddAddressDetails && current(main).getView() != null);
+        FragmentCustomerAddAddressDetails a = (FragmentCustomerAddAddressDetails) current(main);
+        View submit = a.getView().findViewById(R.id.btnFragAddCustomerAddressSubmit);
+        waitFor(() -> a.spFragAddCutomerAddressCountry.getAdapter().getCount() > 1);
+        submit.performClick();
+        assertEquals("Please enter Address", lastToast());
+        a.etFragAddCustomerAddress1.setText("Shop 4, Kankaria");
+        submit.performClick();
+        assertEquals("Please select Country", lastToast());
+        pick(a.spFragAddCutomerAddressCountry, "India");
+        pick(a.spFragAddCutomerAddressState, "Gujarat");
+        pick(a.spFragAddCutomerAddressPool, "Ahmedabad");
+        pick(a.spFragAddCustomerAddressTerritory, "Ahmedabad East");
+        // the user's own city is preselected, so the patch is what is missing
+        waitFor(() -> a.spFragAddCutomerAddressPatch.getAdapter().getCount() > 1);
+        assertEquals("Ahmedabad", ((clsSpinner) a.spFragAddCutomerAddressCityHQ.getSelectedItem()).getStrName());
+        submit.performClick();
+        assertEquals("Please select Patch", lastToast());
+        pick(a.spFragAddCutomerAddressCityHQ, "Gandhinagar");
+        waitFor(() -> ((clsSpinner) a.spFragAddCutomerAddressPatch.getSelectedItem()).getStrName().equals("Gandhinagar"));
+        assertFalse(a.spFragAddCutomerAddressPatch.isEnabled());
+        submit.performClick();
+        assertEquals("Please address name", lastToast());
+        assertTrue(current(main) instanceof FragmentCustomerAddAddressDetails);
+        assertEquals(customers, server.table("customers").size());
     }
 }
