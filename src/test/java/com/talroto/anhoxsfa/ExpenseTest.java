@@ -37,6 +37,7 @@ import com.talroto.anhoxsfa.fragments.FragmentDailyExpenseDetailForAddNewExpense
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentMonthlyExpenseApproval;
 import com.talroto.anhoxsfa.fragments.FragmentMonthlyExpenseReview;
+import com.talroto.anhoxsfa.global.PubFun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -371,11 +372,15 @@ public class ExpenseTest extends AppTest {
         waitFor(() -> "420.0".equals(text(detail, R.id.tvFragDailyExpenseDetailTotalExpense)));
         ImageView first = detail.findViewById(R.id.ivFragDailyExpenseDetailImage1);
         ImageView second = detail.findViewById(R.id.ivFragDailyExpenseDetailImage2);
-        Drawable camera = first.getDrawable();
+        // each slot's own camera placeholder (a BitmapDrawable too) until its pick is loaded
+        Drawable camera1 = first.getDrawable(), camera2 = second.getDrawable();
         addReceipt(main, detail, R.id.ivFragDailyExpenseDetailImage1, 0, null);
-        waitFor(() -> first.getDrawable() != camera && first.getDrawable() instanceof BitmapDrawable);
+        String firstPick = PubFun.getUniqueNODateTimeWise("");
+        waitFor(() -> first.getDrawable() != camera1 && first.getDrawable() instanceof BitmapDrawable);
+        // the app names a new receipt by the second it is picked; a user never picks two within one second
+        waitFor(() -> !PubFun.getUniqueNODateTimeWise("").equals(firstPick));
         addReceipt(main, detail, R.id.ivFragDailyExpenseDetailImage2, 1, Uri.parse("content://media/external/images/media/7"));
-        waitFor(() -> second.getDrawable() != camera && second.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> second.getDrawable() != camera2 && second.getDrawable() instanceof BitmapDrawable);
         ((EditText) detail.findViewById(R.id.etFragDailyExpenseDetailRemarksImage1)).setText("Taxi bill");
         ((EditText) detail.findViewById(R.id.etFragDailyExpenseDetailRemarksImage2)).setText("Lunch bill");
         detail.findViewById(R.id.btnFragDailyExpenseDetailSubmit).performClick();
