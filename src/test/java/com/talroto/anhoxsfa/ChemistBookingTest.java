@@ -1,8 +1,5 @@
 package com.talroto.anhoxsfa;
 
-import static com.talroto.anhoxsfa.CustomerTest.pick;
-import static com.talroto.anhoxsfa.CustomerTest.row;
-import static com.talroto.anhoxsfa.CustomerTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,28 +17,15 @@ import com.talroto.anhoxsfa.fragments.FragmentOrderBooking;
 import com.talroto.anhoxsfa.fragments.FragmentOrderItem;
 import com.talroto.anhoxsfa.global.Config;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import sfaserver.SfaServer;
 
-public class ChemistBookingTest extends AppTest {
+public class ChemistBookingTest extends FormScreenTest {
 
-    /**
-     * Frames wait for the looper's clock: with the default, each frame moves the clock on itself,
-     * and an endless animation (the progress dialog's spinner) keeps an idle from ever ending.
-     */
-    @Before
-    public void pauseChoreographer() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
 
     /** The chemists of the patch, as the rows show them: code, name and last booking. */
     static List<String> chemists(FragmentChemistBooking f) {
@@ -59,7 +43,7 @@ public class ChemistBookingTest extends AppTest {
         FragmentChemistBooking f = openDrawerItem(main, R.id.nav_chemist_booking, FragmentChemistBooking.class);
         // the first patch is chosen and its chemists asked for; that list comes before the pick's
         waitFor(() -> f.adapterChemistBookingList != null);
-        CustomerTest.replies();
+        replies();
         pick(f.spFragChemistBookingPatch, patch);
         waitFor(() -> chemists(f).size() == 1 && chemists(f).get(0).startsWith("Ch. Code: " + code));
         return f;

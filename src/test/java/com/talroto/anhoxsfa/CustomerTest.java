@@ -2,24 +2,16 @@ package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.talroto.anhoxsfa.dialogs.DialogLogout;
-import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.fragments.FragmentAddUpdateCustomer;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerAddAddressDetails;
 import com.talroto.anhoxsfa.fragments.FragmentCustomerApproval;
@@ -27,87 +19,14 @@ import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentUpdateCustomer;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.List;
 
 import sfaserver.SfaServer;
 
-public class CustomerTest extends AppTest {
-
-    /**
-     * Frames wait for the looper's clock: with the default, each frame moves the clock on itself,
-     * and an endless animation (the progress dialog's spinner) keeps an idle from ever ending.
-     */
-    @Before
-    public void pauseChoreographer() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
-
-    /** Picks the spinner entry shown as the label, as a user would, and lets its listener and the lists it asks for come. */
-    static void pick(Spinner sp, String label) {
-        waitFor(() -> index(sp, label) >= 0);
-        quiet();
-        sp.setSelection(index(sp, label));
-        quiet();
-    }
-
-    /**
-     * Waits while the screen's requests are out (its progress dialog shows), a few frames over,
-     * so that a chain of lists that choose their single entry has ended; a screen that leaves the
-     * dialog up is waited for 3 s at most.
-     */
-    static void quiet() {
-        for (int i = 0; i < 3; i++) {
-            settle();
-            long until = System.currentTimeMillis() + 3000;
-            waitFor(() -> System.currentTimeMillis() > until || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                    && ShadowDialog.getLatestDialog().isShowing()));
-        }
-    }
-
-    /** Idles 1.5 s of real time, for screens that send several requests at once and route each reply by the last one asked. */
-    static void replies() {
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until);
-    }
-
-    /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static int index(Spinner sp, String label) {
-        for (int i = 0; sp.getAdapter() != null && i < sp.getAdapter().getCount(); i++) {
-            if (label.equals(((clsSpinner) sp.getAdapter().getItem(i)).getStrName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 100000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Taps a date field's picker (shown under the tag) and sets the date with its OK button. */
-    static void pickDate(ActivityMain main, String tag, int year, int month, int day) {
-        settle();
-        DatePickerDialog d = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        d.updateDate(year, month, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    static void yes() {
-        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
-    }
+public class CustomerTest extends FormScreenTest {
 
     JsonObject customerNamed(String name) {
         return server.first("customers", SfaServer.eq("name", name));
@@ -188,14 +107,14 @@ public class CustomerTest extends AppTest {
         assertEquals("5, Kankaria Road", SfaServer.s(c, "address1"));
         assertEquals("1985-06-20", SfaServer.s(c, "dob"));
         // it comes back among its patch's doctors, and its detail fills the form
-        f = openForUpdate(main, "Maninagar", "DR020", java.util.List.of("DR003", "DR004", "DR020"));
+        f = openForUpdate(main, "Maninagar", "DR020", List.of("DR003", "DR004", "DR020"));
         assertEquals("Dr. Ravi Kumar", f.etFragAddUpdateCustomerName.getText().toString());
         assertEquals("20-06-1985", text(f.getView(), R.id.tvFragAddUpdateCustomerDOB));
         assertEquals(1, f.rvFragCustomerAddressList.getAdapter().getItemCount());
     }
 
     /** The update screen's list of doctors in the patch; a tap on the row of the code opens the form in update mode. */
-    FragmentAddUpdateCustomer openForUpdate(ActivityMain main, String patch, String code, java.util.List<String> doctors) {
+    FragmentAddUpdateCustomer openForUpdate(ActivityMain main, String patch, String code, List<String> doctors) {
         FragmentUpdateCustomer u = openDrawerItem(main, R.id.nav_update_customer, FragmentUpdateCustomer.class);
         Spinner patches = u.getView().findViewById(R.id.spFragUnplanedCallPatch);
         // the screen first asks for the last type's customers of no patch; its reply must come
@@ -213,8 +132,8 @@ public class CustomerTest extends AppTest {
         return f;
     }
 
-    static java.util.List<String> codes(RecyclerView rv) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> codes(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             out.add(text(row(rv, i), R.id.tvListDaliyActivityCusCode));
         }
@@ -224,7 +143,7 @@ public class CustomerTest extends AppTest {
     @Test
     public void updateFoundCustomerAndDeactivateAnother() {
         ActivityMain main = loginAs("E101", "asha@123");
-        FragmentAddUpdateCustomer f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        FragmentAddUpdateCustomer f = openForUpdate(main, "Navrangpura", "DR001", List.of("DR001", "DR002"));
         assertEquals("Dr. Mehul Shah", f.etFragAddUpdateCustomerName.getText().toString());
         assertEquals("B", ((clsSpinner) f.spFragAddUpdateCustomerGread.getSelectedItem()).getStrValue());
         f.etFragAddUpdateCustomerMobile.setText("9825000111");
@@ -242,7 +161,7 @@ public class CustomerTest extends AppTest {
         assertEquals("Y", SfaServer.s(c, "status"));
 
         // the detail read again shows the change; In-active then takes the customer out of the lists
-        f = openForUpdate(main, "Navrangpura", "DR001", java.util.List.of("DR001", "DR002"));
+        f = openForUpdate(main, "Navrangpura", "DR001", List.of("DR001", "DR002"));
         assertEquals("9825000111", f.etFragAddUpdateCustomerMobile.getText().toString());
         assertEquals(View.VISIBLE, f.btnFragAddUpdateCustomerInActive.getVisibility());
         f.btnFragAddUpdateCustomerInActive.performClick();
@@ -250,7 +169,7 @@ public class CustomerTest extends AppTest {
         assertEquals("Customer DR001 is in active", lastToast());
         assertEquals("N", SfaServer.s(c, "status"));
         assertEquals("N", SfaServer.s(c, "webstatus"));
-        openForUpdate(main, "Navrangpura", "DR002", java.util.List.of("DR002"));
+        openForUpdate(main, "Navrangpura", "DR002", List.of("DR002"));
     }
 
     @Test
