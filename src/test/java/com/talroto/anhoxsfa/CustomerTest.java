@@ -122,6 +122,8 @@ public class CustomerTest extends FormScreenTest {
         waitFor(() -> index(patches, patch) >= 0);
         replies();
         pick(patches, patch);
+        replies();
+        u.getView().findViewById(R.id.tvFragUnplanedCallDoctor).performClick();
         RecyclerView rv = u.getView().findViewById(R.id.rvFragUnplanedCall);
         waitFor(() -> rv.getAdapter() != null && codes(rv).equals(doctors));
         int i = doctors.indexOf(code);
