@@ -191,6 +191,8 @@ public class DailyActivityTest extends AppTest {
         assertEquals("P|1500|Discussed Paracip|Doctor|With area manager", sql("select TBL_DAILYACT_HDR_ACTION_TYPE || '|' || TBL_DAILYACT_HDR_POB_VALUE"
                 + " || '|' || TBL_DAILYACT_HDR_RMK_X || '|' || TBL_DAILYACT_HDR_TYPE || '|' || TBL_DAILYACT_HDR_JOINT_CALL_REMARKS from TBL_DAILYACT_HDR"
                 + " where TBL_DAILYACT_HDR_CUST_CODE = 'DR003' and TBL_DAILYACT_HDR_DA_DATE = '2026-12-01' and TBL_DAILYACT_HDR_STATUS = 'N'"));
+        // the route leg from the plan's starting patch to the customer's city
+        assertEquals("Navrangpura|Ahmedabad", sql("select SFC_FOR_EMP_FROM_HQ || '|' || SFC_FOR_EMP_TO_HQ from SFC_FOR_EMP where SFC_FOR_EMP_CARD_CODE = 'E101'"));
         assertEquals(1, SyncTest.count(Config.TABLE_TBL_DAILYACT_JOINT_CALL, "TBL_DAILYACT_JOINT_CALL_JOINT_EMP_N = 'E100'"));
         assertEquals("5", sql("select TBL_DAILYACT_GPI_QTY from TBL_DAILYACT_GPI where TBL_DAILYACT_GPI_ITEM_CODE = 'SMP001'"));
         assertEquals("45", sql("select AvailableQTY from GPI_ITEM_MASTER where GPI_ITEM_MASTER_EMP_CODE = 'SMP001'"));

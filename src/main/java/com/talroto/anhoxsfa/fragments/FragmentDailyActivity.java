@@ -357,7 +357,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                 cursor = Config.mainDB.FireQuery(sqlQuery);
                 PubFun.writeLog("[FragmentDailyActivity] *sqlQuery* $InsertData$ for select data from " + Config.TABLE_MTP_FOR_EMP + " and query is = " + sqlQuery);
                 if (cursor != null) {
-                    if (cursor.getCount() > 0) {
+                    if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                         strToHq = PubFun.isNULL(cursor, "MTP_FOR_EMP_FROM_HQ", "");
                     }
                 }
