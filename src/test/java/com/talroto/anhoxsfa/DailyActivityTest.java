@@ -219,7 +219,7 @@ public class DailyActivityTest extends AppTest {
         View home = screen(FragmentHome.class);
         assertTrue(ShadowToast.showedToast("Daily activity saved"));
         // the server holds the day's call with its joint call and samples, and the expense
-        JsonObject c = serverRow("da_calls", o -> f(o, "cuscode").equals("DR003"));
+        JsonObject c = serverRow("da_calls", o -> f(o, "cuscode").equals("DR003") && f(o, "date").equals("2026-12-01"));
         assertEquals("E101|2026-12-01|Doctor|P|1500|Discussed Paracip|With area manager", String.join("|", f(c, "empcode"), f(c, "date"),
                 f(c, "custype"), f(c, "action"), f(c, "pob"), f(c, "remarks"), f(c, "JOINT_CALL_RMK")));
         assertEquals("E100", f(c.getAsJsonArray("JOINT_CALL").get(0).getAsJsonObject(), "JOINT_EMP_N"));
