@@ -7,7 +7,7 @@
  * EMP_N, DA_DATE, ACTION_TYPE, RMK_X, POB_VALUE, JOINT_CALL_RMK, SFA_UNIQUE_ID, JOINT_CALL[],
  * GIP[] - plus empcode, date, cuscode, cusname, custype, action (P/U), pob, remarks), expenses
  * (the day's expense lines per employee in ExpenseMethods' shape, with the day's tour plan route),
- * da_routes (CALL_WISE_SFC rows), da_images; seed/dailyactivity.json:
+ * da_routes (CALL_WISE_SFC rows), the receipts in ExpenseMethods' expense_images/files; seed/dailyactivity.json:
  * da_allowances (expense lines per station type), da_open_dates (past days HO reopened per
  * employee), sfa_version. Samples given lower the employee's gpi_stock.
  */
@@ -99,10 +99,14 @@ class DailyActivityMethods {
                 }
                 srv.table("expenses").add(row);
             }
-            for (String[] t : new String[][]{{"CALL_WISE_SFC", "da_routes"}, {"Image", "da_images"}}) {
-                if (req.has(t[0]) && req.get(t[0]).isJsonArray()) {
-                    req.getAsJsonArray(t[0]).forEach(r -> srv.table(t[1]).add(r.deepCopy()));
-                }
+            if (req.has("CALL_WISE_SFC") && req.get("CALL_WISE_SFC").isJsonArray()) {
+                req.getAsJsonArray("CALL_WISE_SFC").forEach(r -> srv.table("da_routes").add(r.deepCopy()));
+            }
+            // the day's receipts go where the day's expense detail reads them (ExpenseMethods)
+            if (req.has("Image") && req.get("Image").isJsonArray() && req.getAsJsonArray("Image").size() > 0) {
+                JsonObject first = req.getAsJsonArray("Image").get(0).getAsJsonObject();
+                JsonObject emp = MasterMethods.emp(srv, s(first, "EmpNo"));
+                ExpenseMethods.saveImages(srv, emp == null ? s(first, "EmpNo") : s(emp, "empcode"), s(first, "Date"), req.getAsJsonArray("Image"));
             }
             JsonObject out = ok(List.of());
             out.addProperty("errorMsg", "Daily activity saved");

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +27,7 @@ import com.talroto.anhoxsfa.fragments.FragmentCustomerDetail;
 import com.talroto.anhoxsfa.fragments.FragmentDailyActivity;
 import com.talroto.anhoxsfa.fragments.FragmentDailyActivityCusList;
 import com.talroto.anhoxsfa.fragments.FragmentDailyActivityReview;
+import com.talroto.anhoxsfa.fragments.FragmentDailyExpenseDetail;
 import com.talroto.anhoxsfa.fragments.FragmentGPI;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentJointCall;
@@ -334,6 +339,43 @@ public class DailyActivityTest extends AppTest {
         waitFor(() -> "Your Master SYNC is Lock kindly contact to HO".equals(lastToast()));
         assertNull(serverRow("da_calls", o -> f(o, "empcode").equals("E101") && f(o, "date").equals("2026-12-01")));
         assertEquals("1", sql("select count(*) from TBL_DAILYACT_HDR"));
+    }
+
+
+    @Test
+    public void adjustTheDaysExpenseWithAReceiptBeforeSubmit() throws Exception {
+        server.table("da_allowances").add(JsonParser.parseString("{'stationtype':'1','expensetypeid':'3','expensetypename':'Mobile','rate':'100','unit':'Day','isedit':'Y'}"));
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        reportCall(cusList());
+        View r = openDrawerItem(main, R.id.nav_daily_activity_review, FragmentDailyActivityReview.class).getView();
+        select(r, R.id.spFragDailyActivityReviewListDate, 1);
+        waitFor(() -> text(r, R.id.tvFragDailyActivityExpenseDetail).equals("250.0"));
+        // the expense detail: the mobile line lowered within its limit, a remark and a receipt by camera
+        View d = open(r, R.id.tvFragDailyActivityExpenseDetail, FragmentDailyExpenseDetail.class);
+        ((EditText) row(d, R.id.rvFragDailyExpenceDetail, 1).findViewById(R.id.etListDaliyExpenseAmt)).setText("80");
+        assertEquals("230.0", text(d, R.id.tvFragDailyExpenseDetailTotalExpense));
+        type(d, R.id.etFragDailyExpenseDetailRemarks, "Call at clinic");
+        ImageView slot = d.findViewById(R.id.ivFragDailyExpenseDetailImage1);
+        Drawable camera = slot.getDrawable();
+        ExpenseTest.addReceipt(main, d, R.id.ivFragDailyExpenseDetailImage1, 0, null);
+        waitFor(() -> slot.getDrawable() != camera && slot.getDrawable() instanceof BitmapDrawable);
+        type(d, R.id.etFragDailyExpenseDetailRemarksImage1, "Phone bill");
+        d.findViewById(R.id.btnFragDailyExpenseDetailSubmit).performClick();
+        dialogYes();
+        // back on the review with the changed total; the submit carries the lines and the receipt
+        View back = screen(FragmentDailyActivityReview.class);
+        waitFor(() -> text(back, R.id.tvFragDailyActivityExpenseDetail).equals("230.0"));
+        back.findViewById(R.id.btnFragDailyActivityReviewSubmit).performClick();
+        assertEquals("Your Expense Amt is 230.0, do you want to continue?", dialogText());
+        dialogYes();
+        screen(FragmentHome.class);
+        JsonObject line = serverRow("expenses", o -> f(o, "date").equals("2026-12-01") && f(o, "expensetypeid").equals("3"));
+        assertEquals("80|Call at clinic", f(line, "allowancerate") + "|" + f(line, "remarks"));
+        JsonObject receipt = serverRow("expense_images", o -> f(o, "empcode").equals("E101") && f(o, "date").equals("2026-12-01"));
+        assertEquals("Phone bill", f(receipt, "imageRemarks"));
+        assertTrue(serverRow("files", o -> f(o, "name").equals(f(receipt, "file"))) != null);
     }
 
     static int position(Spinner spinner, String name) {

@@ -348,7 +348,7 @@ public class ExpenseTest extends AppTest {
     }
 
     /** Taps an image slot, chooses camera or gallery, and answers the started intent with a picture. */
-    private static void addReceipt(ActivityMain main, View detail, int slot, int source, Uri galleryPick) {
+    static void addReceipt(ActivityMain main, View detail, int slot, int source, Uri galleryPick) {
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
             // earlier starts
         }
