@@ -155,6 +155,9 @@ public class CrmTest extends AppTest {
         FragmentCRMRegistration reg = openDrawerItem(main, R.id.nav_crm_registration, FragmentCRMRegistration.class);
         View v = reg.getView();
         pick(v.findViewById(R.id.tvStateSpinnerCRMRegistration), "Gujarat");
+        // the HQ list's arrival asks for patches with no progress shown: let that answer come
+        // first, or it may land after the customer request and be read as the customer list
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(reg, "patchAdapter") != null);
         pick(v.findViewById(R.id.tvHQSpinner), "Ahmedabad East");
         pick(v.findViewById(R.id.tvPatchSpinner), "Maninagar");
         RecyclerView docs = v.findViewById(R.id.rvFragCRMDocListList);
