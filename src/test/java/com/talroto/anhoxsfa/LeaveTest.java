@@ -210,7 +210,7 @@ public class LeaveTest extends AppTest {
     private static void logout(ActivityMain main) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
-        waitFor(() -> true);
+        next(main, ActivityLogin.class); // the login screen it lands on ends the stored login
     }
 
     /** A balance as the server keeps it. */
