@@ -84,16 +84,7 @@ class DailyActivityMethods {
                 JsonObject emp = MasterMethods.emp(srv, s(x, "EMP_N"));
                 String code = emp == null ? s(x, "EMP_N") : s(emp, "empcode");
                 JsonObject plan = srv.first("mtp", r -> s(r, "empcode").equalsIgnoreCase(code) && s(r, "mtpdate").equals(s(x, "EXP_DT")));
-                JsonObject row = new JsonObject();
-                row.addProperty("empcode", code);
-                row.addProperty("date", s(x, "EXP_DT"));
-                row.addProperty("expensetypeid", s(x, "EXP_TYP_ID"));
-                row.addProperty("expensetypename", s(x, "EXP_TYP_NAME"));
-                row.addProperty("allowancerate", s(x, "EXP_AMT"));
-                row.addProperty("limitedallowance", s(x, "EXP_LMT"));
-                row.addProperty("distance", s(x, "DISTANCE"));
-                row.addProperty("isedit", s(x, "IS_EDIT"));
-                row.addProperty("remarks", s(x, "RMK_X"));
+                JsonObject row = ExpenseMethods.expenseRow(code, s(x, "EXP_DT"), x, s(x, "RMK_X"));
                 for (String k : new String[]{"poolid", "fromhqid", "tohqid", "stationtypeid", "calltypeid"}) {
                     row.addProperty(k, s(plan, k));
                 }

@@ -124,17 +124,7 @@ class ExpenseMethods {
                 return fail(refused);
             }
             for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.addProperty("empcode", code);
-                row.addProperty("date", date);
-                row.addProperty("expensetypeid", s(l, "EXP_TYP_ID"));
-                row.addProperty("expensetypename", s(l, "EXP_TYP_NAME"));
-                row.addProperty("allowancerate", s(l, "EXP_AMT"));
-                row.addProperty("limitedallowance", s(l, "EXP_LMT"));
-                row.addProperty("distance", s(l, "DISTANCE"));
-                row.addProperty("isedit", s(l, "IS_EDIT"));
-                row.addProperty("remarks", s(req, "REMARKS"));
+                JsonObject row = expenseRow(code, date, e.getAsJsonObject(), s(req, "REMARKS"));
                 for (String k : new String[]{"POOLID", "FROMHQID", "TOHQID", "STATIONTYPEID", "CALLTYPEID"}) {
                     row.addProperty(k.toLowerCase(), s(req, k));
                 }
@@ -393,5 +383,20 @@ class ExpenseMethods {
         JsonObject o = ok(List.of());
         o.addProperty("errorMsg", msg);
         return o;
+    }
+
+    /** A stored expense line from a sent one (EXPENSE_DETAIL's keys), without its route. */
+    static JsonObject expenseRow(String code, String date, JsonObject l, String remarks) {
+        JsonObject row = new JsonObject();
+        row.addProperty("empcode", code);
+        row.addProperty("date", date);
+        row.addProperty("expensetypeid", s(l, "EXP_TYP_ID"));
+        row.addProperty("expensetypename", s(l, "EXP_TYP_NAME"));
+        row.addProperty("allowancerate", s(l, "EXP_AMT"));
+        row.addProperty("limitedallowance", s(l, "EXP_LMT"));
+        row.addProperty("distance", s(l, "DISTANCE"));
+        row.addProperty("isedit", s(l, "IS_EDIT"));
+        row.addProperty("remarks", remarks);
+        return row;
     }
 }
