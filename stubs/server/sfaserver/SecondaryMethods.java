@@ -21,30 +21,11 @@ import static sfaserver.MasterMethods.formFail;
 import static sfaserver.MasterMethods.formOk;
 import static sfaserver.MasterMethods.list;
 import static sfaserver.SfaServer.eq;
-import static sfaserver.SfaServer.ok;
 import static sfaserver.SfaServer.s;
 
 class SecondaryMethods {
 
     static void register(SfaServer srv) {
-        // The periods open for entry: this month. The daily activity part of the replacement owns
-        // this method; this one serves only while that one is not registered.
-        srv.jsonMethods.putIfAbsent("getDailyActivitySyncDetailForEmp", req -> {
-            JsonObject emp = emp(srv, s(req, "EMPCARDCODE"));
-            if (emp == null) {
-                return SfaServer.fail("Employee not found");
-            }
-            String first = srv.today().substring(0, 8) + "01 00:00:00";
-            JsonObject row = new JsonObject();
-            row.addProperty("start_date", first);
-            row.addProperty("end_date", srv.today() + " 00:00:00");
-            row.addProperty("secondary_sales_start_date", first);
-            row.addProperty("secondary_sales_end_date", srv.today() + " 00:00:00");
-            row.addProperty("lastsyncdate", srv.today());
-            row.addProperty("totalsyncdays", "1");
-            row.addProperty("zigzagflag", "N");
-            return ok(List.of(row));
-        });
         srv.form("SaveSecondaryTracking", req -> {
             JsonObject f = arg(req, "BPMaster");
             JsonObject stockist = srv.first("customers", r -> s(r, "cardcode").equalsIgnoreCase(s(f, "Code")) && s(r, "custype").equals("Stockiest"));

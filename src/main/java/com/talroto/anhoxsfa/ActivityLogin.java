@@ -243,7 +243,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         return Config.mainDB.insert(Config.TABLE_USER_MASTER, null, cv) > 0;
     }
 
-    // the only screen that sets Config.URL (HRMS) and Config.SAP_URL; kept for this run only
+    // the only screen that sets Config.URL (HRMS) and Config.SAP_URL
     private void showServerURLDialog() {
         final DialogEditaServerURL dialog = new DialogEditaServerURL(ActivityLogin.this);
         dialog.show();
@@ -267,6 +267,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 // callers append the method name straight after the URL
                 Config.SAP_URL = sapUrl.endsWith("/") ? sapUrl : sapUrl + "/";
                 Config.URL = hrmsUrl.endsWith("/") ? hrmsUrl : hrmsUrl + "/";
+                // kept for the next starts, where AppController reads them back
+                getSharedPreferences("SAP_URL", 0).edit().putString("SAP_URL", Config.SAP_URL).apply();
+                getSharedPreferences("URL", 0).edit().putString("URL", Config.URL).apply();
                 dialog.dismiss();
             }
         });

@@ -59,11 +59,19 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void storedLoginLogsInAgainAndLogoutEndsIt() {
-        ActivityMain main = loginAs("E101", "asha@123");
-        // the next start logs in again through validateAppLogin
+    public void storedLoginLogsInAgainAfterARestartAndLogoutEndsIt() {
+        loginAs("E101", "asha@123");
+        // a new process: the built-in server addresses, then the application's start
+        Config.URL = "http://app.example:9061/SFA/";
+        Config.SAP_URL = "http://erp.example:75/HRMS_SAP.asmx/";
+        RuntimeEnvironment.getApplication().onCreate();
+        // the next start logs in again through validateAppLogin, on the addresses set at login
         ActivityMain again = (ActivityMain) launch(ActivityMain.class);
         waitFor(() -> current(again) instanceof FragmentHome);
+        assertEquals(server.url(), Config.URL);
+        assertEquals(server.sapUrl(), Config.SAP_URL);
+        assertEquals("Asha Patel", text(again.findViewById(R.id.nav_view), R.id.tvEmpName));
+        waitFor(() -> text(current(again).getView(), R.id.tvFragHomeValueTarget).equals("250000"));
         ((NavigationView) again.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
         assertTrue(again.isFinishing());

@@ -31,6 +31,9 @@ public class AppController extends Application {
         // restored straight into ActivityMain.
         Config.globalContext = getApplicationContext();
         Config.mainDB = new DB(getApplicationContext());
+        // the server addresses set on the login screen, else the built-in ones
+        Config.URL = getSharedPreferences("URL", 0).getString("URL", Config.URL);
+        Config.SAP_URL = getSharedPreferences("SAP_URL", 0).getString("SAP_URL", Config.SAP_URL);
     }
 
     public static synchronized AppController getInstance() {
