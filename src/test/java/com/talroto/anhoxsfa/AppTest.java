@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.navigation.NavigationView;
 import com.talroto.anhoxsfa.dialogs.DialogEditaServerURL;
+import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.PriorityBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import sfaserver.SfaServer;
@@ -55,19 +70,75 @@ public abstract class AppTest {
                 Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
     }
 
-    /** Idles the main looper until the condition holds (replies come from the server's threads). */
+    /** Frames come only as the clock moves: an endless animation (a progress spinner) otherwise keeps the looper from idling. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /**
+     * Lets the main looper run, a few frames at least, until the condition holds and every request
+     * that the app sent has been answered on the main thread (replies come from the server's threads).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // answered first: the condition may itself post work (a layout's font callbacks)
+            boolean quiet = answered(), holds = condition.getAsBoolean();
+            if (quiet && holds) {
+                return;
+            }
+            assertTrue(holds ? "timed out: requests still out" : "timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * No request is out: Volley hands a request from its cache queue to its cache thread, then to
+     * its network queue and a network thread, which posts the reply to the main looper. Read in
+     * that order, each queue before its threads and the looper last, a request moving on can't be missed.
+     */
+    private static boolean answered() {
+        List<Thread> threads = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        threads.sort(Comparator.comparing(t -> !(t instanceof CacheDispatcher)));
+        for (Thread t : threads) {
+            if (t instanceof CacheDispatcher && !waiting(t, "mCacheQueue") || t instanceof NetworkDispatcher && !waiting(t, "mQueue")) {
+                return false;
+            }
+        }
+        return !mainThreadBusy();
+    }
+
+    /** A message of the main looper is due, if only held behind a frame's barrier. */
+    private static boolean mainThreadBusy() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() != null && m.getWhen() <= SystemClock.uptimeMillis()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The Volley thread waits on its empty queue. */
+    private static boolean waiting(Thread t, String queue) {
+        if (!((Collection<?>) ReflectionHelpers.getField(t, queue)).isEmpty() || t.getState() != Thread.State.WAITING) {
+            return false;
+        }
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getMethodName().equals("take") && e.getClassName().equals(PriorityBlockingQueue.class.getName())) {
+                return t.getState() == Thread.State.WAITING;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity that the given one started last. */
@@ -124,6 +195,38 @@ public abstract class AppTest {
         nav.getMenu().performIdentifierAction(navId, 0);
         waitFor(() -> screen.isInstance(current(main)) && current(main).getView() != null);
         return screen.cast(current(main));
+    }
+
+    /** Taps a field that opens a searchable list, once the screen's replies are in, and picks the named row. */
+    protected static void choose(View form, int field, String name) {
+        for (int taps = 0; shownList() == null; taps++) {
+            assertTrue(name + ": no list opens", taps < 3);
+            waitFor(() -> true);
+            form.findViewById(field).performClick();
+            waitFor(() -> true);
+        }
+        RecyclerView rv = shownList().holder.rvDialogSearchableList;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView row = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvlistSearchableName);
+            if (row.getText().toString().equals(name)) {
+                row.performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static DialogSearchableList shownList() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof DialogSearchableList && shown.get(i).isShowing()) {
+                return (DialogSearchableList) shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected static String text(View root, int id) {

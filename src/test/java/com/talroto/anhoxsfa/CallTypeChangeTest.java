@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
-import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
 import com.talroto.anhoxsfa.fragments.FragmentCallTypeChangeRequest;
 import com.talroto.anhoxsfa.fragments.FragmentChangeCallTypeApprove;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
@@ -50,27 +47,6 @@ public class CallTypeChangeTest extends AppTest {
         picker.updateDate(2026, 11, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-    }
-
-    /** Taps a field that opens a searchable list and picks the named entry. */
-    private static void choose(View v, int field, String name) {
-        // the field opens its list once the list has loaded (taps before are ignored)
-        Dialog before = ShadowDialog.getLatestDialog();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogSearchableList
-                || !v.findViewById(field).performClick());
-        DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
-        RecyclerView rv = dialog.holder.rvDialogSearchableList;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView row = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvlistSearchableName);
-            if (row.getText().toString().equals(name)) {
-                row.performClick();
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
     }
 
     @Test

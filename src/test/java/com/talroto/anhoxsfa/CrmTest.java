@@ -1,7 +1,6 @@
 package com.talroto.anhoxsfa;
 
 import static com.talroto.anhoxsfa.SecondaryTest.confirm;
-import static com.talroto.anhoxsfa.SecondaryTest.pick;
 import static com.talroto.anhoxsfa.SecondaryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,11 +24,8 @@ import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.global.PubFun;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,12 +33,6 @@ import sfaserver.SfaServer;
 
 public class CrmTest extends AppTest {
 
-    /** Frames wait for the looper's clock: else the progress spinner's endless animation keeps an idle from ending. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
 
     private String month() {
         String today = server.today();
@@ -154,12 +144,9 @@ public class CrmTest extends AppTest {
     private FragmentCrmProductRegistration products(ActivityMain main, String code) {
         FragmentCRMRegistration reg = openDrawerItem(main, R.id.nav_crm_registration, FragmentCRMRegistration.class);
         View v = reg.getView();
-        pick(v.findViewById(R.id.tvStateSpinnerCRMRegistration), "Gujarat");
-        // the HQ list's arrival asks for patches with no progress shown: let that answer come
-        // first, or it may land after the customer request and be read as the customer list
-        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(reg, "patchAdapter") != null);
-        pick(v.findViewById(R.id.tvHQSpinner), "Ahmedabad East");
-        pick(v.findViewById(R.id.tvPatchSpinner), "Maninagar");
+        choose(v, R.id.tvStateSpinnerCRMRegistration, "Gujarat");
+        choose(v, R.id.tvHQSpinner, "Ahmedabad East");
+        choose(v, R.id.tvPatchSpinner, "Maninagar");
         RecyclerView docs = v.findViewById(R.id.rvFragCRMDocListList);
         waitFor(() -> docs.getAdapter() != null && !loading());
         assertEquals(List.of("DR003", "DR004"), codes(docs));

@@ -38,9 +38,7 @@ import com.talroto.anhoxsfa.fragments.FragmentUnPlanedCall;
 import com.talroto.anhoxsfa.global.Config;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +52,6 @@ public class DailyActivityTest extends AppTest {
             CHEMS = R.id.rvFragDailyActivityCusListChemist, CODE = R.id.tvListDaliyActivityCusCode;
     ActivityMain main;
 
-    /** Frames only as the test advances the clock: the progress bar's endless animation otherwise never lets the looper idle. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** Asha on the server day 2026-12-03, after a master sync, on the daily activity list. */
     View cusList() {

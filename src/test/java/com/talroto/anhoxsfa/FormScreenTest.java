@@ -12,11 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
-import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
-import org.junit.Before;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -24,15 +21,6 @@ import java.time.Duration;
 /** Steps for screens of spinners, lists, date pickers and yes/no dialogs (customer and chemist booking tests). */
 public abstract class FormScreenTest extends AppTest {
 
-    /**
-     * Frames wait for the looper's clock: with the default, each frame moves the clock on itself,
-     * and an endless animation (the progress dialog's spinner) keeps an idle from ever ending.
-     */
-    @Before
-    public void pauseChoreographer() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
 
     /** Picks the spinner entry shown as the label, as a user would, and lets its listener and the lists it asks for come. */
     static void pick(Spinner sp, String label) {
@@ -42,24 +30,17 @@ public abstract class FormScreenTest extends AppTest {
         quiet();
     }
 
-    /**
-     * Waits while the screen's requests are out (its progress dialog shows), a few frames over,
-     * so that a chain of lists that choose their single entry has ended; a screen that leaves the
-     * dialog up is waited for 3 s at most.
-     */
+    /** Lets frames (spinner listeners) and the replies they ask for come, a few times over, so that a chain of lists that choose their single entry has ended. */
     static void quiet() {
         for (int i = 0; i < 3; i++) {
             settle();
-            long until = System.currentTimeMillis() + 3000;
-            waitFor(() -> System.currentTimeMillis() > until || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                    && ShadowDialog.getLatestDialog().isShowing()));
+            waitFor(() -> true);
         }
     }
 
-    /** Idles 1.5 s of real time, for screens that send several requests at once and route each reply by the last one asked. */
+    /** Lets every reply come, for screens that send several requests at once and route each reply by the last one asked. */
     static void replies() {
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        waitFor(() -> true);
     }
 
     /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */

@@ -22,7 +22,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.talroto.anhoxsfa.adpter.AdapterCalendarForMTP;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
-import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
 import com.talroto.anhoxsfa.fragments.FragmentMTP;
 import com.talroto.anhoxsfa.dialogs.DialogEditText;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
@@ -99,32 +98,6 @@ public class MtpTest extends AppTest {
     static View opened(ActivityMain main, Class<? extends Fragment> screen) {
         waitFor(() -> screen.isInstance(current(main)) && current(main).getView() != null);
         return current(main).getView();
-    }
-
-    /** Opens a picker of the form and taps the row with the name. */
-    static void choose(View form, int pickerId, String name) {
-        // the picker opens once its list has loaded
-        DialogSearchableList[] opened = new DialogSearchableList[1];
-        waitFor(() -> {
-            form.findViewById(pickerId).performClick();
-            if (ShadowDialog.getLatestDialog() instanceof DialogSearchableList && ShadowDialog.getLatestDialog().isShowing()) {
-                opened[0] = (DialogSearchableList) ShadowDialog.getLatestDialog();
-            }
-            return opened[0] != null;
-        });
-        DialogSearchableList dialog = opened[0];
-        RecyclerView rv = dialog.holder.rvDialogSearchableList;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView row = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvlistSearchableName);
-            if (row.getText().toString().equals(name)) {
-                row.performClick();
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not in the list");
     }
 
     JsonObject plan(String emp, String date) {

@@ -121,8 +121,7 @@ public class ProfileTest extends AppTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         typePasswords(v, "asha@123", "new@1", "new@1");
-        Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> true);
         assertNull(shadowOf(main).peekNextStartedActivity());
         assertEquals(1, userRows());
         assertEquals("asha@123", server.first("employees", r -> r.get("empcode").getAsString().equals("E101")).get("password").getAsString());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talroto.anhoxsfa.dialogs.DialogLogout;
-import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
-import com.talroto.anhoxsfa.dialogs.ProgressDialog;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentSecondarySales;
 import com.talroto.anhoxsfa.fragments.FragmentSecondaryTracking;
@@ -32,50 +29,16 @@ import com.talroto.anhoxsfa.global.PubFun;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import sfaserver.SfaServer;
 
 public class SecondaryTest extends AppTest {
-
-    /** Frames wait for the looper's clock: else the progress spinner's endless animation keeps an idle from ending. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
-
-    /** Taps a searchable picker, when nothing loads, until its dialog opens and picks the named row. */
-    static void pick(View picker, String name) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof DialogSearchableList && d.isShowing()) {
-                return true;
-            }
-            if (!(d instanceof ProgressDialog && d.isShowing())) { // a tap while loading may ask again
-                picker.performClick();
-            }
-            return false;
-        });
-        DialogSearchableList dialog = (DialogSearchableList) ShadowDialog.getLatestDialog();
-        RecyclerView rv = dialog.holder.rvDialogSearchableList;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView row = row(rv, i).findViewById(R.id.tvlistSearchableName);
-            if (row.getText().toString().equals(name)) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 
     static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
@@ -92,8 +55,8 @@ public class SecondaryTest extends AppTest {
 
     private FragmentSecondarySales stockists(ActivityMain main) {
         FragmentSecondarySales list = openDrawerItem(main, R.id.nav_secondary_sales, FragmentSecondarySales.class);
-        pick(list.getView().findViewById(R.id.tvStateSpinnerSecondarySeles), "Gujarat");
-        pick(list.getView().findViewById(R.id.tvHQSpinnerSecondarySales), "Ahmedabad East");
+        choose(list.getView(), R.id.tvStateSpinnerSecondarySeles, "Gujarat");
+        choose(list.getView(), R.id.tvHQSpinnerSecondarySales, "Ahmedabad East");
         waitFor(() -> list.rvFragSecondarySalesList.getAdapter() != null);
         return list;
     }
