@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,15 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import sfaserver.SfaServer;
@@ -70,27 +67,27 @@ public abstract class AppTest {
                 Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
     }
 
-    /** Frames come only as the clock moves: an endless animation (a progress spinner) otherwise keeps the looper from idling. */
+    /**
+     * The host as a device: frames come as the clock moves, not on their own (an endless animation,
+     * a progress spinner, would keep the looper from idling), and a spinner reports a selection
+     * once, when it changes, not on every setSelection.
+     */
     @Before
-    public void pauseFrames() {
+    public void likeADevice() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    /**
-     * Lets the main looper run, a few frames at least, until the condition holds and every request
-     * that the app sent has been answered on the main thread (replies come from the server's threads).
-     */
+    /** Lets the app run, 50 ms of its clock at a time, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            // answered first: the condition may itself post work (a layout's font callbacks)
-            boolean quiet = answered(), holds = condition.getAsBoolean();
-            if (quiet && holds) {
+            run(50);
+            if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue(holds ? "timed out: requests still out" : "timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -100,45 +97,59 @@ public abstract class AppTest {
     }
 
     /**
-     * No request is out: Volley hands a request from its cache queue to its cache thread, then to
-     * its network queue and a network thread, which posts the reply to the main looper. Read in
-     * that order, each queue before its threads and the looper last, a request moving on can't be missed.
+     * Runs the main looper for the given time of its clock, one task at a time. Before each task
+     * the replies to the requests that are out are awaited, as on a network with no delay: replies,
+     * frames and the app's own posts then come in the same order on every machine.
      */
-    private static boolean answered() {
-        List<Thread> threads = new ArrayList<>(Thread.getAllStackTraces().keySet());
-        threads.sort(Comparator.comparing(t -> !(t instanceof CacheDispatcher)));
-        for (Thread t : threads) {
-            if (t instanceof CacheDispatcher && !waiting(t, "mCacheQueue") || t instanceof NetworkDispatcher && !waiting(t, "mQueue")) {
-                return false;
+    protected static void run(int ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean ran = true; // requests go out only from the main thread: the test's or a task's
+        for (int i = 0; i <= ms; i++) {
+            while (true) {
+                long end = System.currentTimeMillis() + 15000;
+                while (ran && !answered()) {
+                    assertTrue("no reply", System.currentTimeMillis() < end);
+                    Thread.yield();
+                }
+                ran = false;
+                if (looper.isIdle()) {
+                    break;
+                }
+                looper.runOneTask();
+                ran = true;
+            }
+            if (i < ms) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
         }
-        return !mainThreadBusy();
     }
 
-    /** A message of the main looper is due, if only held behind a frame's barrier. */
-    private static boolean mainThreadBusy() {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        synchronized (queue) {
-            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                if (m.getTarget() != null && m.getWhen() <= SystemClock.uptimeMillis()) {
-                    return true;
+    /**
+     * No request is out: Volley hands a request from its cache queue to its cache thread, then to
+     * its network queue and a network thread, which posts the reply to the main looper. Read in
+     * that order, each queue before its threads, a request moving on can't be missed.
+     */
+    private static boolean answered() {
+        ThreadGroup top = Thread.currentThread().getThreadGroup();
+        while (top.getParent() != null) {
+            top = top.getParent();
+        }
+        Thread[] threads = new Thread[top.activeCount() + 32];
+        int n = top.enumerate(threads);
+        for (Class<?> stage : List.of(CacheDispatcher.class, NetworkDispatcher.class)) {
+            for (int i = 0; i < n; i++) {
+                if (stage.isInstance(threads[i]) && !waiting(threads[i], stage == CacheDispatcher.class ? "mCacheQueue" : "mQueue")) {
+                    return false;
                 }
             }
         }
-        return false;
+        return true;
     }
 
-    /** The Volley thread waits on its empty queue. */
+    /** The Volley thread waits in take() on its empty queue. */
     private static boolean waiting(Thread t, String queue) {
-        if (!((Collection<?>) ReflectionHelpers.getField(t, queue)).isEmpty() || t.getState() != Thread.State.WAITING) {
-            return false;
-        }
-        for (StackTraceElement e : t.getStackTrace()) {
-            if (e.getMethodName().equals("take") && e.getClassName().equals(PriorityBlockingQueue.class.getName())) {
-                return t.getState() == Thread.State.WAITING;
-            }
-        }
-        return false;
+        PriorityBlockingQueue<?> q = ReflectionHelpers.getField(t, queue);
+        return q.isEmpty() && t.getState() == Thread.State.WAITING && LockSupport.getBlocker(t) == ReflectionHelpers.getField(q, "notEmpty");
     }
 
     /** Starts the activity that the given one started last. */
@@ -153,7 +164,7 @@ public abstract class AppTest {
     protected static Activity launch(Class<? extends Activity> expected) {
         grantPermissions();
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        run(4000);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash, expected);
     }

@@ -2,11 +2,9 @@ package com.talroto.anhoxsfa;
 
 import static com.talroto.anhoxsfa.SecondaryTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -38,12 +36,12 @@ public class CallWiseReportTest extends AppTest {
     private static DatePickerDialog pickDay(FragmentCallWiseReport r, String day) {
         ShadowToast.reset();
         r.getView().findViewById(R.id.ivFragCallWiseReportDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] p = day.split("-");
         d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
         return d;
     }
 

@@ -151,6 +151,7 @@ public class CustomerTest extends FormScreenTest {
         f.etFragAddUpdateCustomerMobile.setText("9825000111");
         f.etFragAddUpdateCustomerRemarks.setText("Moved clinic");
         f.getView().findViewById(R.id.tvAddUpdateCustTabEducation).performClick();
+        settle(); // the tab shows: its spinners report their selections
         assertEquals("GP", ((clsSpinner) f.spFragCustomerAddEducationSpeciality.getSelectedItem()).getStrValue());
         f.getView().findViewById(R.id.tvAddUpdateCustTabGeneral).performClick();
         f.btnFragAddUpdateCustomerSubmit.performClick();

@@ -1,10 +1,8 @@
 package com.talroto.anhoxsfa;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -16,7 +14,6 @@ import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Steps for screens of spinners, lists, date pickers and yes/no dialogs (customer and chemist booking tests). */
 public abstract class FormScreenTest extends AppTest {
@@ -45,7 +42,7 @@ public abstract class FormScreenTest extends AppTest {
 
     /** Lets a frame pass: layout (spinner listeners), pending fragment transactions and what they post. */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
     }
 
     static int index(Spinner sp, String label) {

@@ -23,7 +23,6 @@ import com.talroto.anhoxsfa.fragments.FragmentLeaveRequest;
 import com.talroto.anhoxsfa.fragments.FragmentLeaveRequest_new;
 import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,14 +37,6 @@ public class LeaveTest extends AppTest {
     @Before
     public void fixClock() {
         server.now = LocalDateTime.of(2026, 12, 17, 10, 0);
-        // Spinners report a selection as a device does (once, when it changes), not on every
-        // setSelection: the read-only screen's listeners set their own spinners again.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void realSpinnersOff() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Asha's apply screen with its leave types loaded. */

@@ -2,10 +2,8 @@ package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -37,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 
 public class MtpTest extends AppTest {
@@ -214,7 +211,7 @@ public class MtpTest extends AppTest {
         form.findViewById(R.id.btnFragMTPDetailNext).performClick();
         // Saturday's Next passes over Sunday, a week-off, to Monday, once
         waitFor(() -> current(main).getView() != form);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        run(2000);
         assertEquals("14-12-2026", text(opened(main, FragmentMTPDetail.class), R.id.tvFragMTPDetailDate));
         assertEquals("3", plan("E101", "2026-12-12").get("calltypeid").getAsString());
         assertEquals("NVR", plan("E101", "2026-12-12").get("tohqshortname").getAsString());

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.Arrays;
 
 public class ProfileTest extends AppTest {
@@ -152,7 +151,7 @@ public class ProfileTest extends AppTest {
             confirm(v, R.id.tvFragUserProfilebackup).holder.btnDialogLogout.performClick();
             assertTrue(backup.exists());
             assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(backup.toPath()));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            run(5000);
             assertEquals("Backup of database was created successfully", lastToast());
         } finally {
             Files.deleteIfExists(device);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class SecondaryTest extends AppTest {
     static void confirm(boolean yes) {
         DialogLogout d = (DialogLogout) ShadowDialog.getLatestDialog();
         (yes ? d.holder.btnDialogLogout : d.holder.btnDialogCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
     }
 
     private FragmentSecondarySales stockists(ActivityMain main) {
@@ -89,7 +88,7 @@ public class SecondaryTest extends AppTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fos);
         }
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
     }
 
     private static void drainStarted(Activity a) {
