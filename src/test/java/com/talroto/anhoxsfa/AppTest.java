@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.google.android.material.navigation.NavigationView;
 import com.talroto.anhoxsfa.dialogs.DialogEditaServerURL;
 import com.talroto.anhoxsfa.dialogs.DialogSearchableList;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import sfaserver.SfaServer;
@@ -107,7 +102,7 @@ public abstract class AppTest {
         for (int i = 0; i <= ms; i++) {
             while (true) {
                 long end = System.currentTimeMillis() + 15000;
-                while (ran && !answered()) {
+                while (ran && !ShadowVolley.answered()) {
                     assertTrue("no reply", System.currentTimeMillis() < end);
                     Thread.yield();
                 }
@@ -122,34 +117,6 @@ public abstract class AppTest {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
         }
-    }
-
-    /**
-     * No request is out: Volley hands a request from its cache queue to its cache thread, then to
-     * its network queue and a network thread, which posts the reply to the main looper. Read in
-     * that order, each queue before its threads, a request moving on can't be missed.
-     */
-    private static boolean answered() {
-        ThreadGroup top = Thread.currentThread().getThreadGroup();
-        while (top.getParent() != null) {
-            top = top.getParent();
-        }
-        Thread[] threads = new Thread[top.activeCount() + 32];
-        int n = top.enumerate(threads);
-        for (Class<?> stage : List.of(CacheDispatcher.class, NetworkDispatcher.class)) {
-            for (int i = 0; i < n; i++) {
-                if (stage.isInstance(threads[i]) && !waiting(threads[i], stage == CacheDispatcher.class ? "mCacheQueue" : "mQueue")) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
-    /** The Volley thread waits in take() on its empty queue. */
-    private static boolean waiting(Thread t, String queue) {
-        PriorityBlockingQueue<?> q = ReflectionHelpers.getField(t, queue);
-        return q.isEmpty() && t.getState() == Thread.State.WAITING && LockSupport.getBlocker(t) == ReflectionHelpers.getField(q, "notEmpty");
     }
 
     /** Starts the activity that the given one started last. */
