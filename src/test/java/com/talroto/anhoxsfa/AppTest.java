@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,13 +66,15 @@ public abstract class AppTest {
     /**
      * The host as a device: frames come as the clock moves, not on their own (an endless animation,
      * a progress spinner, would keep the looper from idling), and a spinner reports a selection
-     * once, when it changes, not on every setSelection.
+     * once, when it changes, not on every setSelection. An AsyncTask's background work runs when it
+     * is started, so what it posts comes in one order, as the replies do (see run).
      */
     @Before
     public void likeADevice() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Lets the app run, 50 ms of its clock at a time, until the condition holds. */
