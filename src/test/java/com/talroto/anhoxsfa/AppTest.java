@@ -180,12 +180,9 @@ public abstract class AppTest {
 
     /** Taps a field that opens a searchable list, once the screen's replies are in, and picks the named row. */
     protected static void choose(View form, int field, String name) {
-        for (int taps = 0; shownList() == null; taps++) {
-            assertTrue(name + ": no list opens", taps < 3);
-            waitFor(() -> true);
-            form.findViewById(field).performClick();
-            waitFor(() -> true);
-        }
+        waitFor(() -> true);
+        form.findViewById(field).performClick();
+        waitFor(() -> shownList() != null);
         RecyclerView rv = shownList().holder.rvDialogSearchableList;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 5000);

@@ -33,7 +33,6 @@ import sfaserver.SfaServer;
 
 public class CrmTest extends AppTest {
 
-
     private String month() {
         String today = server.today();
         return PubFun.MonthInString(Integer.parseInt(today.substring(5, 7))) + " " + today.substring(0, 4);

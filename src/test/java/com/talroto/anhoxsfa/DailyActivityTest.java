@@ -49,7 +49,6 @@ public class DailyActivityTest extends AppTest {
             CHEMS = R.id.rvFragDailyActivityCusListChemist, CODE = R.id.tvListDaliyActivityCusCode;
     ActivityMain main;
 
-
     /** Asha on the server day 2026-12-03, after a master sync, on the daily activity list. */
     View cusList() {
         server.now = LocalDateTime.of(2026, 12, 3, 10, 0);
@@ -330,7 +329,6 @@ public class DailyActivityTest extends AppTest {
         assertNull(serverRow("da_calls", o -> f(o, "empcode").equals("E101") && f(o, "date").equals("2026-12-01")));
         assertEquals("1", sql("select count(*) from TBL_DAILYACT_HDR"));
     }
-
 
     @Test
     public void adjustTheDaysExpenseWithAReceiptBeforeSubmit() throws Exception {

@@ -1,6 +1,5 @@
 package com.talroto.anhoxsfa;
 
-
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -14,10 +13,8 @@ import com.talroto.anhoxsfa.modelresponse.clsSpinner;
 
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Steps for screens of spinners, lists, date pickers and yes/no dialogs (customer and chemist booking tests). */
 public abstract class FormScreenTest extends AppTest {
-
 
     /** Picks the spinner entry shown as the label, as a user would, and lets its listener and the lists it asks for come. */
     static void pick(Spinner sp, String label) {
