@@ -77,12 +77,16 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Lets the app run, 50 ms of its clock at a time, until the condition holds. */
+    /**
+     * Lets the app run, 50 ms of its clock at a time, until the condition holds; then a frame more,
+     * so that what changed is laid out (a spinner reports its selection on layout), as a user sees it.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             run(50);
             if (condition.getAsBoolean()) {
+                run(20);
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
