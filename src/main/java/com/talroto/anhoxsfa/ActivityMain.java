@@ -162,6 +162,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      */
     public static int selectedPosition = 0;
     private int requestType = 0;
+    private int positionBeforeLogout = 0;
 
     /**
      * Shared by every request; see callWebService for how replies are routed by it.
@@ -300,6 +301,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             // missing.
             if (curActivityMain != null) {
                 int index = curActivityMain.getColumnIndex("ItmsGrpCod");
+                curActivityMain.close();
                 // getColumnIndex returns -1 when the name is absent from the result.
                 if (index == -1) {
                     sqlQuery = "";
@@ -317,6 +319,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             curActivityMain = Config.mainDB.FireQuery(sqlQuery);
             if (curActivityMain != null) {
                 int index = curActivityMain.getColumnIndex("TBL_DAILYACT_HDR_CUS_NAME");
+                curActivityMain.close();
                 if (index == -1) {
                     sqlQuery = "";
                     sqlQuery = "Alter table " + Config.TABLE_TBL_DAILYACT_HDR + " add TBL_DAILYACT_HDR_CUS_NAME text default ''";
@@ -333,6 +336,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             curActivityMain = Config.mainDB.FireQuery(sqlQuery);
             if (curActivityMain != null) {
                 int index = curActivityMain.getColumnIndex("TBL_DAILYACT_HDR_TYPE");
+                curActivityMain.close();
                 if (index == -1) {
                     sqlQuery = "";
                     sqlQuery = "Alter table " + Config.TABLE_TBL_DAILYACT_HDR + " add TBL_DAILYACT_HDR_TYPE text default ''";
@@ -361,6 +365,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                         "U_ISGPI TEXT DEFAULT ''" + ")";
                 Config.mainDB.ExecuteQuery(sqlQuery);
             }
+            if (curActivityMain != null) curActivityMain.close();
         } catch (Exception ex) {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -580,6 +585,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 Toast.makeText(ActivityMain.this, "Please Connect your phone with Internet And Please Logout and login again", Toast.LENGTH_SHORT).show();
             }
 
+            if (curActivityMain != null) curActivityMain.close();
+
             // Online, the chain continues to the device token and Home waits for the device-detail
             // reply. Offline, Home is opened now and the dialog is closed.
             if (PubFun.isInternetConnection(ActivityMain.this)) {
@@ -677,6 +684,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 public void onClick(View view) {
                     PubFun.writeLog("[ActivityMain] *MSG* FROM $showDialogForLoginEvenAfterTokenNotReceived$ :: User has intentionally choose to login without receiving notification on his/her device");
                     proceedAfterToken("");
+                    dialog.dismiss();
                 }
             });
 
@@ -710,6 +718,14 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         } catch (Exception ex) {
             PubFun.writeLog("[ActivityMain] *ERROR* IN $proceedAfterToken$ :: error = " + ex.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -749,7 +765,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        while (true) {
+                        while (!ActivityMain.this.isDestroyed()) {
                             tvActionBarServerDateTime.post(new Runnable() {
                                 public void run() {
                                     try {
@@ -862,10 +878,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     Config.EMP_ID = PubFun.isNULL(curActivityMain, "USER_EMP_ID", "");
                     Config.EMP_HQ_ID = PubFun.isNULL(curActivityMain, "EMP_CODE_FOR_HQ", "");
 
+                    Config.EMP_CARD_CODE = PubFun.isNULL(curActivityMain, "USER_EMP_CODE", "");
+
                     if (TextUtils.isEmpty(Config.EMP_HQ_ID))
                         Config.EMP_HQ_ID = Config.EMP_CARD_CODE;
-
-                    Config.EMP_CARD_CODE = PubFun.isNULL(curActivityMain, "USER_EMP_CODE", "");
                     Config.EMP_PASSWORD = PubFun.isNULL(curActivityMain, "USER_EMP_PASSWORD", "");
                     strImagePath = PubFun.isNULL(curActivityMain, "USER_EMP_PHOTO_URL", "");
                     Config.EMP_NAME = PubFun.isNULL(curActivityMain, "USER_FULL_NAME", "");
@@ -914,6 +930,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(this, ActivityLogin.class));
                 finish();
             }
+            if (curActivityMain != null) curActivityMain.close();
         } catch (Exception ex) {
             PubFun.writeLog("[ActivityMain] *ERROR* IN $getUserMaster$ :: error = " + ex.toString());
         }
@@ -956,6 +973,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                         goNext("FragmentHome", null);
                                         break;
                                     case REQUEST_TYPE_SERVER_DATE_TIME:
+                                        try {
                                         // This raw server text is shown only until the first clock
                                         // tick, within a second, replaces it with "dd-MM-yyyy
                                         // HH:mm:ss".
@@ -968,14 +986,18 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                         // server value is expected to start with a "yyyy-MM-dd"
                                         // style date.
                                         Config.SERVER_DATE = sysDateTime.substring(0, 10);
-                                        dateCurrunt = PubFun.parseDate(Config.SERVER_DATE, "yyyy-MM-dd", "dd-MM-yyyy");
                                         Config.SERVER_DATE = Config.SERVER_DATE.replace("/", "-");
+                                        dateCurrunt = PubFun.parseDate(Config.SERVER_DATE, "yyyy-MM-dd", "dd-MM-yyyy");
                                         // Everything from index 10 on becomes the time. For
                                         // "yyyy-MM-dd HH:mm:ss" that is " HH:mm:ss", with the
                                         // separating space kept in front.
                                         Config.SERVER_TIME = sysDateTime.substring(10, sysDateTime.length());
                                         PubFun.writeLog("[ActivityMain] *RES* IN $callWebService_HRMS$ :: reqType = 0 :: res = " + jsonObject.toString());
                                         setTime();
+                                        } catch (Exception ex) {
+                                            PubFun.writeLog("[ActivityMain] *ERROR* IN $callWebService.onResponse$ :: error = " + ex.toString());
+                                            getLocalDateTime();
+                                        }
                                         break;
                                     case REQUEST_TYPE_AUTHORIZATION_MENU:
                                         fillMenu(jsonObject);
@@ -1180,6 +1202,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 // Logout only opens the confirmation dialog; fragment stays null, so the container
                 // is left as it is.
                 case "Logout":
+                    positionBeforeLogout = selectedPosition;
                     selectedPosition = 5;
                     logout();
                     break;
@@ -1883,6 +1906,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             dialog.holder.btnDialogCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    selectedPosition = positionBeforeLogout;
                     dialog.dismiss();
                 }
             });
