@@ -46,7 +46,7 @@ public class ActivitySQLTableViewHTML extends Activity {
     /**
      * Shows a chosen local database table as HTML pages of NUM_ITEMS_PAGE rows, with one numbered
      * button per page. The open cursor is kept in curViewTable and reused for every page until
-     * another table is chosen or back is pressed.
+     * another table is chosen, back is pressed or the screen is destroyed.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +297,15 @@ public class ActivitySQLTableViewHTML extends Activity {
      */
     private static String htmlText(String value) {
         return value == null ? "null" : TextUtils.htmlEncode(value);
+    }
+
+    @Override
+    protected void onDestroy() {
+        //close database cursor when the screen is destroyed
+        if (curViewTable != null) {
+            curViewTable.close();
+        }
+        super.onDestroy();
     }
 
     @Override
