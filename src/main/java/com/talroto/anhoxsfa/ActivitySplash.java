@@ -121,11 +121,20 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostResume() {
         super.onPostResume();
         try {
             if (sentToSettings) {
-                if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
+                sentToSettings = false;
+                if (allPermissionsGranted()) {
                     proceedAfterPermission();
                 }
             }
@@ -139,8 +148,9 @@ public class ActivitySplash extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTING) {
+            sentToSettings = false;
             try {
-                if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (allPermissionsGranted()) {
                     proceedAfterPermission();
                 }
             } catch (Exception e) {
@@ -219,6 +229,15 @@ public class ActivitySplash extends AppCompatActivity {
         }
     }
 
+    private boolean allPermissionsGranted() {
+        for (String permission : permissionsRequired) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     //grant permission
     private void grantPermission() {
         try {
@@ -230,7 +249,8 @@ public class ActivitySplash extends AppCompatActivity {
                     && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[5]) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[6]) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[7]) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[8]) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[8]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(ActivitySplash.this, permissionsRequired[9]) == PackageManager.PERMISSION_GRANTED) {
                 //        you have the permission
                 proceedAfterPermission();
             } else {
@@ -339,6 +359,7 @@ public class ActivitySplash extends AppCompatActivity {
                     } else {
                         Intent in = new Intent(ActivitySplash.this, ActivityLogin.class);
                         startActivity(in);
+                        finish();
                     }
                 }
             }, 2000);
@@ -371,6 +392,8 @@ public class ActivitySplash extends AppCompatActivity {
                                 if (res == null) {
                                     sql = "Alter table " + Config.TABLE_USER_MASTER + " add USER_EMP_DIVISION text default ''";
                                     Config.mainDB.ExecuteQuery(sql);
+                                } else {
+                                    res.close();
                                 }
 
                                 sql = "select EMP_CODE_FOR_HQ from " + Config.TABLE_USER_MASTER;
@@ -378,6 +401,8 @@ public class ActivitySplash extends AppCompatActivity {
                                 if (res == null) {
                                     sql = "Alter table " + Config.TABLE_USER_MASTER + " add EMP_CODE_FOR_HQ text default ''";
                                     Config.mainDB.ExecuteQuery(sql);
+                                } else {
+                                    res.close();
                                 }
 
                                 sql = "INSERT INTO "
@@ -453,8 +478,6 @@ public class ActivitySplash extends AppCompatActivity {
                     Intent in = new Intent(ActivitySplash.this, ActivityLogin.class);
                     startActivity(in);
                     finish();
-                    Intent intent = new Intent(ActivitySplash.this, ActivityMain.class);
-                    startActivity(intent);
                     PubFun.writeLog("[ActivitySplash] *ERROR* IN $callWebService_HRMS.errorResponce$ :: error = " + error.toString());
                     VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                 }
