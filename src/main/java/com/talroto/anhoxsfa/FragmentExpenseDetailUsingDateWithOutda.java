@@ -119,8 +119,6 @@ public class FragmentExpenseDetailUsingDateWithOutda extends FragmentAnhox imple
             jsonObject.put("HQ",SelectedHq);
             jsonObject.put("From",SelectedSource);
             jsonObject.put("TO",SelectedDestination);
-            // When no matching type was found, "-1" is sent, which is the same value the
-            // placeholder entries carry.
             jsonObject.put("StationType",selectedStationtypeId);
             jsonObject.put("CallType",selectedCalltypeId);
             jsonObject.put("Date",Config.strMTPDate);
@@ -397,6 +395,7 @@ public class FragmentExpenseDetailUsingDateWithOutda extends FragmentAnhox imple
         {
             E.printStackTrace();
             PubFun.writeLog("[FragmentExpenseDetailUsingDateWithOutDA] *ERROR* IN $fillSpCallType$ :: error = " + E.toString());
+            hideProgressDialoge();
         }
     }
 
@@ -500,14 +499,14 @@ public class FragmentExpenseDetailUsingDateWithOutda extends FragmentAnhox imple
                 return false;
             }
 
-            // The check fails only when both the text is empty and the id is still "-1". Either
-            // one being set lets validation pass.
-            if(tvCallTypeSpinner.getText().toString().isEmpty() && selectedCalltypeId.equalsIgnoreCase("-1"))
+            // The check fails while the id is still "-1", even when the label shows the
+            // placeholder name.
+            if(selectedCalltypeId.equalsIgnoreCase("-1"))
             {
                 Toast.makeText(_activity, "Please add Calltype in MTP", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if(tvstntypeSpinner.getText().toString().isEmpty()&& selectedStationtypeId.equalsIgnoreCase("-1"))
+            if(selectedStationtypeId.equalsIgnoreCase("-1"))
             {
                 Toast.makeText(_activity, "Please add Station Type in MTP", Toast.LENGTH_SHORT).show();
                 return false;
