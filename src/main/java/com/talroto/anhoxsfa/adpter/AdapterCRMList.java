@@ -71,7 +71,11 @@ public class AdapterCRMList extends RecyclerView.Adapter<AdapterCRMList.Holder> 
                 public void onFocusChange(View view, boolean b) {
                     // "0" is the fallback handed to PubFun.isNULL for the typed text before
                     // parsing.
-                    chemistBookingList.get(res.pos).qty = Integer.parseInt(PubFun.isNULL(holder.etListCRMCount.getText().toString(), "0"));
+                    try {
+                        chemistBookingList.get(res.pos).qty = Integer.parseInt(PubFun.isNULL(holder.etListCRMCount.getText().toString(), "0"));
+                    } catch (NumberFormatException Ex) {
+                        PubFun.writeLog("[AdapterChemistBookingList] *ERROR* IN $onFocusChange$ :: error = " + Ex.toString());
+                    }
                 }
             });
         } catch (Exception Ex) {
