@@ -56,6 +56,7 @@ public class AdapterCRMProductList extends RecyclerView.Adapter<AdapterCRMProduc
         try {
             // The checked state is read by res.pos from the full list, so a selection keeps
             // showing after the filter moves the row.
+            holder.cbListCRMProduct.setOnCheckedChangeListener(null);
             holder.cbListCRMProduct.setChecked(chemistBookingList.get(res.pos).isSelect);
             holder.tvlistCRMProductItemCode.setText(PubFun.isNULL(res.ITEMCODE, "N/A"));
             holder.tvlistCRMProductItemName.setText(PubFun.isNULL(res.ITEMNAME, "N/A"));
@@ -107,8 +108,8 @@ public class AdapterCRMProductList extends RecyclerView.Adapter<AdapterCRMProduc
                     filteredList.addAll(chemistBookingList);
                 } else {
                     for (clsCRMProductRes.clsCRMProduct res : chemistBookingList) {
-                        if (res.ITEMCODE.toLowerCase().contains(charSequence.toString().trim().toLowerCase()
-                        ) || res.ITEMNAME.toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                        if ((res.ITEMCODE != null && res.ITEMCODE.toLowerCase().contains(charSequence.toString().trim().toLowerCase())
+                        ) || (res.ITEMNAME != null && res.ITEMNAME.toLowerCase().contains(charSequence.toString().trim().toLowerCase()))) {
                             filteredList.add(res);
                         }
                     }
