@@ -48,7 +48,9 @@ public class AdapterCallWiseReprotList extends RecyclerView.Adapter<AdapterCallW
     public void onBindViewHolder(Holder holder, int i) {
         final clsCallWiseReportRes.clsCallWise wise = this.filterlist.get(i);
         if (!wise.cust_TYPE.equalsIgnoreCase(this.selectedType)) {
-            holder.llListCallWiseReportItem.removeViewAt(i);
+            holder.llListCallWiseReportItem.setVisibility(View.GONE);
+        } else {
+            holder.llListCallWiseReportItem.setVisibility(View.VISIBLE);
         }
         holder.tvListCallWiseReportCusName.setText(PubFun.isNULL(wise.CUS_CODE, "N/A") + " # " + PubFun.isNULL(wise.CUS_NAME, "N/A"));
         holder.tvListCallWiseReportEmpName.setText(PubFun.isNULL(wise.EMP_ID, "N/A") + " # " + PubFun.isNULL(wise.EMP_NAME, "N/A"));
@@ -81,7 +83,7 @@ public class AdapterCallWiseReprotList extends RecyclerView.Adapter<AdapterCallW
                     list = addressList;
                 } else {
                     for (clsCallWiseReportRes.clsCallWise wise : addressList) {
-                        if (wise.CUS_CODE.toLowerCase().contains(charSequence.toString().toLowerCase()) || wise.CUS_NAME.toLowerCase().contains(charSequence.toString().toLowerCase()) || wise.EMP_ID.toLowerCase().contains(charSequence.toString().toLowerCase()) || wise.EMP_NAME.toLowerCase().contains(charSequence.toString().toLowerCase()) || wise.STATUS.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (PubFun.isNULL(wise.CUS_CODE, "").toLowerCase().contains(charSequence.toString().toLowerCase()) || PubFun.isNULL(wise.CUS_NAME, "").toLowerCase().contains(charSequence.toString().toLowerCase()) || PubFun.isNULL(wise.EMP_ID, "").toLowerCase().contains(charSequence.toString().toLowerCase()) || PubFun.isNULL(wise.EMP_NAME, "").toLowerCase().contains(charSequence.toString().toLowerCase()) || PubFun.isNULL(wise.STATUS, "").toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             list.add(wise);
                         }
                     }
