@@ -153,7 +153,7 @@ public class AdapterChemistBookingList extends RecyclerView.Adapter<AdapterChemi
                     for (clsCustomerMasterRes.clsCustomerMaster next : chemistBookingList) {
                         // The query is trimmed and matched ignoring case against name, code and
                         // last booking date.
-                        if (next._CusName.toLowerCase().contains(charSequence.toString().trim().toLowerCase()) || next._CusCode.toLowerCase().contains(charSequence.toString().trim().toLowerCase()) || next._LastChemistBookDt.toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                        if (next._CusName.toLowerCase().contains(charSequence.toString().trim().toLowerCase()) || next._CusCode.toLowerCase().contains(charSequence.toString().trim().toLowerCase()) || PubFun.isNULL(next._LastChemistBookDt, "").toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
                             filterlist.add(next);
                         }
                     }
