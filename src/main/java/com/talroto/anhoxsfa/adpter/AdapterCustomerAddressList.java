@@ -117,8 +117,8 @@ public class AdapterCustomerAddressList extends RecyclerView.Adapter<AdapterCust
                     for (clsCustomerAddressRes address : addressList) {
                         // Case-insensitive substring match on either field. For example, "ab"
                         // matches Code "XAB1".
-                        if (address.Add1.toLowerCase().contains(charSequence.toString().toLowerCase()) ||
-                                address.Code.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (PubFun.isNULL(address.Add1, "").toLowerCase().contains(charSequence.toString().toLowerCase()) ||
+                                PubFun.isNULL(address.Code, "").toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             filterList.add(address);
                         }
                     }
