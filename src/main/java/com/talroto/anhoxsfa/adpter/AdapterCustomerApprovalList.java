@@ -61,8 +61,9 @@ public class AdapterCustomerApprovalList extends RecyclerView.Adapter<AdapterCus
             holder.tvListCustomerApprovalCustCode.setText(PubFun.isNULL(custApprovalList.CardCode, "N/A"));
             holder.tvListCustomerApprovalCustName.setText(PubFun.isNULL(custApprovalList.CardName, "N/A"));
             holder.tvListCustomerApprovalCreatedBy.setText(PubFun.isNULL(custApprovalList.SlpName, "N/A"));
-            // setChecked runs before the listener is replaced, so a listener left from an earlier
-            // bind of this holder sees this change.
+            // The listener left from an earlier bind of this holder is removed before setChecked,
+            // so it does not see this change.
+            holder.cbListCustomerApprovalSelection.setOnCheckedChangeListener(null);
             holder.cbListCustomerApprovalSelection.setChecked(custApprovalList.isCheck);
             holder.cbListCustomerApprovalSelection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -115,7 +116,7 @@ public class AdapterCustomerApprovalList extends RecyclerView.Adapter<AdapterCus
         } else {
             // The loop variable shadows the field, so the field is reached through this.
             for (clsCustomerApprovalListRes.clsCustomerApprovalList cApprovalList : searchList) {
-                if ((cApprovalList.CardCode.toLowerCase(Locale.getDefault()).contains(charText)) || cApprovalList.CardName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                if ((cApprovalList.CardCode != null && cApprovalList.CardCode.toLowerCase(Locale.getDefault()).contains(charText)) || (cApprovalList.CardName != null && cApprovalList.CardName.toLowerCase(Locale.getDefault()).contains(charText))) {
                     this.cApprovalList.add(cApprovalList);
                 }
             }
@@ -124,14 +125,21 @@ public class AdapterCustomerApprovalList extends RecyclerView.Adapter<AdapterCus
     }
 
     /**
-     * Only the size of selectAllList matters. Select-all is checked when the number of checks
-     * equals the visible row count. Unchecking drops the last entry, whichever item it was.
+     * Only the size of selectAllList matters. Select-all is checked when every visible row is
+     * checked. Unchecking drops the last entry, whichever item it was.
      */
     private void getSelectAll(clsCustomerApprovalListRes.clsCustomerApprovalList customerApprovalList, int position) {
         try{
             if(customerApprovalList.isCheck){
                 selectAllList.add(customerApprovalList);
-                if(selectAllList.size() == cApprovalList.size()){
+                boolean allChecked = true;
+                for (clsCustomerApprovalListRes.clsCustomerApprovalList item : cApprovalList) {
+                    if (!item.isCheck) {
+                        allChecked = false;
+                        break;
+                    }
+                }
+                if(allChecked){
                     Config.isFromAllCheck = false;
                     cbSelectAll.setChecked(true);
                 }
