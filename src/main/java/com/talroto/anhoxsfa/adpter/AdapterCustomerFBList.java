@@ -64,9 +64,12 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
         try {
             holder.tvCustFBCode.setText(PubFun.isNULL(focusBrandList.BrandCode, "N/A"));
             holder.tvCustFBName.setText(PubFun.isNULL(focusBrandList.BrandName, "N/A"));
-            // Precondition: Config.alAddCusFBList must have at least as many rows as fbList,
-            // aligned by position. The initial check state is read from it, not from fbList.
-            holder.cbFBSelection.setChecked(Config.alAddCusFBList.get(position).isFBCheck);
+            // Precondition: Config.alAddCusFBList is either fbList itself or a list aligned by
+            // position with the initial rows kept in fbsearchlist. The initial check state is read
+            // from it, not from fbList.
+            final int srcPos = Config.alAddCusFBList == fbList ? position : fbsearchlist.indexOf(focusBrandList);
+            holder.cbFBSelection.setOnCheckedChangeListener(null);
+            holder.cbFBSelection.setChecked(Config.alAddCusFBList.get(srcPos).isFBCheck);
             holder.cbFBSelection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -75,7 +78,7 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
 
                     // Both lists are updated so a later bind, which reads from Config, shows the
                     // same state.
-                    Config.alAddCusFBList.get(position).isFBCheck = isChecked;
+                    Config.alAddCusFBList.get(srcPos).isFBCheck = isChecked;
 
                     // Counts checked rows and rejects the toggle once the count passes 6. With 6
                     // already checked, checking a seventh brings the count to 7 and that row is
@@ -87,19 +90,20 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
                         }
 
                         if (count > 6) {
-                            // The listener is still attached, so this call re-enters
-                            // onCheckedChanged with isChecked false before the loop breaks.
+                            // The listener is detached while unchecking so this call does not
+                            // re-enter onCheckedChanged.
+                            holder.cbFBSelection.setOnCheckedChangeListener(null);
                             holder.cbFBSelection.setChecked(false);
+                            holder.cbFBSelection.setOnCheckedChangeListener(this);
                             fbList.get(position).isFBCheck = false;
-                            Config.alAddCusFBList.get(position).isFBCheck = false;
+                            Config.alAddCusFBList.get(srcPos).isFBCheck = false;
                             Toast.makeText(activityMain, "You can select maximum 6 item", Toast.LENGTH_SHORT).show();
-                            break;
+                            return;
 
                         }
                     }
 
-                    // Runs after the cap check, so a rejected check reaches getSelectAll as an
-                    // uncheck.
+                    // Runs after the cap check, only when the change was accepted.
                     getSelectAll(fbList.get(position), position);
                 }
             });
@@ -119,7 +123,7 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
                 selectAllList.add(custFocusBrandList);
                 // Select-all turns on only when every visible row is checked. Because of the
                 // 6-item cap, this only happens for lists of 6 rows or fewer.
-                if (selectAllList.size() == fbList.size()) {
+                if (isAllVisibleChecked()) {
                     Config.isFromAllCheck = false;
                     cbSelectAll.setChecked(true);
 
@@ -139,6 +143,13 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
         } catch (Exception e) {
             PubFun.writeLog("[AdapterCustomerFBList] *ERROR* IN $getSelectAll$ :: error = " + e.toString());
         }
+    }
+
+    private boolean isAllVisibleChecked() {
+        for (int i = 0; i < fbList.size(); i++) {
+            if (!fbList.get(i).isFBCheck) return false;
+        }
+        return true;
     }
 
     @Override
@@ -175,7 +186,7 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
             // The loop variable shadows the field, so this.fbList is needed to add to the
             // adapter's list.
             for (clsCustFocusBrandListRes.clsCustFocusBrandList fbList : fbsearchlist) {
-                if ((fbList.BrandCode.toLowerCase(Locale.getDefault()).contains(charText)) || fbList.BrandName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                if ((fbList.BrandCode != null && fbList.BrandCode.toLowerCase(Locale.getDefault()).contains(charText)) || (fbList.BrandName != null && fbList.BrandName.toLowerCase(Locale.getDefault()).contains(charText))) {
                     this.fbList.add(fbList);
                 }
             }
