@@ -173,8 +173,8 @@ public class AdapterDailyActivityCusList extends RecyclerView.Adapter<AdapterDai
                     alNewItemList = list;
                 } else {
                     for (clsCustomerMasterRes.clsCustomerMaster customerMaster : list) {
-                        if (customerMaster._CusName.toLowerCase().contains(charSequence.toString().toLowerCase()) ||
-                                customerMaster._CusCode.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if ((customerMaster._CusName != null && customerMaster._CusName.toLowerCase().contains(charSequence.toString().toLowerCase())) ||
+                                (customerMaster._CusCode != null && customerMaster._CusCode.toLowerCase().contains(charSequence.toString().toLowerCase()))) {
                             alNewItemList.add(customerMaster);
                         }
                     }
