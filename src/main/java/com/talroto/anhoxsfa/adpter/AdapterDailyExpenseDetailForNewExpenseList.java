@@ -55,6 +55,7 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
         // Any failure while binding is logged, and the row may be left only partly bound.
         try {
             final clsCalculateDaExpenseRes.clsCalculateDaExpense res = filterlist.get(position);
+            final int listPosition = list.indexOf(res);
 
             holder.tvListDaliyExpenseType.setText(PubFun.isNULL(res._expensetypename, "N/A"));
 
@@ -64,6 +65,9 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
                 res._allowancerate = String.valueOf(0.0);
             }
 
+            if (holder.textWatcher != null) {
+                holder.etListDaliyExpenseAmt.removeTextChangedListener(holder.textWatcher);
+            }
             holder.etListDaliyExpenseAmt.setText(PubFun.isNULL(res._allowancerate, "N/A"));
             // The enabled state is set on every bind because holders are reused. The field stays
             // read-only unless the line allows editing.
@@ -72,9 +76,9 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
                 holder.etListDaliyExpenseAmt.setEnabled(true);
             }
 
-            // Writes go by adapter position into the shared Config list. That position must index
-            // the same entry there as in filterlist.
-            holder.etListDaliyExpenseAmt.addTextChangedListener(new TextWatcher() {
+            // Writes go by the line's position in list into the shared Config list. That position
+            // must index the same entry there as in list.
+            holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -86,12 +90,17 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
                     Double expAmt = 0.0;
                     // A blank field counts as 0.0. With a limit of "500", typing 450 stores "450",
                     // while typing 600 clears the field, stores "0" and shows the toast.
-                    Double getCampareExp = TextUtils.isEmpty(holder.etListDaliyExpenseAmt.getText().toString().trim()) ? 0.0 : Double.parseDouble(holder.etListDaliyExpenseAmt.getText().toString());
+                    Double getCampareExp;
+                    try {
+                        getCampareExp = TextUtils.isEmpty(holder.etListDaliyExpenseAmt.getText().toString().trim()) ? 0.0 : Double.parseDouble(holder.etListDaliyExpenseAmt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (getCampareExp <= Double.parseDouble(res._limitedallowance)) {
                         if (!TextUtils.isEmpty(holder.etListDaliyExpenseAmt.getText().toString().trim())) {
-                            Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate = holder.etListDaliyExpenseAmt.getText().toString().trim();
+                            Config.clsCalculateDaExpenseRes.list.get(listPosition)._allowancerate = holder.etListDaliyExpenseAmt.getText().toString().trim();
                         } else {
-                            Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate = "0";
+                            Config.clsCalculateDaExpenseRes.list.get(listPosition)._allowancerate = "0";
                         }
                         // The total is recomputed after every accepted keystroke, not only when
                         // editing ends.
@@ -100,7 +109,7 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
                         // Clearing the text runs this listener again with an empty field. That
                         // pass also stores "0" and recomputes the total.
                         holder.etListDaliyExpenseAmt.setText("");
-                        Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate = "0";
+                        Config.clsCalculateDaExpenseRes.list.get(listPosition)._allowancerate = "0";
                         Toast.makeText(activityMain, "you reach your max amt", Toast.LENGTH_SHORT).show();
                         fragmentDailyExpenseDetailForAddNewExpense.totalExpense();
                     }
@@ -110,7 +119,8 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etListDaliyExpenseAmt.addTextChangedListener(holder.textWatcher);
         } catch (Exception e) {
             PubFun.writeLog("[AdapterDailyExpenseDetailList] *ERROR* IN $onBindViewHolder$ :: error = " + e.toString());
         }
@@ -174,6 +184,7 @@ public class AdapterDailyExpenseDetailForNewExpenseList extends RecyclerView.Ada
     public class Holder extends RecyclerView.ViewHolder {
         TextView tvListDaliyExpenseType;
         EditText etListDaliyExpenseAmt;
+        TextWatcher textWatcher;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
