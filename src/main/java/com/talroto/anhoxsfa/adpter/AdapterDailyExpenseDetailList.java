@@ -63,6 +63,9 @@ public class AdapterDailyExpenseDetailList extends RecyclerView.Adapter<AdapterD
                 res._allowancerate = String.valueOf(0.0);
             }
 
+            if (holder.amtWatcher != null) {
+                holder.etListDaliyExpenseAmt.removeTextChangedListener(holder.amtWatcher);
+            }
             holder.etListDaliyExpenseAmt.setText(PubFun.isNULL(res._allowancerate, "N/A"));
             // Every bind starts disabled and enables only lines whose _isedit equals "y" ignoring
             // case, so reused holders never keep an earlier row's state.
@@ -71,9 +74,10 @@ public class AdapterDailyExpenseDetailList extends RecyclerView.Adapter<AdapterD
                 holder.etListDaliyExpenseAmt.setEnabled(true);
             }
 
-            // Edits are stored in Config.clsCalculateDaExpenseRes.list at this adapter position,
-            // so that list and filterlist must line up by index.
-            holder.etListDaliyExpenseAmt.addTextChangedListener(new TextWatcher() {
+            // Edits are stored in Config.clsCalculateDaExpenseRes.list at the line's index in list,
+            // so those two lists must line up by index.
+            final int fullPosition = list.indexOf(res);
+            holder.amtWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -85,19 +89,24 @@ public class AdapterDailyExpenseDetailList extends RecyclerView.Adapter<AdapterD
                     Double expAmt = 0.0;
                     // Empty input compares as 0.0. With a limit of "200", entering 150 keeps
                     // "150", while entering 250 is cleared to "0" with a toast.
-                    Double getCampareExp =TextUtils.isEmpty( holder.etListDaliyExpenseAmt.getText().toString().trim())?0.0:Double.parseDouble(holder.etListDaliyExpenseAmt.getText().toString());
+                    Double getCampareExp;
+                    try {
+                        getCampareExp =TextUtils.isEmpty( holder.etListDaliyExpenseAmt.getText().toString().trim())?0.0:Double.parseDouble(holder.etListDaliyExpenseAmt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (getCampareExp <= Double.parseDouble(res._limitedallowance)) {
                         if (!TextUtils.isEmpty(holder.etListDaliyExpenseAmt.getText().toString().trim())) {
-                            Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate = holder.etListDaliyExpenseAmt.getText().toString().trim();
+                            Config.clsCalculateDaExpenseRes.list.get(fullPosition)._allowancerate = holder.etListDaliyExpenseAmt.getText().toString().trim();
                         } else {
-                            Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate ="0";
+                            Config.clsCalculateDaExpenseRes.list.get(fullPosition)._allowancerate ="0";
                         }
                         fragmentDailyActivityCusList.totalExpense();
                     } else {
                         // setText("") fires this listener again. That empty pass stores "0" and
                         // recomputes once more.
                         holder.etListDaliyExpenseAmt.setText("");
-                        Config.clsCalculateDaExpenseRes.list.get(position)._allowancerate = "0";
+                        Config.clsCalculateDaExpenseRes.list.get(fullPosition)._allowancerate = "0";
                         Toast.makeText(activityMain, "you reach your max amt", Toast.LENGTH_SHORT).show();
                         fragmentDailyActivityCusList.totalExpense();
                     }
@@ -107,7 +116,8 @@ public class AdapterDailyExpenseDetailList extends RecyclerView.Adapter<AdapterD
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etListDaliyExpenseAmt.addTextChangedListener(holder.amtWatcher);
         } catch (Exception e) {
             PubFun.writeLog("[AdapterDailyExpenseDetailList] *ERROR* IN $onBindViewHolder$ :: error = " + e.toString());
         }
@@ -171,6 +181,7 @@ public class AdapterDailyExpenseDetailList extends RecyclerView.Adapter<AdapterD
     public class Holder extends RecyclerView.ViewHolder {
         TextView tvListDaliyExpenseType;
         EditText etListDaliyExpenseAmt;
+        TextWatcher amtWatcher;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
