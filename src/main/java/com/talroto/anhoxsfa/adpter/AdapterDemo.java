@@ -58,6 +58,7 @@ public class AdapterDemo extends RecyclerView.Adapter<AdapterDemo.Holder> implem
         final int[] finalPos = new int[1];
         clsDemo helper = filterlist.get(position);
         holder.tvListDaliyActivityCusName.setText(PubFun.isNULL(helper.name, "N/A"));
+        holder.cbList.setOnCheckedChangeListener(null);
         // Maps the shown row back to its index in the full list by case-insensitive name. If names
         // repeat, the last match wins for both the shown state and the index. Every item's name
         // must be non-null here.
