@@ -21,6 +21,7 @@ import com.talroto.anhoxsfa.modelrequest.clsMERApporval;
 import com.talroto.anhoxsfa.modelresponse.clsMonthlyExpenseApprovalRes;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -54,8 +55,14 @@ public class AdapterExpenseApprovalEmpList extends RecyclerView.Adapter<AdapterE
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         clsMonthlyExpenseApprovalRes.clsmonthlyExpenseApporval helper = filterlist.get(position);
-        // Every bind appends one entry. Binding the same row again, after scrolling or a refresh,
-        // appends another entry with the same Emp_Code, holding this holder's checkbox.
+        // Every bind first drops entries that hold this holder's checkbox or the same Emp_Code,
+        // then appends one entry, so rebinding a row keeps a single entry per row.
+        for (Iterator<clsMERApporval> it = Config.alclsMERApproval.iterator(); it.hasNext(); ) {
+            clsMERApporval old = it.next();
+            if (old.checkBox == holder.cbListExpenseApprovalEmp || (helper._employeecode != null && helper._employeecode.equals(old.Emp_Code))) {
+                it.remove();
+            }
+        }
         clsMERApporval clsMERApporval = new clsMERApporval();
         clsMERApporval.Emp_Code = helper._employeecode;
         holder.tvListExpenseApprovalEmpCusName.setText(helper._employeename);
