@@ -67,9 +67,8 @@ public class AdapterFocusBrandList extends RecyclerView.Adapter<AdapterFocusBran
                     list2 = fbList;
                 } else {
                     for (clsCustomerMasterRes.clsCustomerMaster.clsItem helper : fbList) {
-                        // Filtering calls toLowerCase on code and name directly, so both must be
-                        // non-null here even though binding passes a fallback.
-                        if (helper._ItemCode.toLowerCase().contains(charSequence.toString().toLowerCase()) || helper._ItemName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        // Filtering skips a null code or name, while binding passes a fallback.
+                        if ((helper._ItemCode != null && helper._ItemCode.toLowerCase().contains(charSequence.toString().toLowerCase())) || (helper._ItemName != null && helper._ItemName.toLowerCase().contains(charSequence.toString().toLowerCase()))) {
                             list2.add(helper);
                         }
                     }
