@@ -70,9 +70,9 @@ public class AdapterGPIDisplayList extends RecyclerView.Adapter<AdapterGPIDispla
                     list2 = list;
                 } else {
                     for (clsGPIRes.clsGPI helper : list) {
-                        // Case-insensitive substring match on type name or type ID. Both must be
-                        // non-null.
-                        if (helper._ItemTypeName.toLowerCase().contains(charSequence.toString().toLowerCase()) || helper._ItemTypeID.toLowerCase().contains(charSequence.toString().toLowerCase()))
+                        // Case-insensitive substring match on type name or type ID. A null field
+                        // never matches.
+                        if ((helper._ItemTypeName != null && helper._ItemTypeName.toLowerCase().contains(charSequence.toString().toLowerCase())) || (helper._ItemTypeID != null && helper._ItemTypeID.toLowerCase().contains(charSequence.toString().toLowerCase())))
                             list2.add(helper);
                     }
                 }
