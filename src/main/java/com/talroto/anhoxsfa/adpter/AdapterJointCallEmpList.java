@@ -50,24 +50,24 @@ public class AdapterJointCallEmpList extends RecyclerView.Adapter<AdapterJointCa
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         clsJointCallEmpRes.clsJointCallEmp _emp = filterlist.get(position);
+        final int index = list.indexOf(_emp);
+        holder.cbListJointCall.setOnCheckedChangeListener(null);
         // The checkbox is shown only when Config.alEmpJointCallList exists. Its checked state is
-        // read from that list at the row's position, not from _emp.
+        // read from that list at the employee's index in the full list, not from _emp.
         if (Config.alEmpJointCallList != null) {
             holder.cbListJointCall.setVisibility(View.VISIBLE);
-            if (Config.alEmpJointCallList.get(position).isSelect) {
-                holder.cbListJointCall.setChecked(true);
-            }
+            holder.cbListJointCall.setChecked(Config.alEmpJointCallList.get(index).isSelect);
         } else
             holder.cbListJointCall.setVisibility(View.GONE);
 
         holder.tvListJointCallCusName.setText(PubFun.isNULL(_emp._EmpName, "N/A"));
         holder.tvListJointCallCusCode.setText(PubFun.isNULL(_emp._EmpCardCode, "N/A"));
         // Each bind replaces the listener. The checked flag is written to
-        // Config.alEmpJointCallList at this row's position.
+        // Config.alEmpJointCallList at the employee's index in the full list.
         holder.cbListJointCall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Config.alEmpJointCallList.get(position).isSelect = isChecked;
+                Config.alEmpJointCallList.get(index).isSelect = isChecked;
             }
         });
     }
