@@ -61,6 +61,7 @@ public class AdapterLeaveApprovalList extends RecyclerView.Adapter<AdapterLeaveA
             holder.tvListLeaveAppDays.setText(data._leave_count);
 
             // The checkbox mirrors the item's stored isCheck.
+            holder.cbLRSelection.setOnCheckedChangeListener(null);
             holder.cbLRSelection.setChecked(data.isCheck);
             holder.cbLRSelection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -121,8 +122,8 @@ public class AdapterLeaveApprovalList extends RecyclerView.Adapter<AdapterLeaveA
                 // contains the query.
                 if (wp._leave_name.toLowerCase(Locale.getDefault()).contains(charText)
                         || wp._leave_count.toLowerCase(Locale.getDefault()).contains(charText)
-                        || wp._emp_name.toLowerCase(Locale.getDefault()).contains(charText)
-                        || wp._emp_no.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        || (wp._emp_name != null && wp._emp_name.toLowerCase(Locale.getDefault()).contains(charText))
+                        || (wp._emp_no != null && wp._emp_no.toLowerCase(Locale.getDefault()).contains(charText))) {
                     leaveList.add(wp);
                 }
             }
@@ -139,8 +140,8 @@ public class AdapterLeaveApprovalList extends RecyclerView.Adapter<AdapterLeaveA
     }
 
     /**
-     * Counts checked items to drive cbSelectAll: once the count equals the shown row count,
-     * select-all is checked. For example, with 3 rows, checking all three gives 3 == 3. Unchecking
+     * Drives cbSelectAll from the shown rows: once every shown row is checked, select-all is
+     * checked. For example, with 3 rows, checking all three checks it. Unchecking
      * any row unchecks select-all and drops the last tracked item, not necessarily this one, since
      * only the count is used.
      */
@@ -148,7 +149,11 @@ public class AdapterLeaveApprovalList extends RecyclerView.Adapter<AdapterLeaveA
         try {
             if (item.isCheck) {
                 leaveSelectAllList.add(item);
-                if (leaveSelectAllList.size() == leaveList.size()) {
+                boolean allChecked = true;
+                for (clsLeaveApprovalListRes.clsLeaveApprovalList row : leaveList) {
+                    if (!row.isCheck) allChecked = false;
+                }
+                if (allChecked) {
                     Config.isFromAllCheck = false;
                     cbSelectAll.setChecked(true);
                 }
