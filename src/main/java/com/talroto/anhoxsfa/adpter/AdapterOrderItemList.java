@@ -84,16 +84,20 @@ public class AdapterOrderItemList extends RecyclerView.Adapter<AdapterOrderItemL
             orderItemList.addAll(oiSearchList);
         } else {
             for (clsOrderItemRes.clsOrderItem orderItem : oiSearchList) {
-                // A null name, code or scheme throws here.
-                if (orderItem._itemName.toLowerCase(Locale.getDefault()).contains(strSearch) ||
-                        orderItem._itemCode.toLowerCase(Locale.getDefault()).contains(strSearch) ||
-                        orderItem._itemScheme.toLowerCase(Locale.getDefault()).contains(strSearch)
+                // A null name, code or scheme never matches.
+                if (containsSearch(orderItem._itemName, strSearch) ||
+                        containsSearch(orderItem._itemCode, strSearch) ||
+                        containsSearch(orderItem._itemScheme, strSearch)
                 ) {
                     orderItemList.add(orderItem);
                 }
             }
         }
         notifyDataSetChanged();
+    }
+
+    private static boolean containsSearch(String value, String strSearch) {
+        return value != null && value.toLowerCase(Locale.getDefault()).contains(strSearch);
     }
 
     @Override
