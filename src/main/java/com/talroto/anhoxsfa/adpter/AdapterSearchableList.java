@@ -136,9 +136,8 @@ public class AdapterSearchableList extends RecyclerView.Adapter<AdapterSearchabl
                 alCustList.addAll(alCustSearchList);
             } else {
                 for (clsSpinner searchList : alCustSearchList) {
-                    // Only the name is matched. A null name throws, and the error is logged with
-                    // the list left partly filled.
-                    if (searchList.getStrName().toLowerCase().contains(strSearch)) {
+                    // Only the name is matched. A null name is treated as empty.
+                    if (PubFun.isNULL(searchList.getStrName(), "").toLowerCase().contains(strSearch)) {
                         alCustList.add(searchList);
                     }
                 }
