@@ -111,6 +111,8 @@ public class AdapterSpinner extends BaseAdapter
 
             txtSQLTableName.setText(sqlTableNameNavItems.get(position).getStrName());
 
+            txtSQLTableSelected.setBackgroundColor(Color.TRANSPARENT);
+
             // strSpinnerName must match one of these cases. Any other name gives no highlight.
             switch (strSpinnerName)
             {
