@@ -3,6 +3,7 @@ package com.talroto.anhoxsfa.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -123,6 +124,14 @@ public class DB {
 
             cursor = database.rawQuery(query, null);
             if (cursor != null) {
+                final DbHelper helper = dbHelper;
+                cursor = new CursorWrapper(cursor) {
+                    @Override
+                    public void close() {
+                        super.close();
+                        helper.close();
+                    }
+                };
                 if (cursor.moveToFirst()) {
                     return cursor;
                 }
@@ -130,7 +139,9 @@ public class DB {
         } catch (Exception e) {
             PubFun.writeLog("FireQuery Error " + e.toString() + " query = " + query);
         } finally {
-            close();
+            if (cursor == null) {
+                close();
+            }
         }
 
         return cursor;
@@ -151,10 +162,10 @@ public class DB {
                     }
                     cursor.close();
                 } else {
+                    cursor.close();
                     return null;
                 }
             } else {
-                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -186,6 +197,8 @@ public class DB {
             cursor.close();
         } catch (Exception e) {
             PubFun.writeLog("Error in GetData " + e.toString() + " query = " + query);
+        } finally {
+            close();
         }
         return rowData;
     }
