@@ -35,6 +35,8 @@ public class ProgressDialog extends Dialog {
     private long TotalRxAfterTest ;
     private long TotalTxBeforeTest   ;
     private long TotalTxAfterTest ;
+    private Handler handlerDialog;
+    private Runnable speedUpdater;
 
     public ProgressDialog(Context context) {
         super(context);
@@ -63,7 +65,7 @@ public class ProgressDialog extends Dialog {
             tvDialogUploadSpeed = findViewById(R.id.tvDialogUploadSpeed);
             tvDialogTime = findViewById(R.id.tvDialogTime);
 
-            final Handler handlerDialog = new Handler();
+            handlerDialog = new Handler();
 
             BeforeTime = System.currentTimeMillis();
             // Device-wide byte counters are used as the baseline, so traffic from other apps
@@ -74,7 +76,7 @@ public class ProgressDialog extends Dialog {
 
             starttime = SystemClock.uptimeMillis();
             // Keeps refreshing the average download/upload speed since the dialog was opened.
-            handlerDialog.postDelayed(new Runnable() {
+            speedUpdater = new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -106,7 +108,7 @@ public class ProgressDialog extends Dialog {
                     }
 
                 }
-            }, 0);
+            };
 
             CircularProgressBar circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar_circular);
             CircularProgressDrawable drawable = (CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable();
@@ -119,6 +121,22 @@ public class ProgressDialog extends Dialog {
             PubFun.writeLog("[ProgressDialog] *ERROR* IN $onCreate$ :: error = "+ e.toString());
         }
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (speedUpdater != null) {
+            handlerDialog.postDelayed(speedUpdater, 0);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (speedUpdater != null) {
+            handlerDialog.removeCallbacks(speedUpdater);
+        }
     }
 
 }
