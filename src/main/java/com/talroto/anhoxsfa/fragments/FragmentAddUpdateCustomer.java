@@ -410,6 +410,14 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Gives each education spinner a one-item placeholder list, so its listener and validation
      * have a "-1" entry at index 0 before the server lists arrive. It then opens the tab that
@@ -916,10 +924,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                             }
                         } else {
 
-                            // On a non-"0" status the sequence is advanced here instead. A failed
-                            // super-speciality reply goes straight to getCustomerDetail without
-                            // requesting the grade master. A failed grade reply only closes the
-                            // progress dialog, so customer details are not requested after it.
+                            // On a non-"0" status the sequence is advanced here instead.
                             switch (reqType) {
                                 case REQUEST_TYPE_ITEM_MASTER:
                                     getBachelorDegreeData();
@@ -937,7 +942,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                                     getSuperSpecialityData();
                                     break;
                                 case REQUEST_TYPE_EDUCATION_SUPER_SPECIALITY:
-                                    getCustomerDetail();
+                                    getGreadMaster();
                                     break;
                                 case IN_ACTIVE_CUSTOMER:
                                     hideProgressDialoge();
@@ -948,7 +953,13 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                                     Toast.makeText(_activity, clsRes._ErrorMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 case GREADMASTER:
-                                    hideProgressDialoge();
+                                    if (Config.isComeFromCusUpdate) {
+                                        getCustomerDetail();
+                                    } else if (Config.isComeFromCusAddress) {
+                                        resetPreviousData();
+                                    } else {
+                                        hideProgressDialoge();
+                                    }
                                     break;
                             }
 
@@ -1332,9 +1343,9 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
             switch (typePosition) {
                 case 0:
                     if (customerName.startsWith("Ch.")) {
-                        customerName = customerName.replace("Ch.", "Dr. ");
+                        customerName = "Dr. " + customerName.substring(3).trim();
                     } else if (customerName.startsWith("St.")) {
-                        customerName = customerName.replace("St.", "Dr. ");
+                        customerName = "Dr. " + customerName.substring(3).trim();
                     } else {
                         if (!customerName.startsWith("Dr.")) {
                             customerName = "Dr. " + customerName;
@@ -1343,9 +1354,9 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                     break;
                 case 1:
                     if (customerName.startsWith("Dr.")) {
-                        customerName = customerName.replace("Dr.", "Ch. ");
+                        customerName = "Ch. " + customerName.substring(3).trim();
                     } else if (customerName.startsWith("St.")) {
-                        customerName = customerName.replace("St.", "Ch. ");
+                        customerName = "Ch. " + customerName.substring(3).trim();
                     } else {
                         if (!customerName.startsWith("Ch.")) {
                             customerName = "Ch. " + customerName;
@@ -1354,9 +1365,9 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                     break;
                 case 2:
                     if (customerName.startsWith("Ch.")) {
-                        customerName = customerName.replace("Ch.", "St. ");
+                        customerName = "St. " + customerName.substring(3).trim();
                     } else if (customerName.startsWith("Dr.")) {
-                        customerName = customerName.replace("Dr.", "St. ");
+                        customerName = "St. " + customerName.substring(3).trim();
                     } else {
                         if (!customerName.startsWith("St.")) {
                             customerName = "St. " + customerName;
@@ -1558,7 +1569,9 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
             clsreq.Focus_Brand=new ArrayList<>();
             // getSelectedFBList is called before Config.alAddCusFBList is read. Only entries with
             // isFBCheck set are sent, each as a name and a code.
-            adapterFB.getSelectedFBList();
+            if (adapterFB != null) {
+                adapterFB.getSelectedFBList();
+            }
             if(Config.alAddCusFBList!=null && Config.alAddCusFBList.size()>0){
                 for(int i=0; i<Config.alAddCusFBList.size(); i++){
                     if(Config.alAddCusFBList.get(i).isFBCheck){
@@ -1680,7 +1693,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
             llAddUpdateCustomerUIFocusBrand.setVisibility(View.GONE);
 
             btnFragAddUpdateCustomerSubmit.setVisibility(View.VISIBLE);
-            btnFragAddUpdateCustomerInActive.setVisibility(View.VISIBLE);
+            btnFragAddUpdateCustomerInActive.setVisibility(Config.isComeFromCusUpdate ? View.VISIBLE : View.GONE);
 
         } catch (Exception e) {
             PubFun.writeLog("[FragmentAddUpdateCustomer] *ERROR* IN $GeneralTabClick$ :: error = " + e.toString());
