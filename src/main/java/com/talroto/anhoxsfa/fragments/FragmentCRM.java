@@ -157,6 +157,14 @@ public class FragmentCRM extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Fallback used when there is no saved data for the current CRM month. The reply is handled in
      * fillProductDataForCus.
@@ -418,6 +426,7 @@ public class FragmentCRM extends FragmentAnhox {
                             _ProgressDialog.dismiss();
                             _ProgressDialog.chronometer.stop();
                         }
+                        btnFragCRMSubmit.setEnabled(true);
                         PubFun.writeLog("[FragmentCRM] *ERROR* IN $onResponse$ :: error = " + e.toString());
                     }
                 }
@@ -509,7 +518,7 @@ public class FragmentCRM extends FragmentAnhox {
             clsCRMRes res = gson.fromJson(response.toString(), clsCRMRes.class);
             // Saved data from any other month or year counts as none, so a new month always starts
             // from the product list.
-            if (res.FocusBrands != null && res.FocusBrands.size() > 0 && res.Month == Integer.parseInt(strMonth) && res.Year == Integer.parseInt(strYear)) {
+            if (res.FocusBrands != null && res.FocusBrands.size() > 0 && !TextUtils.isEmpty(strMonth) && !TextUtils.isEmpty(strYear) && res.Month == Integer.parseInt(strMonth) && res.Year == Integer.parseInt(strYear)) {
                 Config.clsCustomerMaster._Item.clear();
                 Config.clsCustomerMaster._Item = new ArrayList<>();
                 for (int i = 0; i < res.FocusBrands.size(); i++) {
@@ -530,6 +539,7 @@ public class FragmentCRM extends FragmentAnhox {
                 btnFragCRMSubmit.setVisibility(View.GONE);
             } else {
                 getCRMProductForCustomer();
+                return;
             }
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
