@@ -208,6 +208,15 @@ public class FragmentCRMDocList extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
     private void init() {
         try {
             alPatchSpinner = new ArrayList<>();
@@ -500,9 +509,8 @@ public class FragmentCRMDocList extends FragmentAnhox {
                     spFragCRMDocListHQ.setSelection(1);
                     spFragCRMDocListHQ.setEnabled(false);
                 } else {
-                    // With several HQs, the spinner preselects the index PubFun.getSpinnerIndex
-                    // returns for this label.
-                    spFragCRMDocListHQ.setSelection(PubFun.getSpinnerIndex(spFragCRMDocListHQ, "SURAT-6"));
+                    // With several HQs, the placeholder stays selected so the user picks the HQ.
+                    spFragCRMDocListHQ.setSelection(0);
                     spFragCRMDocListHQ.setEnabled(true);
 
                 }
@@ -706,6 +714,9 @@ public class FragmentCRMDocList extends FragmentAnhox {
             } else {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentChemistBooking] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
