@@ -200,7 +200,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                     // With HQ or patch unset, the list is rebuilt from customerList and its rows
                     // are removed. With both set, only the search text is cleared, which the
                     // watcher above turns into an empty filter.
-                    if (strHQ.equalsIgnoreCase("") || strPatch.equalsIgnoreCase("")) {
+                    if (strHQ.equalsIgnoreCase("") || TextUtils.isEmpty(strPatch)) {
                         adapterCustomer = new AdapterDailyActivityCusList(customerList, _activity, FragmentCRMRegistration.this);
                         rvFragCRMDocList.setAdapter(adapterCustomer);
                         rvFragCRMDocList.removeAllViewsInLayout();
@@ -535,7 +535,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
         try {
             // "-1" is the state placeholder's value, so choosing it only asks the user to select a
             // state.
-            if (selectedEmpHierarchyWiseStateId.equals("-1")) {
+            if (TextUtils.isEmpty(selectedEmpHierarchyWiseStateId) || selectedEmpHierarchyWiseStateId.equals("-1")) {
                 Toast.makeText(getActivity(), getString(R.string.toastMsgSelectState), Toast.LENGTH_SHORT).show();
             } else {
                 showProgressDialoge();
@@ -680,10 +680,13 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                 hqAdapter = new AdapterSearchableList(arrayListHqSelectedByState, _activity);
 
                 if (arrayListHqSelectedByState.size() > 0) {
-                    if (arrayListHqSelectedByState.size() == 1) {
+                    if (arrayListHqSelectedByState.size() == 2) {
                         tvHQSpinner.setText(arrayListHqSelectedByState.get(1).getStrValue());
                         tvHQSpinner.setEnabled(false);
                         hqAdapter = new AdapterSearchableList(arrayListHqSelectedByState, _activity);
+                        strHQ = arrayListHqSelectedByState.get(1).getStrName();
+                        strHQID = arrayListHqSelectedByState.get(1).getStrValue();
+                        getPatchData();
                     } else {
                         tvHQSpinner.setEnabled(true);
                         // When daily MTP data exists, its first entry's _PoolID is looked up by
@@ -861,6 +864,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
             }
+            if (userCursor != null) userCursor.close();
         } catch (Exception e) {
             PubFun.writeLog("[FragmentChemistBooking] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
         }
@@ -941,6 +945,9 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                     if (categoryDataArraylist.size() == 2) {
                         tvPatchSpinner.setEnabled(false);
                         tvPatchSpinner.setText(categoryDataArraylist.get(1).getStrName());
+                        strPatch = categoryDataArraylist.get(1).getStrName();
+                        strPatchID = categoryDataArraylist.get(1).getStrValue();
+                        getChemistBookingList();
                     } else {
                         tvPatchSpinner.setEnabled(true);
                     }
@@ -962,6 +969,14 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                 _ProgressDialog.chronometer.start();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     void hideProgressDialoge() {
