@@ -206,6 +206,14 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -703,6 +711,8 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
 
                         hideProgressDialoge();
                     } else {
+                        txtNoDataFound.setVisibility(View.GONE);
+                        linData.setVisibility(View.VISIBLE);
                         // Row 0 becomes the current plan: call type and station type by id, state
                         // from _State, HQ from _PoolID, and From/To by name, because the patch
                         // lists are matched on display name.
@@ -1206,10 +1216,12 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
 
                 hideProgressDialoge();
             }
-            // Built even when the response list is empty; arrayListStationType then keeps what it
-            // held before.
-            stationTypeAdapter = new AdapterSearchableList(arrayListStationType, _activity);
-            getSelectedStationTypeFromList(selectedStationtypeId);
+            // Built even when the response list is empty, from what arrayListStationType held
+            // before, as long as it holds a list.
+            if (arrayListStationType != null) {
+                stationTypeAdapter = new AdapterSearchableList(arrayListStationType, _activity);
+                getSelectedStationTypeFromList(selectedStationtypeId);
+            }
             hideProgressDialoge();
 
             // Next in the chain: states. It is only reached if nothing above throws.
@@ -1359,7 +1371,8 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
 
     /**
      * Checks, in order, that: no request with status "S" is stored locally for this date; every
-     * change field has a non-empty name; and at least one of the six changed ids differs from the
+     * change field has a non-empty name and is not the "-1" placeholder; and at least one of the
+     * six changed ids differs from the
      * current plan. For example, all six equal gives the "Different value" toast, while changing
      * only the station type passes. Any exception returns false, so nothing is sent.
      */
@@ -1381,25 +1394,28 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
                     status = PubFun.isNULL(csr, "CHANGE_CALL_TYPE_DATE_STATUS", "");
                 }
             }
+            if (csr != null) {
+                csr.close();
+            }
             if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("S")) {
                 Toast.makeText(_activity, "You have already apply for this date", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedEmpHierarchyWiseStateName.isEmpty()) {
+            } else if (selectedChangedEmpHierarchyWiseStateName.isEmpty() || "-1".equals(selectedChangedEmpHierarchyWiseStateId)) {
                 Toast.makeText(_activity, "please select State", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedHQName.isEmpty()) {
+            } else if (selectedChangedHQName.isEmpty() || "-1".equals(selectedChangedHQId)) {
                 Toast.makeText(_activity, "please select Hq", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedSourceName.isEmpty()) {
+            } else if (selectedChangedSourceName.isEmpty() || "-1".equals(selectedChangedSourceId)) {
                 Toast.makeText(_activity, "please select Source", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedDestinationName.isEmpty()) {
+            } else if (selectedChangedDestinationName.isEmpty() || "-1".equals(selectedChangedDestinationId)) {
                 Toast.makeText(_activity, "please select Destination", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedCalltypeName.isEmpty()) {
+            } else if (selectedChangedCalltypeName.isEmpty() || "-1".equals(selectedChangedCalltypeId)) {
                 Toast.makeText(_activity, "please select Call typeName", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (selectedChangedStationtypeName.isEmpty()) {
+            } else if (selectedChangedStationtypeName.isEmpty() || "-1".equals(selectedChangedStationtypeId)) {
                 Toast.makeText(_activity, "please select Call StationType", Toast.LENGTH_SHORT).show();
                 return false;
             } else if (selectedEmpHierarchyWiseStateId.equals(selectedChangedEmpHierarchyWiseStateId)
@@ -1795,6 +1811,12 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
                                 selectedChangedHQId = SELECTED_VALUE;
                                 selectedChangedHQName = SELECTED_NAME;
                                 selectedChangedHQPos = posMTPDetailHQList;
+                                selectedChangedSourceId = "-1";
+                                selectedChangedSourceName = "";
+                                selectedChangedSourcePos = 0;
+                                selectedChangedDestinationId = "-1";
+                                selectedChangedDestinationName = "";
+                                selectedChangedDestinationPos = 0;
                                 spFragCallTypeChangeReqChangeHQ.setText(selectedChangedHQName);
                                 spFragCallTypeChangeReqChangeFrom.setText("");
                                 spFragCallTypeChangeReqChangeTo.setText("");
@@ -1826,7 +1848,7 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
                 dialog.holder.rvDialogSearchableList.setLayoutManager(new LinearLayoutManager(_activity));
                 dialog.holder.rvDialogSearchableList.setItemAnimator(new DefaultItemAnimator());
                 dialog.holder.rvDialogSearchableList.setAdapter(adapterSingleSelection);
-                dialog.holder.tvTitle.setText(getString(R.string.defaultSelectHQ));
+                dialog.holder.tvTitle.setText("Select Call Type");
                 adapterSingleSelection.filter("");
                 adapterSingleSelection.notifyDataSetChanged();
             }
@@ -1901,7 +1923,7 @@ public class FragmentCallTypeChangeRequest extends FragmentAnhox implements View
                 dialog.holder.rvDialogSearchableList.setLayoutManager(new LinearLayoutManager(_activity));
                 dialog.holder.rvDialogSearchableList.setItemAnimator(new DefaultItemAnimator());
                 dialog.holder.rvDialogSearchableList.setAdapter(adapterSingleSelection);
-                dialog.holder.tvTitle.setText(getString(R.string.defaultSelectHQ));
+                dialog.holder.tvTitle.setText("Select Station Type");
                 adapterSingleSelection.filter("");
                 adapterSingleSelection.notifyDataSetChanged();
             }
