@@ -192,6 +192,17 @@ public class FragmentCallWiseReport extends FragmentAnhox implements View.OnClic
         return _lastView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (getView() != null && tvFragCallWiseReportDate == getView().findViewById(R.id.tvFragCallWiseReportDate)) {
+            tvFragCallWiseReportDate = null;
+        }
+    }
+
     /**
      * Builds the request from the date on screen, converted back to yyyy-MM-dd for the server.
      */
@@ -229,6 +240,8 @@ public class FragmentCallWiseReport extends FragmentAnhox implements View.OnClic
                      fillData(response);
 
                     } else {
+                        callwiseReportRes = null;
+                        rvFragCallWiseReport.setAdapter(null);
                         rgfragCallWiseFilter.setVisibility(View.GONE);
                         llFragCallWiseReportFooter.setVisibility(View.GONE);
                         llFragCallWiseReportCount.setVisibility(View.GONE);
@@ -299,6 +312,7 @@ public class FragmentCallWiseReport extends FragmentAnhox implements View.OnClic
                 llFragCallWiseReportFooter.setVisibility(View.GONE);
                 llFragCallWiseReportCount.setVisibility(View.GONE);
 
+                rvFragCallWiseReport.setAdapter(null);
                 Toast.makeText(_activity, "You don't have any call on this date", Toast.LENGTH_SHORT).show();
             }
 
