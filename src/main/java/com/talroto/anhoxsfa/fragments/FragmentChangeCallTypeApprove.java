@@ -77,6 +77,15 @@ public class FragmentChangeCallTypeApprove extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
     private void getData() {
         try {
             // Closing an open progress dialog first makes each request restart the chronometer
