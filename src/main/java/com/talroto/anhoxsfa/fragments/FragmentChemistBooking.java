@@ -81,9 +81,9 @@ public class FragmentChemistBooking extends FragmentAnhox {
     String strSelectedHQ,strSelectedPatch;
     ArrayList<clsSpinner> alHqSpinner, alPatchSpinner;
     /**
-     * Holds only the most recent request type. A response is routed by the value at the time it
-     * arrives, so starting a second request before the first answers changes where the first
-     * response goes.
+     * Holds only the most recent request type. A callWebService response is routed by the value
+     * at the time it arrives, so starting a second request before the first answers changes where
+     * the first response goes. callWebServiceNET keeps the value from when its request was sent.
      */
     int reqType=0;
     ScrollView svFragChemistBookingList;
@@ -208,6 +208,14 @@ public class FragmentChemistBooking extends FragmentAnhox {
         }
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -542,7 +550,7 @@ public class FragmentChemistBooking extends FragmentAnhox {
                 _ProgressDialog.chronometer.start();
             }
             // This has to be set before enqueueing, because callWebServiceNET reads reqType when
-            // the response arrives.
+            // the request is enqueued.
             reqType = REQUEST_TYPE_PATCH;
             JSONObject jPatchObject = new JSONObject();
             jPatchObject.put("Country","");
@@ -554,11 +562,6 @@ public class FragmentChemistBooking extends FragmentAnhox {
             HashMap<String, String> hmPost = new HashMap<>();
             hmPost.put("CityBasic", jPatchObject.toString());
             callWebServiceNET("GetPatchData", hmPost);
-
-            if (_ProgressDialog.isShowing()) {
-                _ProgressDialog.dismiss();
-                _ProgressDialog.chronometer.stop();
-            }
         }catch(Exception ex){
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -617,6 +620,10 @@ public class FragmentChemistBooking extends FragmentAnhox {
                     }
                 }
             }
+            if (_ProgressDialog.isShowing()) {
+                _ProgressDialog.dismiss();
+                _ProgressDialog.chronometer.stop();
+            }
         } catch (Exception ex) {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -632,19 +639,21 @@ public class FragmentChemistBooking extends FragmentAnhox {
      */
     private void callWebServiceNET(final String method, HashMap<String, String> data) {
         try {
+            final int sentReqType = reqType;
             VolleyJSONPost jsonObjReq = new VolleyJSONPost(Request.Method.POST, Config.SAP_URL + method, data,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject res) {
                             try {
 
-                                PubFun.writeLog("[FragmentChemistBooking] *RES* IN $callWebServiceNET$ ::reqTypeHRMS = " + reqType + " :: res = " + res.toString());
+                                PubFun.writeLog("[FragmentChemistBooking] *RES* IN $callWebServiceNET$ ::reqTypeHRMS = " + sentReqType + " :: res = " + res.toString());
                                 clsCommanResForNet objRes = gson.fromJson(res.toString(), clsCommanResForNet.class);
                                 if (objRes._Status.equalsIgnoreCase("0")) {
-                                    // Routes by the current reqType. A type with no case here,
+                                    // Routes by the reqType kept when the request was sent. A
+                                    // type with no case here,
                                     // such as the shared value 1 meaning territory, goes to the
                                     // city handler.
-                                    switch (reqType) {
+                                    switch (sentReqType) {
                                         case REQUEST_TYPE_CITY:
                                             fillSpnCityHQData(res);
                                             break;
@@ -745,6 +754,9 @@ public class FragmentChemistBooking extends FragmentAnhox {
                 // No stored user means no session, so control returns to the login screen.
                 startActivity((new Intent(_activity, ActivityLogin.class)));
                 _activity.finish();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
         } catch (Exception ex) {
