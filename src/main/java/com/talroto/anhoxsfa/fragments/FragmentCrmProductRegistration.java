@@ -127,6 +127,14 @@ public class FragmentCrmProductRegistration extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void saveCRMdata() {
         try {
             // An open dialog is closed first so that dialogs do not stack. The chronometer is then
@@ -151,7 +159,7 @@ public class FragmentCrmProductRegistration extends FragmentAnhox {
             // only if the customer already had that product. Other unselected rows are left out.
             // Example: the customer has A and B, and the user leaves B and C ticked. The request
             // then carries B=Y, C=Y and A=N.
-            for (int i = 0; i < adapterCRMProductList.chemistBookingList.size(); i++) {
+            for (int i = 0; adapterCRMProductList != null && i < adapterCRMProductList.chemistBookingList.size(); i++) {
                 clsCRMProductRegReq.product product = null;
                 if (adapterCRMProductList.chemistBookingList.get(i).isSelect) {
                     product = new clsCRMProductRegReq.product();
