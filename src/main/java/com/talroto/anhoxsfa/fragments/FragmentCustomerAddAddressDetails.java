@@ -369,6 +369,14 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Every spinner first gets a one-item placeholder list with value "-1", so any listener that
      * fires before data arrives finds an element at position 0. The country fetch at the end
@@ -664,7 +672,7 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
     }
 
     /**
-     * Only the submit button is handled here. Nothing is saved unless validation passes.
+     * Submit saves only when validation passes; cancel returns to the customer form without saving.
      */
     @Override
     public void onClick(View view) {
@@ -673,6 +681,8 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
                 if (validation()) {
                     saveData();
                 }
+            } else if (view.getId() == R.id.btnFragAddCustomerAddressCancel) {
+                _activity.goNext("FragmentAddUpdateCustomer", null);
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentCustomerAddAddressDetails] *ERROR* IN $onClick$ :: error = " + e.toString());
@@ -924,11 +934,10 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
                         spFragAddCutomerAddressPatch.setSelection(PubFun.getSpinnerIndex(spFragAddCutomerAddressPatch, PubFun.isNULL(strUserHQ, "-1")));
                     }
                 }
-                // The dialog is closed only when the list was non-empty.
-                if (_ProgressDialog.isShowing()) {
-                    _ProgressDialog.dismiss();
-                    _ProgressDialog.chronometer.stop();
-                }
+            }
+            if (_ProgressDialog.isShowing()) {
+                _ProgressDialog.dismiss();
+                _ProgressDialog.chronometer.stop();
             }
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -1211,6 +1220,9 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
                 // With no user row the login screen is opened and this activity finished.
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (dbCursor != null) {
+                dbCursor.close();
             }
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
