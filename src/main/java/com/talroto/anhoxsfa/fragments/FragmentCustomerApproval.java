@@ -133,6 +133,9 @@ public class FragmentCustomerApproval extends FragmentAnhox implements View.OnCl
             cbCustAppAllCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (alCustApproval == null) {
+                        return;
+                    }
                     if (isChecked) { // select
                         if (Config.isFromAllCheck) {
                             for (int check = 0; check < alCustApproval.size(); check++) {
@@ -160,6 +163,14 @@ public class FragmentCustomerApproval extends FragmentAnhox implements View.OnCl
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
 
@@ -290,7 +301,7 @@ public class FragmentCustomerApproval extends FragmentAnhox implements View.OnCl
                                         _ProgressDialog.dismiss();
                                         _ProgressDialog.chronometer.stop();
                                     }
-                                    Toast.makeText(_activity, clsCommonRes._CmdType, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(_activity, clsCommonRes._ErrorMsg, Toast.LENGTH_LONG).show();
                                     _activity.goNext("FragmentHome", null);
                                     break;
                             }
@@ -372,6 +383,9 @@ public class FragmentCustomerApproval extends FragmentAnhox implements View.OnCl
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
 
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentCustomerApproval] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
