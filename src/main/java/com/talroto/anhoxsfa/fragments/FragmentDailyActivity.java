@@ -165,7 +165,9 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                             tvFragDailyActivtyLastMeetingDate.setText(PubFun.parseDate(strLastMeetingDate, "yyyy-MM-dd", "dd-MM-yyyy"));
                         }
                     }
+                    if (cursorForMeeting1 != null) cursorForMeeting1.close();
                 }
+                if (cursorForMeeting != null) cursorForMeeting.close();
             }
 
         } catch (Exception e) {
@@ -273,6 +275,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                         Cursor cursor = Config.mainDB.FireQuery(sqlQuery);
                         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                             int soldQty1=Integer.parseInt(PubFun.isNULL(cursor, "SOLDQTY", "0"));
+                            cursor.close();
                             int newSoldOndQTY=soldQty+soldQty1;
                             // Example: item available 10, stored SOLDQTY 5, this call 3. That
                             // writes SOLDQTY 8 and AvailableQTY 7. Available comes from the item,
@@ -284,6 +287,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                         } else {
                             // One item without a master row stops the whole submit and InsertData
                             // never runs. Updates already made for earlier items remain.
+                            if (cursor != null) cursor.close();
                             Toast.makeText(getActivity(), "Data Updation Failed", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -341,6 +345,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
             if (TextUtils.isEmpty(strToHq)) {
                 sqlQuery = "";
                 sqlQuery = "select UN_CONFROM_SFC_FOR_EMP_TO_HQ from " + Config.TABLE_UN_CONFROM_SFC_FOR_EMP + " where UN_CONFROM_SFC_FOR_EMP_CARD_CODE = '" + sqlText(Config.EMP_CARD_CODE) + "'" + " and " + "UN_CONFROM_SFC_FOR_EMP_DATE" + " = '" + Config.strDateForDailyActivity + "' LIMIT 1";
+                if (cursor != null) cursor.close();
                 cursor = Config.mainDB.FireQuery(sqlQuery);
                 if (cursor != null) {
                     if (cursor.getCount() == 1) {
@@ -354,6 +359,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
             if (TextUtils.isEmpty(strToHq)) {
                 sqlQuery = "";
                 sqlQuery = "select * from " + Config.TABLE_MTP_FOR_EMP + " where MTP_FOR_EMP_MTP_DATE = '" + Config.strDateForDailyActivity + "'";
+                if (cursor != null) cursor.close();
                 cursor = Config.mainDB.FireQuery(sqlQuery);
                 PubFun.writeLog("[FragmentDailyActivity] *sqlQuery* $InsertData$ for select data from " + Config.TABLE_MTP_FOR_EMP + " and query is = " + sqlQuery);
                 if (cursor != null) {
@@ -467,6 +473,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
             // the insert below starts the row at 1. Inserting first would make a new row count 2.
             sqlQuery = "";
             sqlQuery = "select * from " + Config.TABLE_TOTAL_VISITED_COUNT_FOR_CUSTOMER + "  where TOTAL_VISITED_COUNT_FOR_CUSTOMER_CUS_ID = '" + sqlText(Config.clsCustomerMaster._CusCode) + "' and TOTAL_VISITED_COUNT_FOR_CUSTOMER_MONTH = '" + Config.strDateForDailyActivity.split("-")[1].toString() + "'";
+            if (cursor != null) cursor.close();
             cursor = Config.mainDB.FireQuery(sqlQuery);
             if (cursor != null && cursor.getCount() == 0 || cursor == null && cursor.getCount() == 0) {
                 sqlQuery = "";
@@ -477,6 +484,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                 PubFun.writeLog("[FragmentDailyActivity] *sqlQuery* for insert data in " + Config.TABLE_TOTAL_VISITED_COUNT_FOR_CUSTOMER + " and query is = " + sqlQuery);
                 Config.mainDB.ExecuteQuery(sqlQuery);
             }
+            if (cursor != null) cursor.close();
 
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -586,6 +594,7 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
                 startActivity(int_layer);
                 _activity.finish();
             }
+            if (CS != null) CS.close();
 
         } catch (Exception error) {
             PubFun.writeLog("[FragmentDailyActivity] *ERROR* IN $getUserMaster$ :: error = " + error.toString());
