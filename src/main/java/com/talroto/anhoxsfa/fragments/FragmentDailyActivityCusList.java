@@ -104,6 +104,11 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
      */
     boolean isDateData = false;
 
+    /**
+     * Set while the spinner is moved back to the loaded date, so that selection does not reload.
+     */
+    boolean isDateRevert = false;
+
 
     public FragmentDailyActivityCusList() {
     }
@@ -144,6 +149,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 IsLocal = "Y";
                 strLastSyncDate = Config.SERVER_DATE;
             }
+            if (cur != null) {
+                cur.close();
+            }
 
             spFragDailyActivityCusListDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -155,6 +163,10 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     // The chosen position is published through Config for use outside this
                     // fragment; the placeholder stores 0.
                     Config.posMTPDetailPoolList = position;
+                    if (isDateRevert) {
+                        isDateRevert = false;
+                        return;
+                    }
                     if (!p.getStrValue().equalsIgnoreCase("-1")) {
                         isPreviousCall(p.getStrValue(), position);
 
@@ -282,15 +294,19 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     Cursor cur = Config.mainDB.FireQuery(sqlQuery);
                     if (cur != null && cur.getCount() > 0) {
                         b = true;
+                        cur.close();
                     } else {
                         b = false;
                         s = alDate.get(i).getStrName();
+                        if (cur != null) {
+                            cur.close();
+                        }
                         break;
                     }
                 }
 
-                // A "No" answer only dismisses the dialog. strSelectedDate and the three lists
-                // stay as they were for the previous date.
+                // A "No" answer moves the spinner back to the loaded date and dismisses the
+                // dialog. strSelectedDate and the three lists stay as they were for the previous date.
                 if (!b) {
                     final DialogLogout dialog = new DialogLogout(_activity);
                     dialog.show();
@@ -315,6 +331,17 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     dialog.holder.btnDialogCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            int prev = 0;
+                            for (int i = 1; i < alDate.size(); i++) {
+                                if (alDate.get(i).getStrValue().equals(strSelectedDate)) {
+                                    prev = i;
+                                    break;
+                                }
+                            }
+                            if (prev != position) {
+                                isDateRevert = true;
+                                spFragDailyActivityCusListDate.setSelection(prev);
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -398,6 +425,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     spFragDailyActivityCusListDate.setEnabled(true);
                 }
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* In $init$ :: error = " + ex.toString());
         }
@@ -422,6 +452,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
             if (cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
                 poolName = PubFun.isNULL(cur, "MTP_FOR_EMP_POOL_ID", "");
             }
+            if (cur != null) {
+                cur.close();
+            }
 
             sqlQuery = "";
             // The LEFT JOIN keeps customers whose grade has no grade-master row; their
@@ -433,7 +466,6 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     "       FROM TOTAL_VISITED_COUNT_FOR_CUSTOMER AS d" +
                     "       WHERE d.TOTAL_VISITED_COUNT_FOR_CUSTOMER_CUS_ID = a.CUS_MASTER_CUS_CARD_CODE" +
                     "       AND d.TOTAL_VISITED_COUNT_FOR_CUSTOMER_MONTH = '" + strSelectedDate.split("-")[1].toString() + "'" +
-                    "       AND UPPER(a.CUS_MASTER_CUS_TERRITORY) = '" + poolName.toUpperCase() + "'" +
                     "       AND a.CUS_MASTER_TYPE = '" + STOCKIEST + "'), '0') " +
                     " as TOTAL_VISITED_COUNT_FOR_CUSTOMER_VISITED_DAYS" +
                     " FROM " + Config.TABLE_CUS_MASTER + " AS a" +
@@ -493,6 +525,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 rvFragDailyActivityStockist.setItemAnimator(new DefaultItemAnimator());
                 rvFragDailyActivityStockist.setAdapter(adapterStockiest);
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* In $getStockist$ :: error = " + ex.toString());
         }
@@ -514,6 +549,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
             String patchName = "";
             if (cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
                 patchName = PubFun.isNULL(cur, "MTP_FOR_EMP_TO_HQ", "");
+            }
+            if (cur != null) {
+                cur.close();
             }
 
 
@@ -579,6 +617,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 rvFragDailyActivityChemist.setItemAnimator(new DefaultItemAnimator());
                 rvFragDailyActivityChemist.setAdapter(adapterChemist);
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* In $getChemist$ :: error = " + ex.toString());
         }
@@ -600,6 +641,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
             String patchName = "";
             if (cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
                 patchName = PubFun.isNULL(cur, "MTP_FOR_EMP_TO_HQ", "");
+            }
+            if (cur != null) {
+                cur.close();
             }
 
             sqlQuery = "";
@@ -664,6 +708,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 rvFragDailyActivityDoctor.setLayoutManager(mLayoutManager);
                 rvFragDailyActivityDoctor.setItemAnimator(new DefaultItemAnimator());
                 rvFragDailyActivityDoctor.setAdapter(adapterDoctor);
+            }
+            if (cur != null) {
+                cur.close();
             }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* In $getDoc$ :: error = " + ex.toString());
@@ -877,6 +924,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
             } else {
                 b = false;
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* In $validationForUnplan$ :: error = " + ex.toString());
         }
@@ -907,6 +957,8 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
             Cursor cur = Config.mainDB.FireQuery(sqlQuery);
             if (cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
                 String status = PubFun.isNULL(cur, "CHANGE_CALL_TYPE_DATE_STATUS", "");
+                String callTypeOld = PubFun.isNULL(cur, "CHANGE_CALL_TYPE_DATE_OLD_CALL_TYPE", "");
+                cur.close();
                 if (TextUtils.isEmpty(status)) {
                     b = true;
                     return b;
@@ -917,7 +969,6 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
 
                         return b;
                     } else if (status.equalsIgnoreCase("R")) {
-                        String callTypeOld = PubFun.isNULL(cur, "CHANGE_CALL_TYPE_DATE_OLD_CALL_TYPE", "");
                         if (TextUtils.isEmpty(callTypeOld)) {
                             b = false;
                             Toast.makeText(_activity, "Please Call Admin", Toast.LENGTH_SHORT).show();
@@ -926,7 +977,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                     }
                 }
             }
-
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* IN $llHideNoDataFound$ :: error = " + e.toString());
             return false;
@@ -952,6 +1005,9 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 b = false;
             } else {
                 b = true;
+            }
+            if (cur != null) {
+                cur.close();
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* IN $isCusCallValidation$ :: error = " + e.toString());
