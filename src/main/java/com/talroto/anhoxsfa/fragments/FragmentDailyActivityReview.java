@@ -259,6 +259,14 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void setDateForSpinner() {
 
         try {
@@ -332,6 +340,7 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
             // is rebuilt from it and no request is sent.
             if (Config.clsCalculateDaExpenseResForAll != null && Config.clsCalculateDaExpenseResForAll.list.size() > 0) {
                 clsCalculateDaExpenseRes = Config.clsCalculateDaExpenseResForAll;
+                Config.clsCalculateDaExpenseResForAll = null;
                 if (clsCalculateDaExpenseRes != null && clsCalculateDaExpenseRes.list.size() > 0) {
                     double amount = 0;
 
@@ -457,6 +466,9 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                                         clsSfc.EXPENSE_DETAIL.add(clsSfcTotal);
 
                                     }
+                                    if (curWholeMonthdata != null) {
+                                        curWholeMonthdata.close();
+                                    }
                                 }
 
                                 clsSfc.EMPCARDCODE = alEmp.get(i);
@@ -472,6 +484,9 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                                 // Employees with no SFC rows on strDate are left out of
                                 // EXPENSE_LIST.
                                 clsSfcTotalRes.EXPENSE_LIST.add(clsSfc);
+                            }
+                            if (curSFCWisedata != null) {
+                                curSFCWisedata.close();
                             }
                         }
 
@@ -851,6 +866,9 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                             curJointCall.moveToNext();
                         }
                     }
+                    if (curJointCall != null) {
+                        curJointCall.close();
+                    }
 
                     //FOR SELECT DATA GPI
                     clsDA.GIP = new ArrayList<>();
@@ -881,6 +899,9 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                             curGPI.moveToNext();
                         }
                     }
+                    if (curGPI != null) {
+                        curGPI.close();
+                    }
                     clsSaveDAReq.DAILY_ACT_CUS_LIST.add(clsDA);
 
                     //FOR SELECT DATA SFC WISE
@@ -900,9 +921,13 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                         clsSFC.IS_RETURN = "N";
                         clsSaveDAReq.CALL_WISE_SFC.add(clsSFC);
                     }
+                    if (curSFCFINALData != null) {
+                        curSFCFINALData.close();
+                    }
 
                     curTBLDAILYACTHDR.moveToNext();
                 }
+                curTBLDAILYACTHDR.close();
             } else {
                 Toast.makeText(_activity, "You don't have any Daily activity for Selected date", Toast.LENGTH_SHORT).show();
                 if (_ProgressDialog.isShowing()) {
@@ -949,6 +974,9 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                 clsSFC.HQ = PubFun.isNULL(curWholeMonthdata, "SFC_FOR_EMP_HQ", "");
                 clsSFC.IS_RETURN = "Y";
                 clsSaveDAReq.CALL_WISE_SFC.add(clsSFC);
+            }
+            if (curWholeMonthdata != null) {
+                curWholeMonthdata.close();
             }
             // Config.alPhoto is emptied and refilled by AsyncImage after each calculation.
             // Whatever it holds at this point is sent.
@@ -1358,15 +1386,21 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
 
                     int len = 0;
                     byte[] buf = new byte[1024];
-                    while ((len = bis.read(buf)) != -1) {
-                        buffer.write(buf, 0, len);
+                    try {
+                        while ((len = bis.read(buf)) != -1) {
+                            buffer.write(buf, 0, len);
+                        }
+                    } finally {
+                        bis.close();
                     }
                     buffer.close();
-                    bis.close();
 
                     byte[] byteArray = buffer.toByteArray();
 
                     Bitmap resultBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                    if (resultBitmap == null) {
+                        continue;
+                    }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
                     clsPhotoWeb.image = PubFun.bitmapToString(resultBitmap);
