@@ -76,6 +76,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -307,6 +308,14 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Restores up to five images from Config.alPhoto into slots 1 to 5, in list order. Entries
      * past index 4 are decoded but not shown. A decode failure stops the loop, and the remaining
@@ -465,6 +474,8 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
                                             }
                                         }, 100);
                                     }
+                                } else {
+                                    Toast.makeText(_activity, clsCommonRes._errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -513,7 +524,7 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
             }
             // A first row with unit "S" or "A" makes the screen read-only: the submit button is
             // hidden and the remark field is disabled. The same rule is applied in onCreateView.
-            if (Config.clsCalculateDaExpenseRes.list.get(0)._unit.equalsIgnoreCase("S") || Config.clsCalculateDaExpenseRes.list.get(0)._unit.equalsIgnoreCase("A")) {
+            if (Config.clsCalculateDaExpenseRes.list.size() > 0 && (Config.clsCalculateDaExpenseRes.list.get(0)._unit.equalsIgnoreCase("S") || Config.clsCalculateDaExpenseRes.list.get(0)._unit.equalsIgnoreCase("A"))) {
                 btnFragDailyExpenseDetailSubmit.setVisibility(View.GONE);
                 etFragDailyExpenseDetailRemarks.setEnabled(false);
             }
@@ -906,7 +917,7 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
 
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
 //      width and height values are set maintaining the aspect ratio of the image
@@ -1004,8 +1015,9 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
 
 //          write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1037,7 +1049,9 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
         } else {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            String path = cursor.getString(index);
+            cursor.close();
+            return path;
         }
     }
 
@@ -1153,7 +1167,11 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
                         Uri uri = result.getData().getData();
                         // The whole picked image is decoded at full size before it is handed to
                         // Glide.
-                        Bitmap sellectedImage = BitmapFactory.decodeStream(Objects.requireNonNull(_activity).getContentResolver().openInputStream(uri));
+                        InputStream inputStream = Objects.requireNonNull(_activity).getContentResolver().openInputStream(uri);
+                        Bitmap sellectedImage = BitmapFactory.decodeStream(inputStream);
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                         Glide.with(_activity.getApplicationContext()).asBitmap().load(sellectedImage).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -1335,6 +1353,8 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
      * ImageView currently shows, not from the Base64Image fields.
      */
     class AsyncSaveData extends AsyncTask<Void, Void, Void> {
+        boolean isSent = false;
+
         @Override
         protected Void doInBackground(Void... voids) {
             try {
@@ -1434,12 +1454,22 @@ public class FragmentDailyExpenseDetail extends FragmentAnhox implements View.On
                         String jsonString = gson.toJson(clsDailyExpenseDetailReq);
                         JSONObject jsonObject = new JSONObject(jsonString);
                         callWebService("updateDailyActivityExpenseDetail", jsonObject);
+                        isSent = true;
                     }
                 }
-            } catch (JSONException exp) {
+            } catch (Exception exp) {
                 PubFun.writeLog("[FragmentDailyExpenseDetail] *ERROR* IN $AsyncSaveData.doInBackground$ :: error " + exp.toString());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
+            if (!isSent && _ProgressDialog.isShowing()) {
+                _ProgressDialog.dismiss();
+                _ProgressDialog.chronometer.stop();
+            }
         }
     }
 
