@@ -60,7 +60,9 @@ public class FragmentDailyExpenseDetailForAddNewExpense extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_expense_detail, container, false);
         try {
-            requestQueue = Volley.newRequestQueue(_activity);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(_activity);
+            }
             args = getArguments() != null ? getArguments() : new Bundle();
             tvFragDailyExpenseDetailDate = view.findViewById(R.id.tvFragDailyExpenseDetailDate);
             tvFragDailyExpenseDetailTotalExpense = view.findViewById(R.id.tvFragDailyExpenseDetailTotalExpense);
@@ -180,6 +182,15 @@ public class FragmentDailyExpenseDetailForAddNewExpense extends FragmentAnhox {
         } catch (Exception exp) {
             PubFun.writeLog("[FragmentDailyExpenseDetailForAddNewExpense] *ERROR* In $totalExpense$ :: error = " + exp.toString());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     void showProgressDialoge() {
