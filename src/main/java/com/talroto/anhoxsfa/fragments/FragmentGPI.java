@@ -199,6 +199,10 @@ public class FragmentGPI extends FragmentAnhox implements View.OnClickListener {
                 }
             }
 
+            if (cs != null) {
+                cs.close();
+            }
+
             adapterSpinner = new AdapterSpinner(_activity, algroup, "spCity");
             spFragGPIGroup.setAdapter(adapterSpinner);
 
@@ -333,6 +337,10 @@ public class FragmentGPI extends FragmentAnhox implements View.OnClickListener {
                     // With no rows, an empty list is still cached below, so this group is not
                     // queried again.
                     Toast.makeText(_activity, "No Data Found", Toast.LENGTH_SHORT).show();
+                }
+
+                if (cs != null) {
+                    cs.close();
                 }
 
                 // cache the loaded items for this group
