@@ -53,6 +53,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
     String lastSyncDate = "", nextSyncDate = "", TotalDays = "";
 
     String strDate = "";
+    boolean userMasterFound = false;
     public RequestQueue requestQueue;
     public Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PubFun.NullStringToEmptyAdapterFactory<clsHomeRes>()).create();
 
@@ -106,9 +107,8 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             strDate = Config.SERVER_DATE;
 
             // Must stay ahead of init(), because getDataForDashBoard() sends Config.EMP_HQ_ID,
-            // which getUserMaster() fills in. If no user row exists, ActivityLogin is started but
-            // this method still carries on, so init() runs with whatever Config values were
-            // already there.
+            // which getUserMaster() fills in. If no user row exists, ActivityLogin is started and
+            // init() still shows the local values, but the dashboard request is not sent.
             getUserMaster();
             // Must be looked up before init(), which writes the next-sync deadline into this view.
             tvFragHomeMaxSyncDate = (TextView) frgHme.findViewById(R.id.tvFragHomeMaxSyncDate);
@@ -122,6 +122,14 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
         }
 
         return frgHme;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -144,6 +152,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
                     tvFragHomeSync.setText("Last sync date is " + PubFun.parseDate(lastSyncDate, "yyyy-MM-dd", "dd-MM-yyyy"));
                 }
             }
+            if(cursor != null) cursor.close();
 
 
             // Latest MTP date is the deadline for the next sync
@@ -162,10 +171,13 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
                     tvFragHomeMaxSyncDate.setText("You must have to sync by " + PubFun.parseDate(nextSyncDate, "yyyy-MM-dd", "dd-MM-yyyy"));
                 }
             }
+            if(MTPcursor != null) MTPcursor.close();
 
-            // Runs even if the local queries above found nothing. Its values appear only when the
-            // server reply arrives.
-            getDataForDashBoard();
+            // Runs even if the local queries above found nothing, but only when a user row was
+            // read. Its values appear only when the server reply arrives.
+            if(userMasterFound) {
+                getDataForDashBoard();
+            }
 
         }catch (Exception e)
         {
@@ -486,9 +498,11 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
         try {
             // This local query string shadows the field, so the field sqlQuery is left unchanged.
             String sqlQuery = "SELECT * FROM " + Config.TABLE_USER_MASTER;
+            userMasterFound = false;
             Cursor getData = Config.mainDB.FireQuery(sqlQuery);
             if(getData != null && getData.getCount() > 0)
             {
+                userMasterFound = true;
                 if(getData.moveToFirst()) {
 
                     Config.EMP_ID = PubFun.isNULL(getData, "USER_EMP_ID", "");
@@ -508,6 +522,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             {
                 startActivity(new Intent(_activity, ActivityLogin.class));
             }
+            if(getData != null) getData.close();
 
         }catch (Exception e)
         {
