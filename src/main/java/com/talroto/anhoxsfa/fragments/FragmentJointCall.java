@@ -107,6 +107,9 @@ public class FragmentJointCall extends FragmentAnhox implements View.OnClickList
                     cs.moveToNext();
                 }
             }
+            if (cs != null) {
+                cs.close();
+            }
 
             // Only the first list loaded is stored globally. Later visits build a fresh list for
             // the adapter but leave Config.alEmpJointCallList pointing at the first one.
@@ -130,6 +133,9 @@ public class FragmentJointCall extends FragmentAnhox implements View.OnClickList
             switch (v.getId()) {
                 case R.id.btnFragJointCallSubmit:
                     saveData();
+                    break;
+                case R.id.btnFragJointCallCancel:
+                    getActivity().onBackPressed();
                     break;
             }
         } catch (Exception e) {
