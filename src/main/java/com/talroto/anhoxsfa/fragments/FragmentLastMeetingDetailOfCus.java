@@ -119,7 +119,9 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
                         tvFragLastMeetingDetailRemarks.setText(PubFun.isNULL(cursor1, "TBL_DAILYACT_HDR_RMK_X", ""));
                     }
                 }
+                if (cursor1 != null) cursor1.close();
             }
+            if (cursor != null) cursor.close();
             sqlQuery = "";
             // This is an inner join with the employee master, so a joint-call row whose employee
             // code has no master entry is left out of the list.
@@ -149,6 +151,7 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
                     rvFragLastMeetingDetailJointCall.setAdapter(adapterJointCallEmpList);
                 }
             }
+            if (cursor1 != null) cursor1.close();
             sqlQuery = "";
             sqlQuery = "select TBL_DAILYACT_GPI_ITEM_NAME,TBL_DAILYACT_GPI_ITEM_CODE,TBL_DAILYACT_GPI_QTY from "+Config.TABLE_TBL_DAILYACT_GPI+" where TBL_DAILYACT_GPI_DA_CODE = '"+sqlEscape(strID)+"'";
             PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *sqlQuery* $getData$ for Select data in "+Config.TABLE_TBL_DAILYACT_GPI+" and query is = "+sqlQuery);
@@ -175,6 +178,7 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
                     rvFragLastMeetingDetailGPI.setAdapter(adapterGPIDisplayList);
                 }
             }
+            if (cursor2 != null) cursor2.close();
             // After loading, the joint-call tab is shown by default, whether or not any rows were
             // found.
             JointCall();
