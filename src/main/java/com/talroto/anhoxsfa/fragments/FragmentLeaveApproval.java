@@ -285,6 +285,14 @@ public class FragmentLeaveApproval extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void getLeaveList() {
         try {
             // Restart any dialog already showing so its chronometer counts from zero again.
@@ -395,6 +403,9 @@ public class FragmentLeaveApproval extends FragmentAnhox {
                 Intent intent = new Intent(_activity, ActivityLogin.class);
                 startActivity(intent);
                 _activity.finish();
+            }
+            if (cur_mainDB_SelectStockInfo != null) {
+                cur_mainDB_SelectStockInfo.close();
             }
 
         } catch (Exception e) {
