@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -228,6 +229,7 @@ int leaveTypPos = 0;
                 }
             });
             // Sets only the From date, from the server date; the To date stays empty until picked.
+            strHoldToDate = null;
             setCurrentFromDateToDate();
             btnFragLeaveReqSubmit.setOnClickListener(FragmentLeaveRequest.this);
             btnFragLeaveReqCancel.setOnClickListener(FragmentLeaveRequest.this);
@@ -299,6 +301,12 @@ int leaveTypPos = 0;
             PubFun.writeLog("[FragmentLeaveRequest] *ERROR* IN $onCreateView$ :: error = " + e.toString());
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -378,11 +386,13 @@ int leaveTypPos = 0;
             switch (view.getId()) {
                 case com.talroto.anhoxsfa.R.id.tvFragLeaveReqFromDate:
                     flagFromDate = true;
+                    flagToDate = false;
                     getDateForDOB = new SelectDateFragment();
                     getDateForDOB.show(getFragmentManager(), "Select Leave From Date");
                     break;
                 case com.talroto.anhoxsfa.R.id.tvFragLeaveReqToDate:
                     flagToDate = true;
+                    flagFromDate = false;
                     getDateForDOB = new SelectDateFragment();
                     getDateForDOB.show(getFragmentManager(), "Select Leave To Date");
                     break;
@@ -623,6 +633,8 @@ int leaveTypPos = 0;
 
         } catch (NumberFormatException e) {
             PubFun.writeLog("[FragmentLeaveRequest] *ERROR* IN $getLeaveType$ :: error = " + e.toString());
+            Toast.makeText(_activity, "Leave balance is not available", Toast.LENGTH_LONG).show();
+            return false;
         }
         return true;
     }
@@ -650,6 +662,7 @@ int leaveTypPos = 0;
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -669,6 +682,7 @@ int leaveTypPos = 0;
         double diffInDays;
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
+            fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d1 = fmt.parse(startDate);
             Date d2 = fmt.parse(endDate);
             long diffInMillis = d2.getTime() - d1.getTime();
