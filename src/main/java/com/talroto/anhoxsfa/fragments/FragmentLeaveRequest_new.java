@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -129,6 +130,14 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void fillLeaveTypeSpinner(JSONObject response) {
         try {
             res = gson.fromJson(response.toString(), clsLeaveRequestTypeRes.class);
@@ -181,6 +190,33 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
             // The From type defaults to index 0, First Half, and the To type to index 1, Second
             // Half, so by default a range covers whole days.
             spFragLeaveReqToDateType.setSelection(1);
+
+            spFragLeaveReqFromDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                    strFromDateType = alFromDateType.get(position).getStrValue();
+                    if (!TextUtils.isEmpty(tvFragLeaveReqToDate.getText().toString())) {
+                        getTotalNoOfDays();
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parentView) {
+                }
+            });
+            spFragLeaveReqToDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                    strToDateType = alToDateType.get(position).getStrValue();
+                    if (!TextUtils.isEmpty(tvFragLeaveReqToDate.getText().toString())) {
+                        getTotalNoOfDays();
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parentView) {
+                }
+            });
 
             // SERVER_DATE arrives as yyyy-MM-dd. The screen shows and parses dates as dd-MM-yyyy
             // everywhere else.
@@ -251,6 +287,9 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
             } else {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (mCs != null) {
+                mCs.close();
             }
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -389,7 +428,7 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
     private boolean checkValidation() {
         try {
             // Position 0 is the "- SELECT LEAVE TYPE -" placeholder added in fillLeaveTypeSpinner.
-            if (spFragLeaveReqLeaveType.getSelectedItemPosition() == 0) {
+            if (spFragLeaveReqLeaveType.getSelectedItemPosition() <= 0) {
                 Toast.makeText(_activity, "Please select Leave Type", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -433,6 +472,8 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
             }
         } catch (NumberFormatException e) {
             PubFun.writeLog("[FragmentLeaveRequest] *ERROR* In $checkValidation$ :: error = " + e.toString());
+            Toast.makeText(_activity, "Leave balance is not available", Toast.LENGTH_LONG).show();
+            return false;
         }
 
         return true;
@@ -485,13 +526,14 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
     public static void getTotalNoOfDays() {
         try {
             SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date1 = myFormat.parse(tvFragLeaveReqFromDate.getText().toString());
             Date date2 = myFormat.parse(tvFragLeaveReqToDate.getText().toString());
             long diff = date2.getTime() - date1.getTime();
 
             double days = Double.parseDouble(String.valueOf(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)));
-            // Both type fields start at "-1". While they stay equal, this first branch applies and
-            // the count is inclusive.
+            // The type fields hold the selected half-day values. While they are equal, this first
+            // branch applies and the count is inclusive.
             if (strFromDateType.equalsIgnoreCase(strToDateType)) {
                 tvFragLeaveReqTotalDays.setText(String.valueOf(days + 1));
             } else if (strFromDateType.equalsIgnoreCase("0") && strToDateType.equalsIgnoreCase("1")) {
@@ -514,6 +556,7 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
         double days = 1;
         try {
             SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date1 = myFormat.parse(_fromDate);
             Date date2 = myFormat.parse(_toDate);
             long diff = date2.getTime() - date1.getTime();
