@@ -63,7 +63,7 @@ public class FragmentMTP extends FragmentAnhox {
 	public static final int REQUEST_TYPE_UPDATE_MTP_STATUS = 2;
 	MonthYearPickerDialogFragment yearMonthPickerDialog;
 	private ImageView ivFragMTPDate;
-	private static TextView tvDate;
+	private TextView tvDate;
 	int reqType = 0,maxDate = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -312,6 +312,14 @@ public class FragmentMTP extends FragmentAnhox {
 		return _view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	/**
 	 * Picking a month resets the shown month, strSelectedDate and calMonth to the first of that
 	 * month, then reloads. For example, July 2024 gives strSelectedDate "2024-07-01".
@@ -390,9 +398,8 @@ public class FragmentMTP extends FragmentAnhox {
 		}
 	}
 	/**
-	 * Builds the grid from the response and takes the month status from the first entry. An empty
-	 * list throws at get(0). The catch then closes the progress dialog, but the new adapter is
-	 * already set.
+	 * Builds the grid from the response and takes the month status from the first entry, or an
+	 * empty status when the list is empty.
 	 */
 	private void fillData(JSONObject Resultobj) {
 		try {
@@ -405,10 +412,11 @@ public class FragmentMTP extends FragmentAnhox {
 			// it together with the fetched list.
 			adapterCalendar = new AdapterCalendarForMTP(_activity, calMonth,clsMTPCalenderRes.list);
 			gvFragmentMTPCalendar.setAdapter(adapterCalendar);
-			Config.strMTPMonthStatus = clsMTPCalenderRes.list.get(0)._MonthStatus;
+			String strMonthStatus = clsMTPCalenderRes.list.isEmpty() ? "" : clsMTPCalenderRes.list.get(0)._MonthStatus;
+			Config.strMTPMonthStatus = strMonthStatus;
 			// A month with status "S" or "A" cannot be submitted again, so the button is hidden.
 			// Any other status, including an empty one, shows it.
-			if (clsMTPCalenderRes.list.get(0)._MonthStatus.equalsIgnoreCase("S") || clsMTPCalenderRes.list.get(0)._MonthStatus.equalsIgnoreCase("A")) {
+			if (strMonthStatus.equalsIgnoreCase("S") || strMonthStatus.equalsIgnoreCase("A")) {
 				btnFragMTPSubmit.setVisibility(View.GONE);
 			}	else {
 				btnFragMTPSubmit.setVisibility(View.VISIBLE);
@@ -476,6 +484,10 @@ public class FragmentMTP extends FragmentAnhox {
 						_ProgressDialog.dismiss();
 						_ProgressDialog.chronometer.stop();
 					}
+					if (reqType == REQUEST_TYPE_GET_MTP_MASTER && gvFragmentMTPCalendar != null) {
+						gvFragmentMTPCalendar.setAdapter(null);
+					}
+					Toast.makeText(_activity, "Network error, please try again", Toast.LENGTH_SHORT).show();
 					PubFun.writeLog("[FragmentMTP] *ERROR* IN $callWebServiceJAVA.errorResponce$ :: error = " + error.toString());
 					VolleyLog.d("ContentValues", "Error: " + error.getMessage());
 				}
