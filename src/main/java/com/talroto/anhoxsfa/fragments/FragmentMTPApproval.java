@@ -419,4 +419,13 @@ public class FragmentMTPApproval extends FragmentAnhox {
             PubFun.writeLog("[FragmentMTPApproval] *ERROR* In $callWebService$ :: error = " + e.toString());
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
+    }
 }
