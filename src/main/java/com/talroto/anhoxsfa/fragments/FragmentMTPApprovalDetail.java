@@ -233,6 +233,14 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The queue created in onCreateView is stopped here, since the next view creates its own.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Only the first row of the user master is read. It fills the global EMP_ values that later
      * requests send. An empty table sends the user to the login screen and finishes the activity,
@@ -249,17 +257,20 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
                     Config.EMP_CARD_CODE = PubFun.isNULL(c, "USER_EMP_CODE", "");
                     Config.EMP_PASSWORD = PubFun.isNULL(c, "USER_EMP_PASSWORD", "");
 
-                    strHQ = PubFun.isNULL(c, " USER_EMP_TERRITORY", "");
-                    strCity = PubFun.isNULL(c, " USER_EMP_CITY_NAME", "");
-                    strPool = PubFun.isNULL(c, " USER_EMP_POOL", "");
-                    strZone = PubFun.isNULL(c, " USER_EMP_ZONE", "");
-                    strState = PubFun.isNULL(c, " USER_EMP_STATE", "");
-                    strCountry = PubFun.isNULL(c, " USER_EMP_COUNTRY", "");
+                    strHQ = PubFun.isNULL(c, "USER_EMP_TERRITORY", "");
+                    strCity = PubFun.isNULL(c, "USER_EMP_CITY_NAME", "");
+                    strPool = PubFun.isNULL(c, "USER_EMP_POOL", "");
+                    strZone = PubFun.isNULL(c, "USER_EMP_ZONE", "");
+                    strState = PubFun.isNULL(c, "USER_EMP_STATE", "");
+                    strCountry = PubFun.isNULL(c, "USER_EMP_COUNTRY", "");
                 }
             } else {
                 Intent intent = new Intent(_activity, ActivityLogin.class);
                 startActivity(intent);
                 _activity.finish();
+            }
+            if (c != null) {
+                c.close();
             }
 
         } catch (Exception ex) {
@@ -637,7 +648,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
     /**
      * Moves the date label one day forward while the new day still falls within the month, and
-     * writes it back in yyyy-MM-dd. Otherwise the date is kept and a toast asks for the next
+     * writes it back in dd-MM-yyyy. Otherwise the date is kept and a toast asks for the next
      * month. For example, day 14 becomes day 15, because 15 is not past the month's last day.
      */
     private void goToNextDate() {
@@ -645,16 +656,16 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
             String strDate = tvFragMTPDetailDate.getText().toString().trim();
 
             Calendar cal = new GregorianCalendar();
-            Date dateCurr = new SimpleDateFormat("dd-MM-yyyy").parse(PubFun.parseDate(strDate, "yyyy-MM-dd", "dd-MM-yyyy"));
+            Date dateCurr = new SimpleDateFormat("dd-MM-yyyy").parse(strDate);
             cal.setTime(dateCurr);
             cal.add(Calendar.DAY_OF_MONTH, 1);  // number of days to add
             Date nextDate = cal.getTime();
-            String strDateCurr = (new SimpleDateFormat("yyyy-MM-dd")).format(nextDate);
+            String strDateCurr = (new SimpleDateFormat("dd-MM-yyyy")).format(nextDate);
 
             Calendar c = new GregorianCalendar();
-            Date dateMax = new SimpleDateFormat("dd-MM-yyyy").parse(PubFun.parseDate(strDate, "yyyy-MM-dd", "dd-MM-yyyy"));
+            Date dateMax = new SimpleDateFormat("dd-MM-yyyy").parse(strDate);
             c.setTime(dateMax);
-            c.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+            c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
             Date lastDate = c.getTime();
 
             if (lastDate.compareTo(nextDate) >= 0) {
@@ -691,11 +702,12 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
             reqType = REQUEST_TYPE_GET_STATION_TYPE;
 
-            // station type is requested for the synced record's pool and HQs
+            // station type is requested for the chosen HQs, from the synced record's HQ, or from
+            // the From HQ when no record is synced
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("HQ", clsMTPDailySyncRes.list.get(0)._PoolID);
-            jsonObject.put("FROM_HQ", clsMTPDailySyncRes.list.get(0)._FromHQID);
-            jsonObject.put("TO_HQ", clsMTPDailySyncRes.list.get(0)._ToHQID);
+            jsonObject.put("HQ", clsMTPDailySyncRes != null && clsMTPDailySyncRes.list.size() > 0 ? clsMTPDailySyncRes.list.get(0)._PoolID : strFromHQ);
+            jsonObject.put("FROM_HQ", strFromHQ);
+            jsonObject.put("TO_HQ", strToHQ);
 
             callWebService("getStationTypeFromHqs", jsonObject);
 
@@ -789,8 +801,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
     //This method used to check request type and according to it, Fill data
     public void callWebService(String strMethodName, JSONObject jsonObject) {
         // A reply counts as success only when _errorCode is "1". Any other code dismisses the
-        // progress dialog and shows _errorMsg, except for a save, where the dialog is dismissed
-        // without a toast. The reply is parsed twice: once as clsCommonRes to read the code, and
+        // progress dialog and shows _errorMsg. The reply is parsed twice: once as clsCommonRes to read the code, and
         // again by the fill method for its own fields.
         try {
 
@@ -838,10 +849,8 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
                             _ProgressDialog.chronometer.stop();
                         }
 
-                        // Failed saves get no toast here, so the user sees only that the dialog
-                        // closed.
-                        if (reqType != REQUEST_TYPE_SAVE_MTP_RECORD)
-                            Toast.makeText(_activity, clsCommonRes._errorMsg, Toast.LENGTH_SHORT).show();
+                        // Failed requests, saves included, show the server's message.
+                        Toast.makeText(_activity, clsCommonRes._errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
