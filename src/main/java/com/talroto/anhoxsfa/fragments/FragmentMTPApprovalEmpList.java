@@ -107,6 +107,15 @@ public class FragmentMTPApprovalEmpList extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
     private void getData() {
         try {
             // Any dialog already showing is closed first so the chronometer restarts from zero.
