@@ -198,7 +198,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                 } else {
 
 
-                    if (selectedEmpHierarchyWiseStateId == null && (selectedEmpHierarchyWiseStateId.equalsIgnoreCase("") || selectedHQId != null) && selectedHQId.equalsIgnoreCase("")) {
+                    if (selectedEmpHierarchyWiseStateId != null && !selectedEmpHierarchyWiseStateId.equalsIgnoreCase("") && selectedHQId != null && !selectedHQId.equalsIgnoreCase("") && !selectedHQId.equals("-1")) {
                         getCityData();
                     } else {
                         Toast.makeText(_activity, "Please Select HQ first !!", Toast.LENGTH_SHORT).show();
@@ -214,8 +214,8 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                 } else {
 
 
-                    if (selectedEmpHierarchyWiseStateId == null && (selectedEmpHierarchyWiseStateId.equalsIgnoreCase("") || selectedHQId != null) && !selectedHQId.equalsIgnoreCase("")) {
-                        if (selectedSourceId != null && (!selectedSourceId.equalsIgnoreCase("") || selectedHQId == null) && selectedHQId.equalsIgnoreCase("")) {
+                    if (selectedEmpHierarchyWiseStateId != null && !selectedEmpHierarchyWiseStateId.equalsIgnoreCase("") && selectedHQId != null && !selectedHQId.equalsIgnoreCase("") && !selectedHQId.equals("-1")) {
+                        if (selectedSourceId != null && !selectedSourceId.equalsIgnoreCase("")) {
                             getCityData();
                         } else {
                             Toast.makeText(_activity, "Please Select Source first !!", Toast.LENGTH_SHORT).show();
@@ -287,6 +287,14 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("SetTextI18n")
     private void getUserMaster() {
         try {
@@ -315,6 +323,9 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
             } else {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -578,7 +589,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                 dialog.holder.rvDialogSearchableList.setLayoutManager(new LinearLayoutManager(_activity));
                 dialog.holder.rvDialogSearchableList.setItemAnimator(new DefaultItemAnimator());
                 dialog.holder.rvDialogSearchableList.setAdapter(adapterSingleSelection);
-                dialog.holder.tvTitle.setText(getString(R.string.defaultSelectHQ));
+                dialog.holder.tvTitle.setText("-Select Stn Type-");
                 adapterSingleSelection.filter("");
                 adapterSingleSelection.notifyDataSetChanged();
             }
@@ -694,7 +705,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
             } else if (arrayListEmpHierachyState.size() == 0) {
                 Toast.makeText(_activity, "State list Not Found", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (arrayListHQ.equals("-1")) {
+            } else if (arrayListHQ == null || arrayListHQ.size() == 0) {
                 Toast.makeText(_activity, "HQ list Not Found", Toast.LENGTH_SHORT).show();
                 return false;
             } else if (selectedHQId.equals("-1")) {
@@ -1118,7 +1129,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                 dialog.holder.rvDialogSearchableList.setLayoutManager(new LinearLayoutManager(_activity));
                 dialog.holder.rvDialogSearchableList.setItemAnimator(new DefaultItemAnimator());
                 dialog.holder.rvDialogSearchableList.setAdapter(adapterSingleSelection);
-                dialog.holder.tvTitle.setText(getString(R.string.defaultSelectHQ));
+                dialog.holder.tvTitle.setText(getString(R.string.defaultState));
                 adapterSingleSelection.filter("");
                 adapterSingleSelection.notifyDataSetChanged();
             }
@@ -1732,7 +1743,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                         getHQByState();
                         break;
                     case REQUEST_ALL_CALL_TYPE:
-                        getCallType();
+                        Toast.makeText(_activity, clsCommonRes._errorMsg, Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -1829,7 +1840,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
                 dialog.holder.rvDialogSearchableList.setLayoutManager(new LinearLayoutManager(_activity));
                 dialog.holder.rvDialogSearchableList.setItemAnimator(new DefaultItemAnimator());
                 dialog.holder.rvDialogSearchableList.setAdapter(adapterSingleSelection);
-                dialog.holder.tvTitle.setText(getString(R.string.defaultSelectHQ));
+                dialog.holder.tvTitle.setText("- SELECT CALLTYPE -");
                 adapterSingleSelection.filter("");
                 adapterSingleSelection.notifyDataSetChanged();
             }
