@@ -67,6 +67,7 @@ public class FragmentMTPStatus extends FragmentAnhox {
         public void onDateSet(int year, int monthOfYear) {
 
             Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
@@ -187,6 +188,14 @@ public class FragmentMTPStatus extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void getData() {
         try {
             JSONObject object = new JSONObject();
@@ -263,8 +272,8 @@ public class FragmentMTPStatus extends FragmentAnhox {
     private void fillData(JSONObject object) {
         try {
             clsMTPStatusRes clsMTPStatusRes = gson.fromJson(object.toString(), clsMTPStatusRes.class);
-            // Only the first record is shown. An empty list changes nothing, so the previously
-            // shown values remain.
+            // Only the first record is shown. An empty list blanks every field and hides the
+            // update button.
             if (clsMTPStatusRes != null && clsMTPStatusRes.list.size() > 0) {
 
                 tvFragMTPApprovalEmpCode.setText(clsMTPStatusRes.list.get(0)._employeecode);
@@ -292,6 +301,16 @@ public class FragmentMTPStatus extends FragmentAnhox {
                 } else {
                     btnFragMTPStatusUpdateMTP.setVisibility(View.VISIBLE);
                 }
+            } else {
+                tvFragMTPApprovalEmpCode.setText("");
+                tvFragMTPApprovalEmpName.setText("");
+                tvFragMTPApprovalMonthYear.setText("");
+                tvFragMTPApprovalApproverCode.setText("");
+                tvFragMTPApprovalApproverName.setText("");
+                tvFragMTPApprovalApprovedDate.setText("");
+                tvFragMTPApprovalApprovalStatus.setText("");
+                tvFragMTPApprovalApproverRemarks.setText("");
+                btnFragMTPStatusUpdateMTP.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentMTPStatus] *ERROR* IN $fillData$ :: error = " + e.toString());
