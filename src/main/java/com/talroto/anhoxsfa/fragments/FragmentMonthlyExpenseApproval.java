@@ -70,6 +70,15 @@ public class FragmentMonthlyExpenseApproval extends FragmentAnhox implements Vie
     int reqType = 0;
     public static final int REQUEST_TYPE_DA_TEAM_RECORD = 1;
     public static final int REQUEST_TYPE_UPDATE_DA_EXPENSE_STATUS = 2;
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -413,6 +422,15 @@ public class FragmentMonthlyExpenseApproval extends FragmentAnhox implements Vie
                                                 emp_N = emp_N + Config.alclsMERApproval.get(i).Emp_Code.toString() + ",";
                                             }
                                         }
+                                        if(TextUtils.isEmpty(emp_N))
+                                        {
+                                            if(_ProgressDialog.isShowing()) {
+                                                _ProgressDialog.dismiss();
+                                                _ProgressDialog.chronometer.stop();
+                                            }
+                                            Toast.makeText(_activity, "please select any emp ", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
 
                                         reqType = REQUEST_TYPE_UPDATE_DA_EXPENSE_STATUS;
                                         JSONObject params = new JSONObject();
@@ -496,16 +514,21 @@ public class FragmentMonthlyExpenseApproval extends FragmentAnhox implements Vie
                 calLocal.set(Calendar.MONTH, month);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
+                String prevMonth = strMonth, prevYear = strYear;
                 sdf = new SimpleDateFormat("MM");
                 // "MM" is one-based and zero-padded, so month 6 becomes "07", the same form the
                 // SERVER_DATE split produces.
                 strMonth = sdf.format(calLocal.getTime());
                 sdf = new SimpleDateFormat("yyyy");
                 strYear = sdf.format(calLocal.getTime());
-                if(Integer.parseInt(strYear) > Integer.parseInt(Config.SERVER_DATE.split("-")[0].toString())
-                        || Integer.parseInt(strMonth) > Integer.parseInt(Config.SERVER_DATE.split("-")[1].toString())
+                int serverYear = Integer.parseInt(Config.SERVER_DATE.split("-")[0].toString());
+                if(Integer.parseInt(strYear) > serverYear
+                        || (Integer.parseInt(strYear) == serverYear && Integer.parseInt(strMonth) > Integer.parseInt(Config.SERVER_DATE.split("-")[1].toString()))
                         ) {
                     Toast.makeText(_activity, "You can't select past date.", Toast.LENGTH_SHORT).show();
+                    strMonth = prevMonth;
+                    strYear = prevYear;
+                    return;
                 }
 
                 // Reloads the list with the newly picked month and year.
