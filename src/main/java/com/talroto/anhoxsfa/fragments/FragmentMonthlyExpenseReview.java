@@ -78,7 +78,7 @@ public class FragmentMonthlyExpenseReview extends FragmentAnhox {
     GridView gvFragmentMonthlyExpenseReviewCalendar;
     RecyclerView rvFragMonthlyExpenceReview;
     private ImageView ivFragMonthlyExpenseReviewDate;
-    private static TextView tvDate;
+    private TextView tvDate;
     String strMonth;
     String stryear;
     LinearLayout llMERsubmit, llMERApproval;
@@ -351,6 +351,14 @@ public class FragmentMonthlyExpenseReview extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Approves (A) or rejects (R) the reviewed employee's month after a confirmation dialog. A
@@ -374,7 +382,7 @@ public class FragmentMonthlyExpenseReview extends FragmentAnhox {
                         // A remark is required only when rejecting. Approving may send an empty
                         // one.
                         if (status.equalsIgnoreCase("R")) {
-                            if (TextUtils.isEmpty(dialogEditText.holder.etEditText.getText().toString())) {
+                            if (TextUtils.isEmpty(dialogEditText.holder.etEditText.getText().toString().trim())) {
                                 Toast.makeText(_activity, "Please enter remarks", Toast.LENGTH_SHORT).show();
                                 return;
                             }
