@@ -190,6 +190,14 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         try {
             switch (view.getId()) {
@@ -222,6 +230,7 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
                             public void onClick(View v) {
 
                                 dialogLogout.dismiss();
+                                llFragOrderBookingFooter.setVisibility(View.VISIBLE);
                             }
                         });
                     } else {
@@ -304,7 +313,7 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentOrderBooking] *ERROR* IN $checkValidation$ :: error = " + ex.toString());
         }
-        return true;
+        return false;
     }
 
     /**
@@ -416,6 +425,9 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
             } else {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             PubFun.writeLog("[FragmentOrderBooking] *ERROR* IN $getUserMaster$ :: error = " + ex.toString());
@@ -677,6 +689,7 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
             getStockiest();
         } catch (NumberFormatException ex) {
             PubFun.writeLog("[FragmentOrderBooking] *ERROR* IN $getOrderItemCountLabel$ :: error = " + ex.toString());
+            getStockiest();
         }
     }
 
