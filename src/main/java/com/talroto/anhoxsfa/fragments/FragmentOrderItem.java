@@ -81,7 +81,7 @@ public class FragmentOrderItem extends FragmentAnhox {
                     // The saved list is cleared first so that a second submit replaces the earlier
                     // selection instead of appending to it. When the list is not empty,
                     // onCreateView restores from it instead of fetching again.
-                    if (Config.alSaveOrderItemList != null) {
+                    if (Config.alSaveOrderItemList != null && adapterOrderItem != null) {
                         Config.alSaveOrderItemList.clear();
                         Config.alSaveOrderItemList.addAll(adapterOrderItem.getOrderItemList());
                     }
@@ -349,6 +349,10 @@ public class FragmentOrderItem extends FragmentAnhox {
                                 fillOrderItemList(clsOrderItem);
                             }
                         } else {
+                            if (_ProgressDialog.isShowing() == true) {
+                                _ProgressDialog.dismiss();
+                                _ProgressDialog.chronometer.stop();
+                            }
                             Toast.makeText(_activity, responseData._ErrorMsg.trim(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -401,11 +405,14 @@ public class FragmentOrderItem extends FragmentAnhox {
         try {
 
             if (arrayResumeList != null && arrayResumeList.size() > 0) {
-                // The total is reset and shown as 0 here; the resumed items are reused as they
-                // are, without being copied again.
+                // The total is summed from the resumed items, which are reused as they are,
+                // without being copied again.
                 countTotalQty = 0;
                 alOrderItem = new ArrayList<>();
                 alOrderItem.addAll(arrayResumeList);
+                for (clsOrderItemRes.clsOrderItem objItem : alOrderItem) {
+                    countTotalQty = countTotalQty + Integer.parseInt(objItem._itemQty);
+                }
 
                 tvFragOrderItemQty.setText(String.valueOf(countTotalQty));
                 adapterOrderItem = new AdapterOrderItemList(alOrderItem, _activity, tvFragOrderItemQty);
@@ -427,6 +434,14 @@ public class FragmentOrderItem extends FragmentAnhox {
         } catch (Exception e) {
             PubFun.writeLog("[FragmentOrderItem] *ERROR* IN $fillOrderItemList$ :: error = " + e.toString());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
 }
