@@ -176,6 +176,13 @@ public class FragmentSecondarySales extends FragmentAnhox {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroyView();
+    }
+
     //region getSecondarySalesListData()
     private void getSecondarySalesListData() {
         // Fetches the stockist list for strSelectedHQ. The fields left empty are sent empty on
@@ -302,6 +309,10 @@ public class FragmentSecondarySales extends FragmentAnhox {
         selectedHQPos = _selectedHQPos;
         if (selectedHQId.equals("-1"))
             Toast.makeText(_activity, "Please select the HQ", Toast.LENGTH_SHORT).show();
+        else {
+            strSelectedHQ = selectedHQName;
+            getSecondarySalesListData();
+        }
     }
 
     //endregion
@@ -491,6 +502,8 @@ public class FragmentSecondarySales extends FragmentAnhox {
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             PubFun.writeLog("[" + TAG + "] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
         }
@@ -536,7 +549,7 @@ public class FragmentSecondarySales extends FragmentAnhox {
                 // Replaces any earlier HQ adapter, so the picker shows only this state's HQs.
                 hqAdapterSecondarySales = new AdapterSearchableList(arrayListHQSecondarySales, _activity);
                 // Auto selection set according to lenght
-                if (arrayListHQSecondarySales.size() == 1) {
+                if (arrayListHQSecondarySales.size() == 2) {
                     clsSpinner cSpinner = arrayListHQSecondarySales.get(1);
                     if (cSpinner != null)
                         onHqItemSelected(cSpinner.getStrName(), cSpinner.getStrValue(), 1);
@@ -713,6 +726,8 @@ public class FragmentSecondarySales extends FragmentAnhox {
                         // Dropping the old HQ adapter keeps the HQ picker closed until the new
                         // state's HQs arrive.
                         hqAdapterSecondarySales = null;
+                        rvFragSecondarySalesList.setAdapter(null);
+                        adapterSecondarySalesLists = null;
                         rvFragSecondarySalesList.removeAllViewsInLayout();
                         // Empty HQ related
                         tvHQSpinnerSecondarySales.setText("");
