@@ -169,6 +169,15 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -198,7 +207,8 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
             svFragSecondaryTrackingList = view.findViewById(R.id.svFragSecondaryTrackingList);
             llFragSecondaryTrackFooter = view.findViewById(R.id.llFragSecondaryTrackFooter);
 
-            requestQueue = Volley.newRequestQueue(_activity);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(_activity);
 
             // Config.SERVER_DATE must be "yyyy-MM-dd". A parse failure jumps to the catch and
             // skips the rest of init, including the click listeners, the user lookup and the
@@ -464,8 +474,8 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
             hideProgressDialoge();
             e.printStackTrace();
             PubFun.writeLog("[FragmentSecondaryTracking] *ERROR* IN $getBase64ImageListFromFolder()$ :: error = " + e.toString());
-            // Returning null instead of an empty array lets the caller's put drop the "imageArray"
-            // key entirely.
+            // Returning null instead of an empty array lets the caller tell a failure from an
+            // empty folder.
             jsonArray = null;
         }
         return jsonArray;
@@ -485,11 +495,15 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
             jsonObject.put("MONTH", strmonth);
             jsonObject.put("YEAR", strYear);
             jsonObject.put("EMPID", strEmpCardCode);
-            // If the encoding step fails it returns null, and org.json's put with a null value
-            // removes the key, so the request is still sent, just without "imageArray". Encoding
+            // If the encoding step fails it returns null, and no request is sent. Encoding
             // runs before the rows are checked, so a submit with no filled quantities still pays
             // for encoding every image.
-            jsonObject.put("imageArray",getBase64ImageListFromFolder());
+            JSONArray imageArray = getBase64ImageListFromFolder();
+            if (imageArray == null) {
+                Toast.makeText(_activity, "Unable to read the captured images.", Toast.LENGTH_LONG).show();
+                throw new Exception("Image encoding failed");
+            }
+            jsonObject.put("imageArray", imageArray);
 
             ArrayList<clsSecondaryTrackingRes.clsSecondaryTracking> arrList = new ArrayList<>();
             arrList.addAll(adapterTracking.getSecondaryTrackingList());
@@ -876,6 +890,8 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
             }
+            if (objCursor != null)
+                objCursor.close();
         } catch (Exception e) {
             hideProgressDialoge();
             PubFun.writeLog("[" + TAG + "] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
@@ -932,6 +948,8 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
                     if (file.exists()) {
                         file.delete();
                         getImageListAndSetAdapter();
+                        if (shopimageList.size() < 5)
+                            fabAddImage.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(_activity, "File not found", Toast.LENGTH_LONG).show();
                     }
