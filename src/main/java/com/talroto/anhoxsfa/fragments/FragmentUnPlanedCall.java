@@ -202,6 +202,14 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
         return mainView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void getPatchData() {
         try {
             // The patch spinner is reset to the placeholder before the request. This stops patches
@@ -244,6 +252,9 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
 
     private void getCusData() {
         try {
+            if (strSelectedHQ == null || strSelectedCity == null) {
+                return;
+            }
             // Dismissing first restarts the chronometer from zero when a request is already
             // showing the dialog.
             if (_ProgressDialog.isShowing()) {
@@ -282,6 +293,7 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
                 if (cursor.moveToFirst())
                     strAlreadyEnterMTP = PubFun.isNULL(cursor, "MTP_FOR_EMP_TO_HQ", "");
             }
+            if (cursor != null) cursor.close();
 
             // The selected patch is already in today's plan, so the list is cleared and no
             // customer request is sent.
@@ -769,16 +781,16 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
                         }
                     }
                 }
+            }
 
-                // Navigation to the daily activity screen happens only when the response list has
-                // at least one entry. The flag is set first so that screen can tell where it was
-                // opened from.
-                Config.isComeFromUnplanedCall = true;
-                _activity.goNext("FragmentDailyActivity", null);
-                if (_ProgressDialog.isShowing()) {
-                    _ProgressDialog.dismiss();
-                    _ProgressDialog.chronometer.stop();
-                }
+            // The daily activity screen opens also when the customer has no visits this month and
+            // the list is empty. The flag is set first so that screen can tell where it was
+            // opened from.
+            Config.isComeFromUnplanedCall = true;
+            _activity.goNext("FragmentDailyActivity", null);
+            if (_ProgressDialog.isShowing()) {
+                _ProgressDialog.dismiss();
+                _ProgressDialog.chronometer.stop();
             }
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -892,6 +904,7 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
             if (cursor != null && cursor.getCount() > 0) {
                 isSave = false;
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             PubFun.writeLog("[FragmentDailyActivityCusList] *ERROR* IN $isCusCallValidation$ :: error = " + e.toString());
         }
@@ -1108,6 +1121,7 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
             }
+            if (cursorUserMaster != null) cursorUserMaster.close();
         } catch (Exception e) {
             PubFun.writeLog("[FragmentUnPlanedCall] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
         }
