@@ -191,9 +191,8 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
             tvFragUnplanedCallStockiest.setOnClickListener(this);
             ivFragUnPlanedCallCancel.setOnClickListener(this);
 
-            // Restores the last chosen customer type, and each handler immediately requests
-            // customers. At this point strSelectedHQ and strSelectedCity are still null, and
-            // JSONObject.put with a null value leaves that key out of the request.
+            // Restores the last chosen customer type. Customers are requested only once an HQ
+            // and patch are chosen, because strSelectedHQ and strSelectedCity are still null here.
             if (Config.TypeCustomerForUnplanSelection == 1) {
                 DoctorClick();
             } else if (Config.TypeCustomerForUnplanSelection == 2) {
@@ -213,6 +212,14 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     // Doubles single quotes so a value can be embedded in a quoted SQL literal
@@ -264,6 +271,9 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
 
     private void getCusData() {
         try {
+            if (strSelectedHQ == null || strSelectedCity == null) {
+                return;
+            }
             // Dismissing an open dialog first restarts the chronometer from zero for this request.
             // It is shown only while the activity is not finishing, because a dialog cannot be
             // attached to a finishing window.
@@ -693,6 +703,9 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
                     _ProgressDialog.dismiss();
                     _ProgressDialog.chronometer.stop();
                 }
+            } else if (_ProgressDialog.isShowing()) {
+                _ProgressDialog.dismiss();
+                _ProgressDialog.chronometer.stop();
             }
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -998,6 +1011,9 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
                 // and getHQData then runs with whatever EMP_HQ_ID held before.
                 startActivity(new Intent(_activity, ActivityLogin.class));
                 _activity.finish();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentUnPlanedCall] *ERROR* IN $getUserMaster$ :: error = " + e.toString());
