@@ -58,6 +58,7 @@ import com.talroto.anhoxsfa.volley.AppController;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -161,6 +162,16 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+        }
+    }
+
     int count = 0,countForMail = 0;
 
     /**
@@ -217,6 +228,10 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                                 .into(ivFragUserProfileDP);
                     }
                 }
+            }
+            if (cursor != null)
+            {
+                cursor.close();
             }
         }
         catch (Exception e)
@@ -446,7 +461,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
 
             // The whole local database file is streamed as is.
             File mainFolder = AppController.getInstance().getDatabasePath(Config.DBNAME);
-            FileInputStream fileInputStream = new FileInputStream(mainFolder);
+            final FileInputStream fileInputStream = new FileInputStream(mainFolder);
             // Stored under "backupfile/" with the log's name and ".db", e.g. "Log_DD-MM-YYYY.db",
             // so each database pairs with the log of the same day. replace changes every "txt",
             // but the date part holds only digits and dashes.
@@ -459,6 +474,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                            closeQuietly(fileInputStream);
                             // The URL is requested only after the upload finished; it goes into
                             // the mail body.
                             storageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -476,6 +492,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                         public void onFailure(@NonNull Exception e) {
                             // A failed upload ends the chain here: the dialog closes and no log
                             // upload or mail follows.
+                            closeQuietly(fileInputStream);
                             isBackupFileSend = false;
                             Toast.makeText(_activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                             if (_ProgressDialog.isShowing()) {
@@ -542,7 +559,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
             logRef = storageReference.child("logs");
             // A log file missing for today throws here, and the catch closes the dialog and shows
             // the error.
-            InputStream inputStream = new FileInputStream(new File(strLogFilePath));
+            final InputStream inputStream = new FileInputStream(new File(strLogFilePath));
             StorageReference imgRef = logRef.child(strLogFileName);
             // Same reassignment as the database step, so getDownloadUrl below reads the log
             // object.
@@ -551,6 +568,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                            closeQuietly(inputStream);
                             storageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri uri) {
@@ -565,6 +583,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            closeQuietly(inputStream);
                             isLogFileSend = false;
                             Toast.makeText(_activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                             if (_ProgressDialog.isShowing()) {
@@ -631,7 +650,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                 if (new File(oAttachmentFilePath).exists()) {
                     gMailSubject = getResources().getString(R.string.app_name) + " Log file from " + Config.EMP_NAME + "( emmp id  =  " + Config.EMP_ID + ")  for Investigation (" + PubFun.getCurrentDate() + " " + PubFun.getCurrentTime() + ")";
                     gMailBody = "Dear Support team,\nProblem I face today, here is my explanation: " + strUserReason + "\n\nAlso here is a log file content for your quick investigation" + "\nLog file name: " + strLogFileName + " - " + strLogDownloadUrl + "\n DB file name: " + strLogFileName.replace("txt","db") + " - " + strBackupDownloadUrl;
-                    gMailRecipients = new String[]{"dev.one@company.example, apps.team@company.example"};
+                    gMailRecipients = new String[]{"dev.one@company.example", "apps.team@company.example"};
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, gMailRecipients);
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, gMailSubject);
@@ -691,8 +710,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
     {
         try
         {
-            // Trimmed after isValidate checked the untrimmed length, so fields holding only spaces
-            // pass validation and are compared here as empty strings.
+            // Trimmed here as well; isValidate rejects new and confirm fields holding only spaces.
             newpw = ednewpw.getText().toString().trim();
             oldpw = edoldpw.getText().toString().trim();
             confirmpw = edconfirmpw.getText().toString().trim();
@@ -769,13 +787,13 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                 edoldpw.requestFocus();
                 return false;
             }
-            else if (ednewpw.getText().length() == 0)
+            else if (ednewpw.getText().toString().trim().length() == 0)
             {
                 ednewpw.setError("Please enter new password");
                 ednewpw.requestFocus();
                 return false;
             }
-            else if (edconfirmpw.getText().length() == 0)
+            else if (edconfirmpw.getText().toString().trim().length() == 0)
             {
                 edconfirmpw.setError("Please enter confirm password");
                 edconfirmpw.requestFocus();
@@ -871,6 +889,9 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
      */
     private void createDbBackup()
     {
+        FileInputStream fis = null;
+        OutputStream output = null;
+        boolean isBackupDone = false;
         try
         {
             if (_ProgressDialog.isShowing())
@@ -888,7 +909,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
 
             final String inFileName = "/data/data/" + _activity.getApplication().getPackageName() + "/databases/DB.DB";
             File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
 
             File f = new File(_activity.getExternalFilesDir(null), "DB.DB");
             String outFileName = f.getAbsolutePath();
@@ -896,7 +917,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
             if(f.exists()){
                 f.delete();
             }
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of file, which ends the loop; each pass writes only the bytes
@@ -908,6 +929,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
             output.flush();
             output.close();
             fis.close();
+            isBackupDone = true;
         }
         catch (Exception e)
         {
@@ -920,6 +942,9 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
         }
         finally
         {
+            closeQuietly(output);
+            closeQuietly(fis);
+            final boolean isBackupCreated = isBackupDone;
             // Runs from finally, so the dialog closes and the toast shows 5000 ms after this point
             // on every path.
             new Handler().postDelayed(new Runnable() {
@@ -929,9 +954,29 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                         _ProgressDialog.dismiss();
                         _ProgressDialog.chronometer.stop();
                     }
-                    Toast.makeText(_activity, "Backup of database was created successfully", Toast.LENGTH_SHORT).show();
+                    if (isBackupCreated) {
+                        Toast.makeText(_activity, "Backup of database was created successfully", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(_activity, "Backup of database failed, please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, 5000);
+        }
+    }
+
+    private void closeQuietly(Closeable stream)
+    {
+        if (stream == null)
+        {
+            return;
+        }
+        try
+        {
+            stream.close();
+        }
+        catch (Exception e)
+        {
+            PubFun.writeLog("[FragmentUserProfile] *ERROR* IN $closeQuietly$ :: error = " + e.toString());
         }
     }
 
