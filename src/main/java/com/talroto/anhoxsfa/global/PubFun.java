@@ -430,7 +430,9 @@ public class PubFun {
             if (ActivityCompat.checkSelfPermission(Config.globalContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
-            sIMEINo = ((TelephonyManager) Config.globalContext.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            TelephonyManager tm = (TelephonyManager) Config.globalContext.getSystemService(Context.TELEPHONY_SERVICE);
+            // getImei exists only from API 26; older releases use getDeviceId.
+            sIMEINo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return sIMEINo;
         } catch (Exception e) {
             writeLog("[PubFun] *ERROR* IN $getIMEINo$ :: error = " + e.toString());
