@@ -102,6 +102,9 @@ public class LocationService extends Service implements
             Config.spLocationService.edit().putBoolean("LOCATION_SERVICE", false).apply();
             mRequestingLocationUpdates = false;
             stopLocationUpdates();
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
         } catch(Exception e) {
             PubFun.writeLog("[LocationService] *ERROR* IN $onDestroy$ :: error = " + e.toString());
         }
@@ -118,8 +121,7 @@ public class LocationService extends Service implements
             int resultCode = googleAPI.isGooglePlayServicesAvailable(this);
             if (resultCode != ConnectionResult.SUCCESS) {
                 if(googleAPI.isUserResolvableError(resultCode)) {
-                    googleAPI.getErrorDialog((ActivitySplash)(getApplicationContext()), resultCode,
-                            PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                    googleAPI.showErrorNotification(this, resultCode);
                 }
                 isPlay = false;
             }
@@ -170,15 +172,15 @@ public class LocationService extends Service implements
     private void displayLocation() {
         try {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
-            // This can be null right after connecting. Periodic updates then do not start from
-            // this call.
+            // This can be null right after connecting. Periodic updates still start from this
+            // call.
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (mLastLocation != null) {
                 Config.mLatitude = mLastLocation.getLatitude() ;
                 Config.mLongitude = mLastLocation.getLongitude();
-                // Runs on every fix, but the flag lets the update request happen only once.
-                togglePeriodicLocationUpdates();
             }
+            // Runs on every call, but the flag lets the update request happen only once.
+            togglePeriodicLocationUpdates();
        } catch(Exception e) {
             PubFun.writeLog("[LocationService] *ERROR* IN $displayLocation$ :: error = " + e.toString());
         }
