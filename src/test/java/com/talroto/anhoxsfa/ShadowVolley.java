@@ -2,6 +2,7 @@ package com.talroto.anhoxsfa;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
@@ -12,42 +13,68 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The host's Volley (robolectric.properties): every caller gets one request queue with one network
- * thread, so the replies come in the order the app sent its requests, on every machine; screens
- * that route each reply by the last request asked then see one order. No cache: the server's
- * replies carry no cache headers, so Volley's own would never serve one.
+ * The host's Volley (robolectric.properties): every caller's queue sends through one request queue
+ * with one network thread, so the replies come in the order the app sent its requests, on every
+ * machine; screens that route each reply by the last request asked then see one order. A caller
+ * that stops its queue drops its requests not yet answered, as a stopped queue delivers none, and
+ * leaves the others' going. No cache: the server's replies carry no cache headers, so Volley's own
+ * would never serve one.
  */
 @Implements(value = Volley.class, isInAndroidSdk = false)
 public class ShadowVolley {
 
     private static RequestQueue queue;
     /** Requests queued whose reply the network thread has not yet posted to the main looper. */
-    private static AtomicInteger out;
+    private static Set<Request<?>> out;
 
     @Implementation
     protected static RequestQueue newRequestQueue(Context context) {
         if (queue == null) {
-            AtomicInteger requests = new AtomicInteger();
+            Set<Request<?>> requests = ConcurrentHashMap.newKeySet();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
             queue.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    requests.incrementAndGet();
-                } else if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
-                    requests.decrementAndGet();
+                    requests.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED
+                        || event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    requests.remove(request);
                 }
             });
             out = requests;
             queue.start();
         }
-        return queue;
+        return new CallerQueue();
     }
 
     /** Every request sent has its reply on the main looper, or handled. */
     static boolean answered() {
-        return out == null || out.get() == 0;
+        return out == null || out.isEmpty();
+    }
+
+    /** One caller's queue: its requests go through the one queue; stop() cancels those. */
+    private static final class CallerQueue extends RequestQueue {
+        private final Set<Request<?>> sent = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+        CallerQueue() {
+            super(new NoCache(), new BasicNetwork(new HurlStack()));
+        }
+
+        @Override
+        public <T> Request<T> add(Request<T> request) {
+            sent.add(request);
+            return queue.add(request);
+        }
+
+        @Override
+        public void stop() {
+            queue.cancelAll(sent::contains);
+        }
     }
 
     @Resetter
