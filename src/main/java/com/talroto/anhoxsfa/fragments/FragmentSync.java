@@ -132,6 +132,14 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Shows the last sync date and the sync deadline from the single local daily-activity row.
      * Nothing is shown when the table is empty or the stored date reads as "-".
