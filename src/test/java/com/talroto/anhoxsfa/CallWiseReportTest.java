@@ -48,7 +48,7 @@ public class CallWiseReportTest extends AppTest {
     private static List<String> rows(FragmentCallWiseReport r) {
         RecyclerView rv = r.getView().findViewById(R.id.rvFragCallWiseReport);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
             out.add(text(row(rv, i), R.id.tvListCallWiseReportCusName));
         }
         return out;
@@ -99,12 +99,15 @@ public class CallWiseReportTest extends AppTest {
         View v = r.getView();
         assertEquals(View.GONE, v.findViewById(R.id.rgfragCallWiseFilter).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.llFragCallWiseReportFooter).getVisibility());
+        pickDay(r, "2026-10-20");
+        waitFor(() -> !rows(r).isEmpty());
         DatePickerDialog d = pickDay(r, "2026-10-19");
         long serverDay = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(server.today()).getTime();
         assertEquals(serverDay, d.getDatePicker().getMaxDate());
         waitFor(() -> "You don't have any call on this date".equals(lastToast()));
         assertEquals("19-10-2026", text(v, R.id.tvFragCallWiseReportDate));
         assertEquals(View.GONE, v.findViewById(R.id.rgfragCallWiseFilter).getVisibility());
+        assertEquals(List.of(), rows(r)); // the day before's calls are gone
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.talroto.anhoxsfa.dialogs.DialogLogout;
 import com.talroto.anhoxsfa.fragments.FragmentChemistBooking;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentOrderBooking;
@@ -18,6 +19,7 @@ import com.talroto.anhoxsfa.fragments.FragmentOrderItem;
 import com.talroto.anhoxsfa.global.Config;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +97,9 @@ public class ChemistBookingTest extends FormScreenTest {
         b.etFragOrderBookingMobileNumber.setText("9879000001");
         b.etFragOrderBookingRemark.setText("Urgent");
         pick(b.getView().findViewById(R.id.spFragOrderBookingStockiest), "St. Gujarat Pharma Distributors");
+        b.btnFragOrderBookingSubmit.performClick();
+        ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogCancel.performClick();
+        assertEquals(View.VISIBLE, b.getView().findViewById(R.id.llFragOrderBookingFooter).getVisibility());
         b.btnFragOrderBookingSubmit.performClick();
         yes();
         waitFor(() -> current(main) instanceof FragmentHome);

@@ -105,6 +105,7 @@ public class CrmTest extends AppTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("TAB002", text(row(rv, 0), R.id.tvlistCRMItemCode));
         assertEquals("Calcimax Syrup 200 ml", text(row(rv, 1), R.id.tvlistCRMItemName));
+        quantity(rv, 1, "99999999999"); // too long for a count: left out when the field loses focus
         quantity(rv, 0, "5");
         quantity(rv, 1, "3");
         v.findViewById(R.id.btnFragCRMSubmit).performClick();

@@ -194,6 +194,7 @@ public class ExpenseTest extends AppTest {
 
         // an editable line over its limit is refused, within it counts in the total
         EditText mobile = row(lines, 2).findViewById(R.id.etListDaliyExpenseAmt);
+        mobile.setText("."); // as typing ".5" begins
         mobile.setText("150");
         assertEquals("you reach your max amt", lastToast());
         mobile.setText("95");

@@ -74,6 +74,12 @@ public class LeaveTest extends AppTest {
         assertEquals(4, f.spFragLeaveReqLeaveType.getAdapter().getCount());
         pickToDate(f, 18);
         assertEquals("2.0", text(f.getView(), R.id.tvFragLeaveReqTotalDays));
+        choose(f.spFragLeaveReqFromDateType, 1); // from the second half to the next day's first half
+        choose(f.spFragLeaveReqToDateType, 0);
+        assertEquals("1.0", text(f.getView(), R.id.tvFragLeaveReqTotalDays));
+        choose(f.spFragLeaveReqFromDateType, 0);
+        choose(f.spFragLeaveReqToDateType, 1);
+        assertEquals("2.0", text(f.getView(), R.id.tvFragLeaveReqTotalDays));
         choose(f.spFragLeaveReqLeaveType, 1);
         f.etFragLeaveReqRemark.setText("Family function");
         submit(f);
