@@ -35,7 +35,7 @@ public class Demo extends AppCompatActivity {
             btnReGenerate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPuzul();
+                    newPuzzle();
                 }
             });
             btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class Demo extends AppCompatActivity {
                     solution();
                 }
             });
-            getPuzul();
+            newPuzzle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class Demo extends AppCompatActivity {
      * 25 must stay in step with the % 5 and ± 5 neighbour tests in checkMatch. A fresh adapter is
      * set each time, replacing the previous grid.
      */
-    private void getPuzul() {
+    private void newPuzzle() {
         demoItems = new ArrayList<>();
         for (int i = 0; i < 25 ; i++) {
             int rVal = new Random().nextInt(2);
@@ -170,7 +170,7 @@ public class Demo extends AppCompatActivity {
     private boolean checkMatch(int pos) {
         // Appends the equal-valued neighbours of pos to the last group in matchGroups, skipping
         // cells already in it, and records them in checkedPositions. Returns true only if at least
-        // one cell was newly added. The 5 in every test is the grid width from getPuzul.
+        // one cell was newly added. The 5 in every test is the grid width from newPuzzle.
         boolean isCheckMatch = false;
         try {
             // Right neighbour. The modulo test stops the last column from wrapping into the next

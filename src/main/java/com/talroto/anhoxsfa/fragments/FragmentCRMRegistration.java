@@ -555,7 +555,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
 
     public void callWebService(String method, JSONObject params) {
         try {
-            JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.URL + method, params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.URL + method, params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -608,8 +608,8 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                                         }
                                         break;
                                     case REQUEST_TYPE_GET_TERRITORY:
-                                        // fillSpHqData1 closes the progress dialog itself.
-                                        fillSpHqData1(response);
+                                        // fillSpHqData closes the progress dialog itself.
+                                        fillSpHqData(response);
                                         break;
                                 }
                             } else {
@@ -632,8 +632,8 @@ public class FragmentCRMRegistration extends FragmentAnhox {
             });
             // A retry count of 0 means a timed-out POST is never resent, so the backoff multiplier
             // has no effect. The user has to repeat the action.
-            JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1f));
-            requestQueue.add(JsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1f));
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -658,7 +658,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
     }
 
 
-    private void fillSpHqData1(JSONObject response) {
+    private void fillSpHqData(JSONObject response) {
         try {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -714,7 +714,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
             hideProgressDialoge();
 
         } catch (Exception e) {
-            PubFun.writeLog("[FragmentCRMRegistration] *ERROR* In $fillSpHqData1$ :: error = " + e.toString());
+            PubFun.writeLog("[FragmentCRMRegistration] *ERROR* In $fillSpHqData$ :: error = " + e.toString());
             e.printStackTrace();
         }
 
@@ -779,7 +779,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
                                     fillDOCList(response);
                                     break;
                                 case REQUEST_TYPE_PATCH:
-                                    fillSpinnerPatch1(response);
+                                    fillSpinnerPatch(response);
                                     break;
                             }
                         } else {
@@ -908,7 +908,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
         }
     }
 
-    private void fillSpinnerPatch1(JSONObject response) {
+    private void fillSpinnerPatch(JSONObject response) {
         try {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -923,7 +923,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PubFun.writeLog("[FragmentChemistBooking] *ERROR* IN $ fillSpinnerPatch1$ :: error = " + e.toString());
+            PubFun.writeLog("[FragmentChemistBooking] *ERROR* IN $ fillSpinnerPatch$ :: error = " + e.toString());
         }
     }
 

@@ -77,8 +77,8 @@ public class FragmentMTP extends FragmentAnhox {
 			calMonth = (GregorianCalendar) GregorianCalendar.getInstance();
 			// Config.SERVER_DATE must be in yyyy-MM-dd form. If it fails to parse, the outer catch
 			// skips every listener below and getData(), and the view is still returned.
-			Date dateffsffsds = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).parse(PubFun.parseDate(Config.SERVER_DATE, "yyyy-MM-dd", "dd-MM-yyyy"));
-			calMonth.setTime(dateffsffsds);
+			Date serverDate = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).parse(PubFun.parseDate(Config.SERVER_DATE, "yyyy-MM-dd", "dd-MM-yyyy"));
+			calMonth.setTime(serverDate);
 			gvFragmentMTPCalendar = (GridView) _view.findViewById(R.id.gvFragmentMTPCalendar);
 			ivFragMTPDate = (ImageView) _view.findViewById(R.id.ivFragMTPDate);
 			tvDate = (TextView) _view.findViewById(R.id.tvFragMTPDate);
@@ -86,13 +86,13 @@ public class FragmentMTP extends FragmentAnhox {
 			SimpleDateFormat strMonthsdf = new SimpleDateFormat("MM",Locale.ENGLISH);
 			// strMonth and stryear start as the server date's month and year. The submit payload
 			// sends them, so a submit always covers the month currently shown.
-			strMonth = strMonthsdf.format(dateffsffsds.getTime());
+			strMonth = strMonthsdf.format(serverDate.getTime());
 
 			SimpleDateFormat strYearsdf = new SimpleDateFormat("yyyy",Locale.ENGLISH);
-			stryear = strYearsdf.format(dateffsffsds.getTime());
+			stryear = strYearsdf.format(serverDate.getTime());
 
 			SimpleDateFormat sdfForDate = new SimpleDateFormat("MMMM yyyy",Locale.ENGLISH);
-				tvDate.setText(sdfForDate.format(dateffsffsds.getTime()));
+				tvDate.setText(sdfForDate.format(serverDate.getTime()));
 				// strSelectedDate keeps yyyy-MM-dd form. getData() and the grid click handler both
 				// parse it with that pattern.
 				strSelectedDate = Config.SERVER_DATE;
@@ -342,8 +342,8 @@ public class FragmentMTP extends FragmentAnhox {
 				// value for the new month.
 				strSelectedDate = stryear + "-" + strMonth + "-01";
 				calMonth = (GregorianCalendar) GregorianCalendar.getInstance();
-				Date dateffsffsds = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).parse(PubFun.parseDate(strSelectedDate, "yyyy-MM-dd", "dd-MM-yyyy"));
-				calMonth.setTime(dateffsffsds);
+				Date monthStart = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).parse(PubFun.parseDate(strSelectedDate, "yyyy-MM-dd", "dd-MM-yyyy"));
+				calMonth.setTime(monthStart);
 				getData();
 			} catch (ParseException e) {
 				if (_ProgressDialog.isShowing()) {

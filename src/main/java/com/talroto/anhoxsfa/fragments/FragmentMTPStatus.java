@@ -140,8 +140,7 @@ public class FragmentMTPStatus extends FragmentAnhox {
             strCurrntYear = stryear;
 
             SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
-            String dddd = sdf1.format(mTodayDate.getTime());
-            tvFragMTPStatusDate.setText(dddd);
+            tvFragMTPStatusDate.setText(sdf1.format(mTodayDate.getTime()));
 
             try {
                 // The picker's initial selection and its range use the device clock, unlike the

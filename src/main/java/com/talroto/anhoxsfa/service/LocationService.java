@@ -269,7 +269,7 @@ public class LocationService extends Service implements
      * Before 18 it returns true unless the system setting reads "0", so a missing setting also
      * gives true.
      */
-    public  boolean ismoke(){
+    public  boolean isMockLocation(){
         if(Build.VERSION.SDK_INT >= 18) {
             return   mLastLocation.isFromMockProvider();
         }else{
