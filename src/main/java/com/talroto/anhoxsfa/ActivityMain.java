@@ -1043,7 +1043,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             });
             // The wait is Config.serverRequestTimeOut milliseconds, with 0 retries and a backoff
             // multiplier of 1, so each request is sent exactly once.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (Exception ex) {
             if (_ProgressDialog.isShowing()) {

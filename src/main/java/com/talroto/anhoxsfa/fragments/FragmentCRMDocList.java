@@ -417,9 +417,8 @@ public class FragmentCRMDocList extends FragmentAnhox {
     private void getHQN (){
         try{
 
-            // 1 here equals REQUEST_TYPE_GET_TERRITORY, which callWebService checks before filling
-            // the HQ spinner.
-            reqType = 1;
+            // callWebService checks REQUEST_TYPE_GET_TERRITORY before filling the HQ spinner.
+            reqType = REQUEST_TYPE_GET_TERRITORY;
             JSONObject jObj = new JSONObject();
             // Sent under the key EMPCARDCODE, but the value is EMP_HQ_ID. getUserMaster sets that
             // to the card code when the HQ code is empty.

@@ -632,7 +632,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
             });
             // A retry count of 0 means a timed-out POST is never resent, so the backoff multiplier
             // has no effect. The user has to repeat the action.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {
@@ -820,7 +820,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
 
                 }
             });
-            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1.0f));
+            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjRequest);
         } catch (Exception e) {
             if (_ProgressDialog.isShowing()) {

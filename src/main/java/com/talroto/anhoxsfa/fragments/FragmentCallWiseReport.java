@@ -264,7 +264,7 @@ public class FragmentCallWiseReport extends FragmentAnhox implements View.OnClic
             });
 
             // Adding request to request queue
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The retry policy above allows zero retries, so a POST that times out is not sent
             // again.
             requestQueue.add(jsonObjReq);

@@ -537,7 +537,7 @@ int leaveTypPos = 0;
             int socketTimeout = Config.serverRequestTimeOut;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     0,
-                    1.0f);
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
             requestQueue.add(jsonObjectRequest);
 

@@ -893,7 +893,7 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
             volleyJSONPost.setRetryPolicy(new DefaultRetryPolicy(
                     Config.serverRequestTimeOut,
                     0,
-                    1f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(volleyJSONPost);
         } catch (Exception e) {
             hideProgressDialoge();

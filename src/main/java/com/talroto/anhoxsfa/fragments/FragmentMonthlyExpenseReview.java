@@ -295,9 +295,7 @@ public class FragmentMonthlyExpenseReview extends FragmentAnhox {
                                         _ProgressDialog.chronometer.setBase(SystemClock.elapsedRealtime());
                                         _ProgressDialog.chronometer.start();
                                     }
-                                    // 2 is the value of REQUEST_TYPE_UPDATE_MONTHLY_DA_EXPENSE, so
-                                    // the response goes to the update branch.
-                                    reqType = 2;
+                                    reqType = REQUEST_TYPE_UPDATE_MONTHLY_DA_EXPENSE;
                                     JSONObject params = new JSONObject();
                                     params.put("EMP_N", Config.EMP_CARD_CODE);
                                     params.put("MTH", strMonth);

@@ -760,10 +760,10 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
                 }
             });
 
-            int socketTimeout = 300000;
+            int socketTimeout = Config.serverRequestTimeOut;
             // Timeout is 300000 ms (5 minutes) with 0 retries, so Volley never resends a request
             // automatically. A slow save is waited out rather than submitted twice.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
 
             requestQueue.add(jsonObjectRequest);
@@ -861,7 +861,7 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
                 }
             });
             // Adding request to request queue
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             hideProgressDialoge();

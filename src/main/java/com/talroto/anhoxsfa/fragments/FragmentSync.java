@@ -243,7 +243,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
      */
     private void getMTPForDate_HRMS_old() {
         try {
-            reqTypeHRMS = 1;
+            reqTypeHRMS = MTPFORDATE;
             boolean isFirstSync = false;
             String date = strlastSYNCDate;
             if (TextUtils.isEmpty(date)) {
@@ -369,7 +369,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
      */
     private void getMTPForDate_HRMS() {
         try {
-            reqTypeHRMS = 1;
+            reqTypeHRMS = MTPFORDATE;
             JSONObject obj = new JSONObject();
             {
                 obj.put("EMPCARDCODE", Config.EMP_CARD_CODE);
@@ -423,7 +423,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
             for (int i = 0; i < poolid.size(); i++) {
                 strPoolId += poolid.get(i) + ",";
             }
-            reqTypeNET = 1;
+            reqTypeNET = CUS_MASTER;
             JSONObject obj = new JSONObject();
             {
                 obj.put("EmpCardCode", "");
@@ -525,7 +525,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                                     case 2:
                                         fill_DAILY_ACTIVITY_SYNC_DETAIL_FOR_EMP(response);
                                         break;
-                                    case GREDMASTER:
+                                    case LASTMEETINGANDVISITEDCOUNT:
                                         fillLastMeetingDateAndTotalVisitedCount(response);
                                         break;
                                     case EMP_HEIRARCHY:
@@ -556,7 +556,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                         _ProgressDialog.chronometer.stop();
                     }
                     // A failure while reqTypeHRMS is 3 is treated as a finished sync.
-                    if (reqTypeHRMS == GREDMASTER) {
+                    if (reqTypeHRMS == LASTMEETINGANDVISITEDCOUNT) {
                         Toast.makeText(_activity, "Master Data Synced", Toast.LENGTH_SHORT).show();
                         if (_ProgressDialog.isShowing()) {
                             _ProgressDialog.dismiss();
@@ -573,7 +573,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
             });
             // 300000 ms is five minutes. With zero retries Volley does not re-send the POST after
             // a timeout.
-            int socketTimeout = 300000;
+            int socketTimeout = Config.serverRequestTimeOut;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);
             // Adding request to request queue
@@ -665,7 +665,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                     }
                 }
             });
-            RetryPolicy policy = new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            RetryPolicy policy = new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);
             // Adding request to request queue
             requestQueue.add(jsonObjReq);
