@@ -1115,19 +1115,19 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             Fragment fragment = null;
             switch (fragmentTag) {
                 case "FragmentHome":
-                    selectedPosition = 1;
+                    selectedPosition = Config.POS_HOME;
                     navView.setCheckedItem(R.id.nav_home);
                     setActionBarTitle("Home");
                     fragment = new FragmentHome();
                     break;
                 case "FragmentUserProfile":
-                    selectedPosition = 2;
+                    selectedPosition = Config.POS_USER_PROFILE;
                     navView.setCheckedItem(R.id.nav_user_profile);
                     setActionBarTitle("User Profile");
                     fragment = new FragmentUserProfile();
                     break;
                 case "FragmentDailyActivityCusList":
-                    selectedPosition = 3;
+                    selectedPosition = Config.POS_DAILY_ACTIVITY_CUS_LIST;
                     navView.setCheckedItem(R.id.nav_daily_activity);
                     setActionBarTitle("Daily Activity Cus List");
                     fragment = new FragmentDailyActivityCusList();
@@ -1136,7 +1136,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     // The offline branch returns before selectedPosition, the title or the checked
                     // item change, so Back still acts on the screen that stays visible.
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 4;
+                        selectedPosition = Config.POS_MONTHLY_TOUR_PLAN;
                         navView.setCheckedItem(R.id.nav_monthly_tour_plan);
                         setActionBarTitle("Monthly Tour Plan");
                         fragment = new FragmentMTP();
@@ -1147,7 +1147,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMTPDetail":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 6;
+                        selectedPosition = Config.POS_MTP_DETAIL;
                         setActionBarTitle("Monthly Tour Plan Daily");
                         fragment = new FragmentMTPDetail();
                     } else {
@@ -1157,7 +1157,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMTPApprovalEmpList":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 7;
+                        selectedPosition = Config.POS_MTP_APPROVAL_EMP_LIST;
                         navView.setCheckedItem(R.id.nav_monthly_tour_plan_approval);
                         setActionBarTitle("Monthly Tour Plan Approval");
                         fragment = new FragmentMTPApprovalEmpList();
@@ -1168,7 +1168,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMTPApproval":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 8;
+                        selectedPosition = Config.POS_MTP_APPROVAL;
                         navView.setCheckedItem(R.id.nav_monthly_tour_plan_approval);
                         setActionBarTitle("Monthly Tour Plan Approval");
                         fragment = new FragmentMTPApproval();
@@ -1180,7 +1180,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 case "FragmentMTPApprovalDetail":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
                         navView.setCheckedItem(R.id.nav_monthly_tour_plan_approval);
-                        selectedPosition = 9;
+                        selectedPosition = Config.POS_MTP_APPROVAL_DETAIL;
                         setActionBarTitle("Monthly Tour Plan Approval");
                         fragment = new FragmentMTPApprovalDetail();
                     } else {
@@ -1190,7 +1190,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMTPApprovalStatus":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 10;
+                        selectedPosition = Config.POS_MTP_APPROVAL_STATUS;
                         setActionBarTitle("Monthly Tour Plan Status");
                         navView.setCheckedItem(R.id.nav_monthly_tour_plan_approval_status);
                         fragment = new FragmentMTPStatus();
@@ -1203,12 +1203,12 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 // is left as it is.
                 case "Logout":
                     positionBeforeLogout = selectedPosition;
-                    selectedPosition = 5;
+                    selectedPosition = Config.POS_LOGOUT;
                     logout();
                     break;
                 case "FragmentSync":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 11;
+                        selectedPosition = Config.POS_SYNC;
                         setActionBarTitle("SYNC");
                         navView.setCheckedItem(R.id.nav_sync);
                         fragment = new FragmentSync();
@@ -1218,28 +1218,28 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case "FragmentDailyActivity":
-                    selectedPosition = 12;
+                    selectedPosition = Config.POS_DAILY_ACTIVITY;
                     setActionBarTitle("Daily Activity");
                     fragment = new FragmentDailyActivity();
                     break;
                 case "FragmentJointCall":
-                    selectedPosition = 13;
+                    selectedPosition = Config.POS_JOINT_CALL;
                     setActionBarTitle("Joint Call");
                     fragment = new FragmentJointCall();
                     break;
                 case "FragmentGPI":
-                    selectedPosition = 14;
+                    selectedPosition = Config.POS_GPI;
                     setActionBarTitle("Sample");
                     fragment = new FragmentGPI();
                     break;
                 case "FragmentCustomerDetail":
-                    selectedPosition = 15;
+                    selectedPosition = Config.POS_CUSTOMER_DETAIL;
                     setActionBarTitle("Customer Detail");
                     fragment = new FragmentCustomerDetail();
                     break;
                 case "FragmentDailyActivityReview":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 16;
+                        selectedPosition = Config.POS_DAILY_ACTIVITY_REVIEW;
                         setActionBarTitle("Daily Activity Review");
                         navView.setCheckedItem(R.id.nav_daily_activity_review);
                         fragment = new FragmentDailyActivityReview();
@@ -1250,7 +1250,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentDailyExpenseDetail":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 17;
+                        selectedPosition = Config.POS_DAILY_EXPENSE_DETAIL;
                         setActionBarTitle("Daily Expense Detail");
                         fragment = new FragmentDailyExpenseDetail();
                     } else {
@@ -1260,7 +1260,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMonthlyExpenseReview":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 18;
+                        selectedPosition = Config.POS_MONTHLY_EXPENSE_REVIEW;
                         navView.setCheckedItem(R.id.nav_monthly_expense_review);
                         setActionBarTitle("Monthly Expense Review");
                         fragment = new FragmentMonthlyExpenseReview();
@@ -1271,7 +1271,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentMonthlyExpenseApproval":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 19;
+                        selectedPosition = Config.POS_MONTHLY_EXPENSE_APPROVAL;
                         navView.setCheckedItem(R.id.nav_monthly_expense_approval);
                         setActionBarTitle("Monthly Expense Approval");
                         fragment = new FragmentMonthlyExpenseApproval();
@@ -1282,7 +1282,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentUnPlanedCall":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 20;
+                        selectedPosition = Config.POS_UNPLANED_CALL;
                         setActionBarTitle("Unplaned Call");
                         fragment = new FragmentUnPlanedCall();
                     } else {
@@ -1291,13 +1291,13 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case "FragmentLastMeetingDetailOfCus":
-                    selectedPosition = 21;
+                    selectedPosition = Config.POS_LAST_MEETING_DETAIL_OF_CUS;
                     setActionBarTitle("Last Meeting Detail");
                     fragment = new FragmentLastMeetingDetailOfCus();
                     break;
                 case "FragmentAddUpdateCustomer":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 22;
+                        selectedPosition = Config.POS_ADD_UPDATE_CUSTOMER;
                         setActionBarTitle("Add Customer");
                         navView.setCheckedItem(R.id.nav_add_update_customer);
                         fragment = new FragmentAddUpdateCustomer();
@@ -1308,7 +1308,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCustomerApproval":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 31;
+                        selectedPosition = Config.POS_CUSTOMER_APPROVAL;
                         setActionBarTitle("Customer Approval");
                         navView.setCheckedItem(R.id.nav_customer_approval);
                         fragment = new FragmentCustomerApproval();
@@ -1319,7 +1319,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCustomerAddAddressDetails":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 23;
+                        selectedPosition = Config.POS_ADD_UPDATE_CUSTOMER_ADD_ADDRESS;
                         setActionBarTitle("Add Customer Address");
                         fragment = new FragmentCustomerAddAddressDetails();
                     } else {
@@ -1329,7 +1329,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentLeaveRequest":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 24;
+                        selectedPosition = Config.POS_LEAVE_REQUEST;
                         navView.setCheckedItem(R.id.nav_leave_req);
                         setActionBarTitle("Leave Request");
                         // The same tag opens two different classes: the read-mode screen when
@@ -1347,7 +1347,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentLeaveApproval":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 25;
+                        selectedPosition = Config.POS_LEAVE_APPROVAL;
                         navView.setCheckedItem(R.id.nav_leave_approval);
                         setActionBarTitle("Leave Approval");
                         fragment = new FragmentLeaveApproval();
@@ -1358,7 +1358,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentSecondarySales":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 26;
+                        selectedPosition = Config.POS_SECONDARY_SALES;
                         navView.setCheckedItem(R.id.nav_secondary_sales);
                         setActionBarTitle("Secondary Sales");
                         fragment = new FragmentSecondarySales();
@@ -1369,7 +1369,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentSecondarySalesTracking":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 27;
+                        selectedPosition = Config.POS_SECONDARY_SALES_TRACKING;
                         setActionBarTitle("Secondary Tracking");
                         fragment = new FragmentSecondaryTracking();
                     } else {
@@ -1380,7 +1380,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 case "FragmentChemistBooking":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
                         navView.setCheckedItem(R.id.nav_chemist_booking);
-                        selectedPosition = 28;
+                        selectedPosition = Config.POS_CHEMIST_BOOKING;
                         setActionBarTitle("Chemist Booking");
                         fragment = new FragmentChemistBooking();
                     } else {
@@ -1390,7 +1390,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentOrderBooking":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 29;
+                        selectedPosition = Config.POS_ORDER_BOOKING;
                         setActionBarTitle("Order Booking");
                         fragment = new FragmentOrderBooking();
                     } else {
@@ -1400,7 +1400,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCallTypeChangeRequest":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 32;
+                        selectedPosition = Config.POS_CALL_TYPE_CHANGE_REQUEST;
                         setActionBarTitle("Call Type Change Req");
                         navView.setCheckedItem(R.id.nav_call_type_change_req);
                         fragment = new FragmentCallTypeChangeRequest();
@@ -1411,7 +1411,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentOrderItem":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 30;
+                        selectedPosition = Config.POS_ORDER_ITEM;
                         setActionBarTitle("Order Item");
                         fragment = new FragmentOrderItem();
                     } else {
@@ -1421,7 +1421,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentChangeCallTypeApprove":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 33;
+                        selectedPosition = Config.POS_CALL_TYPE_CHANGE_APPROVE;
                         setActionBarTitle("Call Type Change Approve");
                         navView.setCheckedItem(R.id.nav_call_type_change_approval);
                         fragment = new FragmentChangeCallTypeApprove();
@@ -1432,7 +1432,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentExpenseDetailUsingDateWithOutDA":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 34;
+                        selectedPosition = Config.POS_EXPENSE_DETAIL_USING_DATE_WITHOUT_DA;
                         setActionBarTitle("Get Expense");
                         fragment = new FragmentExpenseDetailUsingDateWithOutda();
                     } else {
@@ -1442,7 +1442,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentDailyExpenseDetailForAddNewExpense":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 35;
+                        selectedPosition = Config.POS_DAILY_EXPENSE_DETAIL_FOR_ADD_NEW_EXPENSE;
                         setActionBarTitle("Expense Details");
                         fragment = new FragmentDailyExpenseDetailForAddNewExpense();
                     } else {
@@ -1452,7 +1452,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCallWiseReport":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 36;
+                        selectedPosition = Config.POS_CALL_WISE_REPORT;
                         navView.setCheckedItem(R.id.nav_call_wise_report);
                         setActionBarTitle("Call Wise Report");
                         fragment = new FragmentCallWiseReport();
@@ -1463,7 +1463,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentUpdateCustomer":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 37;
+                        selectedPosition = Config.POS_UPDATE_CUSTOMER;
                         navView.setCheckedItem(R.id.nav_update_customer);
                         setActionBarTitle("Update Customer");
                         fragment = new FragmentUpdateCustomer();
@@ -1474,7 +1474,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCRMRegistration":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 40;
+                        selectedPosition = Config.POS_CRM_REGISTRATION;
                         navView.setCheckedItem(R.id.nav_crm_registration);
                         setActionBarTitle("CRM Registration");
                         fragment = new FragmentCRMRegistration();
@@ -1485,7 +1485,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCRM":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 39;
+                        selectedPosition = Config.POS_CRM;
                         navView.setCheckedItem(R.id.nav_crm);
                         setActionBarTitle("CRM");
                         fragment = new FragmentCRM();
@@ -1496,7 +1496,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCRMDocList":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 38;
+                        selectedPosition = Config.POS_CRM_DOC_LIST;
                         navView.setCheckedItem(R.id.nav_crm);
                         setActionBarTitle("CRM Doc List");
                         fragment = new FragmentCRMDocList();
@@ -1507,7 +1507,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     break;
                 case "FragmentCrmProductRegistration":
                     if (PubFun.isInternetConnection(ActivityMain.this)) {
-                        selectedPosition = 41;
+                        selectedPosition = Config.POS_CRM_PRODUCT_REGISTRATION;
                         navView.setCheckedItem(R.id.nav_crm_registration);
                         setActionBarTitle("CRM Product Registration");
                         fragment = new FragmentCrmProductRegistration();
@@ -1553,7 +1553,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 drawerLayout.closeDrawer(Gravity.START);
             } else {
                 switch (selectedPosition) {
-                    case 1:
+                    case Config.POS_HOME:
                     // Code 5 (logout) and any code without its own case also land here, so Back on
                     // an unmapped screen starts the exit prompt instead of going up a level.
                     default:
@@ -1577,31 +1577,31 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             }
                         }, 2000);
                         break;
-                    case 2:
-                    case 11:
-                    case 4:
-                    case 3:
+                    case Config.POS_USER_PROFILE:
+                    case Config.POS_SYNC:
+                    case Config.POS_MONTHLY_TOUR_PLAN:
+                    case Config.POS_DAILY_ACTIVITY_CUS_LIST:
                         goNext("FragmentHome", null);
                         break;
-                    case 6:
+                    case Config.POS_MTP_DETAIL:
                         goNext("FragmentMTP", null);
                         break;
-                    case 7:
+                    case Config.POS_MTP_APPROVAL_EMP_LIST:
                         goNext("FragmentHome", null);
                         break;
-                    case 8:
+                    case Config.POS_MTP_APPROVAL:
                         goNext("FragmentMTPApprovalEmpList", null);
                         break;
-                    case 9:
+                    case Config.POS_MTP_APPROVAL_DETAIL:
                         goNext("FragmentMTPApproval", null);
                         break;
-                    case 10:
+                    case Config.POS_MTP_APPROVAL_STATUS:
                         goNext("FragmentHome", null);
                         break;
                     // The "came from" flags record which parent opened a shared screen. Each one
                     // is cleared as it is used, so a later Back falls through to the default
                     // parent.
-                    case 12:
+                    case Config.POS_DAILY_ACTIVITY:
                         if (Config.isComeFromUnplanedCall) {
                             Config.isComeFromUnplanedCall = false;
                             goNext("FragmentUnPlanedCall", null);
@@ -1609,23 +1609,23 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             goNext("FragmentDailyActivityCusList", null);
                         }
                         break;
-                    case 13:
+                    case Config.POS_JOINT_CALL:
                         // Leaving Joint Call or Sample clears their shared selection lists in
                         // Config before returning to Daily Activity.
                         Config.alEmpJointCallList = null;
                         goNext("FragmentDailyActivity", null);
                         break;
-                    case 14:
+                    case Config.POS_GPI:
                         Config.alGPIwithGroupList = null;
                         goNext("FragmentDailyActivity", null);
                         break;
-                    case 15:
+                    case Config.POS_CUSTOMER_DETAIL:
                         goNext("FragmentDailyActivity", null);
                         break;
-                    case 16:
+                    case Config.POS_DAILY_ACTIVITY_REVIEW:
                         goNext("FragmentHome", null);
                         break;
-                    case 17:
+                    case Config.POS_DAILY_EXPENSE_DETAIL:
                         if (Config.isComeFromDAExpense) {
                             Config.isComeFromDAExpense = false;
                             goNext("FragmentMonthlyExpenseReview", null);
@@ -1633,7 +1633,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             goNext("FragmentDailyActivityReview", null);
                         }
                         break;
-                    case 18:
+                    case Config.POS_MONTHLY_EXPENSE_REVIEW:
                         if (Config.isComeFromMEApproval) {
                             Config.isComeFromMEApproval = false;
                             goNext("FragmentMonthlyExpenseApproval", null);
@@ -1641,16 +1641,16 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             goNext("FragmentHome", null);
                         }
                         break;
-                    case 19:
+                    case Config.POS_MONTHLY_EXPENSE_APPROVAL:
                         goNext("FragmentHome", null);
                         break;
-                    case 20:
+                    case Config.POS_UNPLANED_CALL:
                         goNext("FragmentDailyActivityCusList", null);
                         break;
-                    case 21:
+                    case Config.POS_LAST_MEETING_DETAIL_OF_CUS:
                         goNext("FragmentDailyActivity", null);
                         break;
-                    case 22:
+                    case Config.POS_ADD_UPDATE_CUSTOMER:
                         if (Config.isComeFromUpdateCusMenu) {
                             Config.isComeFromUpdateCusMenu = false;
                             goNext("FragmentUpdateCustomer", null);
@@ -1661,13 +1661,13 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             goNext("FragmentHome", null);
                         }
                         break;
-                    case 23:
+                    case Config.POS_ADD_UPDATE_CUSTOMER_ADD_ADDRESS:
                         goNext("FragmentAddUpdateCustomer", null);
                         break;
-                    case 25:
+                    case Config.POS_LEAVE_APPROVAL:
                         goNext("FragmentHome", null);
                         break;
-                    case 24:
+                    case Config.POS_LEAVE_REQUEST:
                         if (Config.isFromLeaveApplicationReadMode) {
                             Config.isFromLeaveApplicationReadMode = false;
                             goNext("FragmentLeaveApproval", null);
@@ -1675,52 +1675,52 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             goNext("FragmentHome", null);
                         }
                         break;
-                    case 26:
+                    case Config.POS_SECONDARY_SALES:
                         goNext("FragmentHome", null);
                         break;
-                    case 27:
+                    case Config.POS_SECONDARY_SALES_TRACKING:
                         goNext("FragmentSecondarySales", null);
                         break;
-                    case 28:
+                    case Config.POS_CHEMIST_BOOKING:
                         goNext("FragmentHome", null);
                         break;
-                    case 29:
+                    case Config.POS_ORDER_BOOKING:
                         if (!Config.isComeDA) {
                             goNext("FragmentChemistBooking", null);
                         } else {
                             goNext("FragmentHome", null);
                         }
                         break;
-                    case 30:
+                    case Config.POS_ORDER_ITEM:
                         goNext("FragmentOrderBooking", null);
                         break;
-                    case 32:
-                    case 33:
+                    case Config.POS_CALL_TYPE_CHANGE_REQUEST:
+                    case Config.POS_CALL_TYPE_CHANGE_APPROVE:
                         goNext("FragmentHome", null);
                         break;
-                    case 34:
-                    case 35:
+                    case Config.POS_EXPENSE_DETAIL_USING_DATE_WITHOUT_DA:
+                    case Config.POS_DAILY_EXPENSE_DETAIL_FOR_ADD_NEW_EXPENSE:
                         goNext("FragmentMonthlyExpenseReview", null);
                         break;
-                    case 38:
+                    case Config.POS_CRM_DOC_LIST:
                         goNext("FragmentHome", null);
                         break;
-                    case 39:
+                    case Config.POS_CRM:
                         goNext("FragmentCRMDocList", null);
                         break;
-                    case 40:
+                    case Config.POS_CRM_REGISTRATION:
                         goNext("FragmentHome", null);
                         break;
-                    case 41:
+                    case Config.POS_CRM_PRODUCT_REGISTRATION:
                         goNext("FragmentCRMRegistration", null);
                         break;
-                    case 37:
+                    case Config.POS_UPDATE_CUSTOMER:
                         goNext("FragmentHome", null);
                         break;
-                    case 36:
+                    case Config.POS_CALL_WISE_REPORT:
                         goNext("FragmentHome", null);
                         break;
-                    case 31:
+                    case Config.POS_CUSTOMER_APPROVAL:
                         goNext("FragmentHome", null);
                         break;
                 }
@@ -1754,38 +1754,38 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             int id = item.getItemId();
             switch (id) {
                 case R.id.nav_home:
-                    if (selectedPosition != 1)
+                    if (selectedPosition != Config.POS_HOME)
                         goNext("FragmentHome", null);
                     break;
                 case R.id.nav_daily_activity:
-                    if (selectedPosition != 3)
+                    if (selectedPosition != Config.POS_DAILY_ACTIVITY_CUS_LIST)
                         goNext("FragmentDailyActivityCusList", null);
                     break;
                 case R.id.nav_user_profile:
-                    if (selectedPosition != 2)
+                    if (selectedPosition != Config.POS_USER_PROFILE)
                         goNext("FragmentUserProfile", null);
                     break;
                 case R.id.nav_monthly_tour_plan:
-                    if (selectedPosition != 4)
+                    if (selectedPosition != Config.POS_MONTHLY_TOUR_PLAN)
                         goNext("FragmentMTP", null);
                     break;
                 case R.id.nav_monthly_tour_plan_approval_status:
-                    if (selectedPosition != 10)
+                    if (selectedPosition != Config.POS_MTP_APPROVAL_STATUS)
                         goNext("FragmentMTPApprovalStatus", null);
                     break;
                 case R.id.nav_monthly_tour_plan_approval:
-                    if (selectedPosition != 7)
+                    if (selectedPosition != Config.POS_MTP_APPROVAL_EMP_LIST)
                         goNext("FragmentMTPApprovalEmpList", null);
                     break;
                 case R.id.nav_sync:
-                    if (selectedPosition != 11)
+                    if (selectedPosition != Config.POS_SYNC)
                         goNext("FragmentSync", null);
                     break;
                 case R.id.nav_logout:
                     goNext("Logout", null);
                     break;
                 case R.id.nav_daily_activity_review:
-                    if (selectedPosition != 16) {
+                    if (selectedPosition != Config.POS_DAILY_ACTIVITY_REVIEW) {
                         // Opening Daily Activity Review from the drawer resets expense state kept
                         // in Config, so it does not carry over from the approval flow.
                         Config.isComeFromMEApproval = false;
@@ -1795,20 +1795,20 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case R.id.nav_monthly_expense_review:
-                    if (selectedPosition != 18) {
+                    if (selectedPosition != Config.POS_MONTHLY_EXPENSE_REVIEW) {
                         Config.isComeFromMEApproval = false;
                         goNext("FragmentMonthlyExpenseReview", null);
                     }
                     break;
                 case R.id.nav_monthly_expense_approval:
-                    if (selectedPosition != 19) {
+                    if (selectedPosition != Config.POS_MONTHLY_EXPENSE_APPROVAL) {
                         goNext("FragmentMonthlyExpenseApproval", null);
                     }
                     break;
                 case R.id.nav_add_update_customer:
                     // A fresh Add Customer screen: clears the address lists, the feedback list,
                     // the customer id and both return flags, so Back then goes to Home.
-                    if (selectedPosition != 22) {
+                    if (selectedPosition != Config.POS_ADD_UPDATE_CUSTOMER) {
                         Config.alCustomerAddress = null;
                         Config.isComeFromCusAddress = false;
                         Config.alAddCusFBList = null;
@@ -1820,25 +1820,25 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case R.id.nav_customer_approval:
-                    if (selectedPosition != 31)
+                    if (selectedPosition != Config.POS_CUSTOMER_APPROVAL)
                         goNext("FragmentCustomerApproval", null);
                     break;
                 case R.id.nav_leave_approval:
-                    if (selectedPosition != 25)
+                    if (selectedPosition != Config.POS_LEAVE_APPROVAL)
                         goNext("FragmentLeaveApproval", null);
                     break;
                 case R.id.nav_leave_req:
-                    if (selectedPosition != 24) {
+                    if (selectedPosition != Config.POS_LEAVE_REQUEST) {
                         Config.isFromLeaveApplicationReadMode = false;
                         goNext("FragmentLeaveRequest", null);
                     }
                     break;
                 case R.id.nav_secondary_sales:
-                    if (selectedPosition != 26)
+                    if (selectedPosition != Config.POS_SECONDARY_SALES)
                         goNext("FragmentSecondarySales", null);
                     break;
                 case R.id.nav_chemist_booking:
-                    if (selectedPosition != 28) {
+                    if (selectedPosition != Config.POS_CHEMIST_BOOKING) {
                         // Clearing isComeDA makes Back from Order Booking return to Chemist
                         // Booking rather than Home.
                         Config.isComeDA = false;
@@ -1848,30 +1848,30 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case R.id.nav_call_type_change_req:
-                    if (selectedPosition != 32) {
+                    if (selectedPosition != Config.POS_CALL_TYPE_CHANGE_REQUEST) {
                         goNext("FragmentCallTypeChangeRequest", null);
                     }
                     break;
                 case R.id.nav_call_wise_report:
-                    if (selectedPosition != 36)
+                    if (selectedPosition != Config.POS_CALL_WISE_REPORT)
                         goNext("FragmentCallWiseReport", null);
                     break;
                 case R.id.nav_update_customer:
-                    if (selectedPosition != 37)
+                    if (selectedPosition != Config.POS_UPDATE_CUSTOMER)
                         goNext("FragmentUpdateCustomer", null);
                     break;
                 // The CRM item opens the Doc List screen (code 38), so the check is against 38,
                 // not against FragmentCRM's code 39.
                 case R.id.nav_crm:
-                    if (selectedPosition != 38)
+                    if (selectedPosition != Config.POS_CRM_DOC_LIST)
                         goNext("FragmentCRMDocList", null);
                     break;
                 case R.id.nav_crm_registration:
-                    if (selectedPosition != 40)
+                    if (selectedPosition != Config.POS_CRM_REGISTRATION)
                         goNext("FragmentCRMRegistration", null);
                     break;
                 case R.id.nav_call_type_change_approval:
-                    if (selectedPosition != 33)
+                    if (selectedPosition != Config.POS_CALL_TYPE_CHANGE_APPROVE)
                         goNext("FragmentChangeCallTypeApprove", null);
                     break;
             }
