@@ -656,8 +656,8 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
             alType.add(new clsSpinner("- SELECT TYPE -", "-1"));
             // "111" and "112" are also the values checkCustomerNameSalutation and validation test
             // for, so they must stay in step.
-            alType.add(new clsSpinner("Doctor", "111"));
-            alType.add(new clsSpinner("Chemist", "112"));
+            alType.add(new clsSpinner("Doctor", Config.TYPE_FOR_DOCTOR));
+            alType.add(new clsSpinner("Chemist", Config.TYPE_FOR_CHEMIEST));
 
             adptType = new AdapterSpinner(_activity, alType, "spFragAddUpdateCustomerType");
             spFragAddUpdateCustomerType.setAdapter(adptType);
@@ -1327,13 +1327,13 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
 
             switch (strCustomerType) {
 
-                case "100":
+                case Config.TYPE_FOR_STOCKIEST:
                     typePosition = 2;
                     break;
-                case "111":
+                case Config.TYPE_FOR_DOCTOR:
                     typePosition = 0;
                     break;
-                case "112":
+                case Config.TYPE_FOR_CHEMIEST:
                     typePosition = 1;
                     break;
             }
@@ -1417,7 +1417,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                 return false;
             }
 
-            if (strCustomerType.equals("111")) {
+            if (strCustomerType.equals(Config.TYPE_FOR_DOCTOR)) {
                 if (strCustomerAddEducationBachelorDegree.equalsIgnoreCase("-1") || strCustomerAddEducationBachelorDegree.isEmpty()) {
                     Toast.makeText(_activity, "Please select Customer Bachelor Degree", Toast.LENGTH_SHORT).show();
                     return false;

@@ -746,7 +746,7 @@ public class FragmentCRMDocList extends FragmentAnhox {
             String strQury = "select USER_EMP_DIVISION from "+Config.TABLE_USER_MASTER+" limit 1";                     //DOC DIVISION
             Config.EMP_DIVISION_ID =  Config.mainDB.GetRowCSV(strQury).split("#")[0];                                   //DOC DIVISION
             jObj.put("DivisionCode", Config.EMP_DIVISION_ID);                                                           //DOC DIVISION
-            jObj.put("Type", "111");
+            jObj.put("Type", Config.TYPE_FOR_DOCTOR);
 
             HashMap<String, String> params = new HashMap<>();
             // The object is wrapped as a string in the form field "BPDetail". Only Patch and

@@ -892,7 +892,7 @@ public class FragmentCRMRegistration extends FragmentAnhox {
             params.put("CityID", "");
             params.put("HQ", "");
             params.put("Patch", strPatch);
-            params.put("Type", "111");
+            params.put("Type", Config.TYPE_FOR_DOCTOR);
             String divisionSql = "select USER_EMP_DIVISION from " + Config.TABLE_USER_MASTER + " limit 1";
             // The division is the first "#"-separated field of the first user row. It is written
             // to Config.EMP_DIVISION_ID on every customer request.

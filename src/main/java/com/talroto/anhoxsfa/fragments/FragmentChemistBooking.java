@@ -790,7 +790,7 @@ public class FragmentChemistBooking extends FragmentAnhox {
             Config.EMP_DIVISION_ID=Config.mainDB.GetRowCSV(sqlBizDiv).split("#")[0];
             objPre.put("DivisionCode", Config.EMP_DIVISION_ID);
             // The server expects this fixed type code with GetBPMaster.
-            objPre.put("Type", "112");
+            objPre.put("Type", Config.TYPE_FOR_CHEMIEST);
             HashMap<String, String> hmPost = new HashMap<>();
             // The whole filter travels as one JSON string in the BPDetail form field.
             hmPost.put("BPDetail", objPre.toString());

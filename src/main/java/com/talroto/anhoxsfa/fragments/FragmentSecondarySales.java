@@ -196,7 +196,7 @@ public class FragmentSecondarySales extends FragmentAnhox {
             requestObject.put("CityID", "");
             requestObject.put("HQ", strSelectedHQ);
             requestObject.put("Patch", "");
-            requestObject.put("Type", "100");
+            requestObject.put("Type", Config.TYPE_FOR_STOCKIEST);
             String strQuery = "select USER_EMP_DIVISION from " + Config.TABLE_USER_MASTER + " limit 1";
             // Keeps only the text before the first '#' in the row the query returns. The result is
             // also stored in the global Config.EMP_DIVISION_ID, so other screens see it.

@@ -273,11 +273,11 @@ public class FragmentUnPlanedCall extends FragmentAnhox implements View.OnClickL
             // sent as an empty string.
             String CusType = "";
             if (isDoc) {
-                CusType = "111";
+                CusType = Config.TYPE_FOR_DOCTOR;
             } else if (isChemist) {
-                CusType = "112";
+                CusType = Config.TYPE_FOR_CHEMIEST;
             } else if (isStockiest) {
-                CusType = "100";
+                CusType = Config.TYPE_FOR_STOCKIEST;
             }
 
             // Reads the first plan row stored for the daily-activity date. Its TO_HQ value is

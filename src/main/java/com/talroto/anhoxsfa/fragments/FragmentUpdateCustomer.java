@@ -290,11 +290,11 @@ public class FragmentUpdateCustomer extends FragmentAnhox implements View.OnClic
             // set, Type is sent as an empty string.
             String selType = "";
             if (isDoc == true) {
-                selType = "111";
+                selType = Config.TYPE_FOR_DOCTOR;
             } else if (isChemist == true) {
-                selType = "112";
+                selType = Config.TYPE_FOR_CHEMIEST;
             } else if (isStockiest == true) {
-                selType = "100";
+                selType = Config.TYPE_FOR_STOCKIEST;
             }
 
             // Set before the request so the response is routed to fillCusMasterData.
