@@ -1839,16 +1839,16 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                 alFBList = new ArrayList<>();
 
                 for(int i=0; i<cls.list.size(); i++){
-                    clsCustFocusBrandListRes.clsCustFocusBrandList clss = new clsCustFocusBrandListRes.clsCustFocusBrandList();
-                    clss.BrandCode = cls.list.get(i).BrandCode;
-                    clss.BrandName = cls.list.get(i).BrandName;
+                    clsCustFocusBrandListRes.clsCustFocusBrandList focusBrand = new clsCustFocusBrandListRes.clsCustFocusBrandList();
+                    focusBrand.BrandCode = cls.list.get(i).BrandCode;
+                    focusBrand.BrandName = cls.list.get(i).BrandName;
                     if(Config.alAddCusFBList!=null){
-                        clss.isFBCheck = Config.alAddCusFBList.get(i).isFBCheck;
+                        focusBrand.isFBCheck = Config.alAddCusFBList.get(i).isFBCheck;
                     }else{
-                        clss.isFBCheck = false;
+                        focusBrand.isFBCheck = false;
                     }
-                    clss.checkBoxPosition = i;
-                    alFBList.add(clss);
+                    focusBrand.checkBoxPosition = i;
+                    alFBList.add(focusBrand);
                 }
 
                 // On first load the working list itself becomes Config.alAddCusFBList. Ticks made

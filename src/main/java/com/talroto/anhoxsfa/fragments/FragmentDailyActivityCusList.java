@@ -229,24 +229,24 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
                 }
 
                 @Override
-                public void onTextChanged(CharSequence etseard, int start, int before, int count) {
+                public void onTextChanged(CharSequence searchText, int start, int before, int count) {
 
                     // At most one of these flags is true, so typing filters only the visible tab.
                     // The null checks cover tabs whose adapter was never built or was detached for
                     // the placeholder.
                     if (isDoc) {
                         if (adapterDoctor != null) {
-                            adapterDoctor.getFilter().filter(etseard);
+                            adapterDoctor.getFilter().filter(searchText);
                         }
                     }
                     if (isChemist) {
                         if (adapterChemist != null) {
-                            adapterChemist.getFilter().filter(etseard);
+                            adapterChemist.getFilter().filter(searchText);
                         }
                     }
                     if (isStockiest) {
                         if (adapterStockiest != null) {
-                            adapterStockiest.getFilter().filter(etseard);
+                            adapterStockiest.getFilter().filter(searchText);
                         }
                     }
                 }

@@ -888,14 +888,14 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                     Cursor curGPI = Config.mainDB.FireQuery(sqlQuery);
                     if (curGPI != null && curGPI.getCount() > 0 && curGPI.moveToFirst()) {
                         for (int g = 0; g < curGPI.getCount(); g++) {
-                            clsSaveDAReq.clsDA.gpidetails clsgpi = new clsSaveDAReq.clsDA.gpidetails();
-                            clsgpi.GROUP_CODE = PubFun.isNULL(curGPI, "GROUP_CODE", "");
-                            clsgpi.GROUP_NAME = PubFun.isNULL(curGPI, "GROUP_NAME", "");
-                            clsgpi.ITEM_CODE = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_ITEM_CODE", "");
-                            clsgpi.ITEM_NAME = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_ITEM_NAME", "");
-                            clsgpi.SFA_UNIQUE_ID = clsDA.SFA_UNIQUE_ID;
-                            clsgpi.QTY = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_QTY", "");
-                            clsDA.GIP.add(clsgpi);
+                            clsSaveDAReq.clsDA.gpidetails gpiDetail = new clsSaveDAReq.clsDA.gpidetails();
+                            gpiDetail.GROUP_CODE = PubFun.isNULL(curGPI, "GROUP_CODE", "");
+                            gpiDetail.GROUP_NAME = PubFun.isNULL(curGPI, "GROUP_NAME", "");
+                            gpiDetail.ITEM_CODE = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_ITEM_CODE", "");
+                            gpiDetail.ITEM_NAME = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_ITEM_NAME", "");
+                            gpiDetail.SFA_UNIQUE_ID = clsDA.SFA_UNIQUE_ID;
+                            gpiDetail.QTY = PubFun.isNULL(curGPI, "TBL_DAILYACT_GPI_QTY", "");
+                            clsDA.GIP.add(gpiDetail);
                             curGPI.moveToNext();
                         }
                     }
@@ -1376,8 +1376,8 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
                     clsPhotoWeb.ImageName = clsCalculateDaExpenseRes.listImage.get(i).imageName;
                     clsPhotoWeb.ImageRemarks = clsCalculateDaExpenseRes.listImage.get(i).imageRemarks;
                     // Backslash separators become forward slashes so the stored path forms a URL.
-                    String strURK = clsCalculateDaExpenseRes.listImage.get(i).image.replace("\\", "/");
-                    URL url = new URL(strURK);
+                    String imageUrl = clsCalculateDaExpenseRes.listImage.get(i).image.replace("\\", "/");
+                    URL url = new URL(imageUrl);
                     URLConnection uc = url.openConnection();
                     InputStream in = uc.getInputStream();
                     //create a buffer...

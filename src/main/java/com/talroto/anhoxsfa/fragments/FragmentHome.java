@@ -60,7 +60,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View frgHme = inflater.inflate(R.layout.fragment_home, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         try {
                 // A new request queue is created each time the view is created, and the dashboard
@@ -70,37 +70,37 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
                 // Config.mainDB is global, and each view creation replaces it with a new DB on the
                 // application context.
                 Config.mainDB = new DB(_activity.getApplicationContext());
-                tvFragHomeSync = (TextView) frgHme.findViewById(R.id.tvFragHomeSync);
-                tvFragHomeForDocPlanVsAchieved = (TextView) frgHme.findViewById(R.id.tvFragHomeForDocPlanVsAchieved);
-                tvFragHomeForDocUnPlan = (TextView) frgHme.findViewById(R.id.tvFragHomeForDocUnPlan);
-                tvFragHomeForDocPOB = (TextView) frgHme.findViewById(R.id.tvFragHomeForDocPOB);
+                tvFragHomeSync = (TextView) rootView.findViewById(R.id.tvFragHomeSync);
+                tvFragHomeForDocPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForDocPlanVsAchieved);
+                tvFragHomeForDocUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForDocUnPlan);
+                tvFragHomeForDocPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForDocPOB);
 
-                tvFragHomeForStockiestPlanVsAchieved = (TextView) frgHme.findViewById(R.id.tvFragHomeForStockiestPlanVsAchieved);
-                tvFragHomeForStockiestUnPlan = (TextView) frgHme.findViewById(R.id.tvFragHomeForStockiestUnPlan);
-                tvFragHomeForStockiestPOB = (TextView) frgHme.findViewById(R.id.tvFragHomeForStockiestPOB);
-                tvFragHomeForChemistPlanVsAchieved = (TextView) frgHme.findViewById(R.id.tvFragHomeForChemistPlanVsAchieved);
-                tvFragHomeForChemistUnPlan = (TextView) frgHme.findViewById(R.id.tvFragHomeForChemistUnPlan);
-                tvFragHomeForChemistPOB = (TextView) frgHme.findViewById(R.id.tvFragHomeForChemistPOB);
+                tvFragHomeForStockiestPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestPlanVsAchieved);
+                tvFragHomeForStockiestUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestUnPlan);
+                tvFragHomeForStockiestPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestPOB);
+                tvFragHomeForChemistPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistPlanVsAchieved);
+                tvFragHomeForChemistUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistUnPlan);
+                tvFragHomeForChemistPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistPOB);
 
-                tvFragHomeDocPlanCall  = (TextView) frgHme.findViewById(R.id.tvFragHomeDocPlanCall);
-                tvFragHomeDocAchiveCall = (TextView) frgHme.findViewById(R.id.tvFragHomeDocAchiveCall);
-                tvFragHomeDocUnPlanCall = (TextView) frgHme.findViewById(R.id.tvFragHomeDocUnPlanCall);
-                tvFragHomeDocMissCall = (TextView) frgHme.findViewById(R.id.tvFragHomeDocMissCall);
-                tvFragHomeMonthYear = (TextView) frgHme.findViewById(R.id.tvFragHomeMonthYear);
-                tvFragHomeValueTarget = (TextView) frgHme.findViewById(R.id.tvFragHomeValueTarget);
-                tvFragHomeCollectionValue = (TextView) frgHme.findViewById(R.id.tvFragHomeCollectionValue);
-                tvFragHomePrimarySaleVale = (TextView) frgHme.findViewById(R.id.tvFragHomePrimarySaleVale);
-                tvFragHomeSecondaryValue = (TextView) frgHme.findViewById(R.id.tvFragHomeSecondaryValue);
-                tvFragHomeOutStanding = (TextView) frgHme.findViewById(R.id.tvFragHomeOutStanding);
-                 tvFragHomePobValue = (TextView) frgHme.findViewById(R.id.tvFragHomePOBValue);
-                tvFragHomeChemistPlanCall = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistPlanCall);
-                 tvFragHomeChemistAchiveCall = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistAchiveCall);
-                tvFragHomeChemistUnPlanCall = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistUnPlanCall);
-                tvFragHomeChemistMissCall = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistMissCall);
-                 tvFragHomeDocAvg = (TextView) frgHme.findViewById(R.id.tvFragHomeDocAvg);
-                 tvFragHomeChemistAvg = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistAvg);
-                 tvFragHomeDocTotal = (TextView) frgHme.findViewById(R.id.tvFragHomeDocTotal);
-                 tvFragHomeChemistTotal = (TextView) frgHme.findViewById(R.id.tvFragHomeChemistTotal);
+                tvFragHomeDocPlanCall  = (TextView) rootView.findViewById(R.id.tvFragHomeDocPlanCall);
+                tvFragHomeDocAchiveCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocAchiveCall);
+                tvFragHomeDocUnPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocUnPlanCall);
+                tvFragHomeDocMissCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocMissCall);
+                tvFragHomeMonthYear = (TextView) rootView.findViewById(R.id.tvFragHomeMonthYear);
+                tvFragHomeValueTarget = (TextView) rootView.findViewById(R.id.tvFragHomeValueTarget);
+                tvFragHomeCollectionValue = (TextView) rootView.findViewById(R.id.tvFragHomeCollectionValue);
+                tvFragHomePrimarySaleVale = (TextView) rootView.findViewById(R.id.tvFragHomePrimarySaleVale);
+                tvFragHomeSecondaryValue = (TextView) rootView.findViewById(R.id.tvFragHomeSecondaryValue);
+                tvFragHomeOutStanding = (TextView) rootView.findViewById(R.id.tvFragHomeOutStanding);
+                 tvFragHomePobValue = (TextView) rootView.findViewById(R.id.tvFragHomePOBValue);
+                tvFragHomeChemistPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistPlanCall);
+                 tvFragHomeChemistAchiveCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistAchiveCall);
+                tvFragHomeChemistUnPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistUnPlanCall);
+                tvFragHomeChemistMissCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistMissCall);
+                 tvFragHomeDocAvg = (TextView) rootView.findViewById(R.id.tvFragHomeDocAvg);
+                 tvFragHomeChemistAvg = (TextView) rootView.findViewById(R.id.tvFragHomeChemistAvg);
+                 tvFragHomeDocTotal = (TextView) rootView.findViewById(R.id.tvFragHomeDocTotal);
+                 tvFragHomeChemistTotal = (TextView) rootView.findViewById(R.id.tvFragHomeChemistTotal);
 
             // Captured once when the view is created. The local count queries filter on this date,
             // not on a value re-read later.
@@ -111,7 +111,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             // init() still shows the local values, but the dashboard request is not sent.
             getUserMaster();
             // Must be looked up before init(), which writes the next-sync deadline into this view.
-            tvFragHomeMaxSyncDate = (TextView) frgHme.findViewById(R.id.tvFragHomeMaxSyncDate);
+            tvFragHomeMaxSyncDate = (TextView) rootView.findViewById(R.id.tvFragHomeMaxSyncDate);
 
             tvFragHomeSync.setOnClickListener(this);
             init();
@@ -121,7 +121,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             PubFun.writeLog("[FragmentHome] *ERROR* IN $onCreateView$ :: error  = " + e.toString());
         }
 
-        return frgHme;
+        return rootView;
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
         try
         {
 
-            JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, Config.URL+ calledFrom, requestParameters, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.URL+ calledFrom, requestParameters, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     PubFun.writeLog("[FragmentMTP] *RES* IN $callWebService$ ::reqTypeHRMS = 0 :: clsCustomerRes = " + response.toString());
@@ -248,8 +248,8 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             // The arguments are a timeout of Config.serverRequestTimeOut ms, 0 retries and a
             // backoff of 1.0. Each request is sent once and fails through onErrorResponse on
             // timeout.
-            jsonOblect.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1.0F));
-            requestQueue.add(jsonOblect);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Config.serverRequestTimeOut, 0, 1.0F));
+            requestQueue.add(jsonObjectRequest);
 
         }catch (Exception e)
         {

@@ -181,7 +181,7 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
             if (cursor2 != null) cursor2.close();
             // After loading, the joint-call tab is shown by default, whether or not any rows were
             // found.
-            JointCall();
+            showJointCallTab();
         }catch (Exception e){
             PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *ERROR* IN $getData$ :: error = "+e.toString());
             e.printStackTrace();
@@ -193,10 +193,10 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
             // Clicks on any other view id fall through and do nothing.
             switch (view.getId()){
                 case R.id.tvFragLastMeetingDetailGPI:
-                    gpi();
+                    showGpiTab();
                     break;
                 case R.id.tvFragLastMeetingDetailJointCall:
-                    JointCall();
+                    showJointCallTab();
                     break;
             }
         }catch (Exception e){
@@ -207,7 +207,7 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
      * Selects the GPI tab. Its header gets the dark background and the joint-call header is reset
      * to white. The joint-call layout and list are hidden.
      */
-    private void gpi(){
+    private void showGpiTab(){
         try{
             tvFragLastMeetingDetailGPI.setTextColor(ContextCompat.getColor(_activity,R.color.colorWhite));
             tvFragLastMeetingDetailGPI.setBackgroundColor(ContextCompat.getColor(_activity,R.color.colorPrimaryDark));
@@ -217,15 +217,15 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
             rvFragLastMeetingDetailGPI.setVisibility(View.VISIBLE);
             rvFragLastMeetingDetailJointCall.setVisibility(View.GONE);
         }catch (Exception e){
-            PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *ERROR* IN $gpi$ :: error = "+e.toString());
+            PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *ERROR* IN $showGpiTab$ :: error = "+e.toString());
             e.printStackTrace();
         }
     }
     /**
-     * Selects the joint-call tab, mirroring gpi(). The joint-call layout and list are shown, and
+     * Selects the joint-call tab, mirroring showGpiTab(). The joint-call layout and list are shown, and
      * the GPI list is hidden.
      */
-    private void JointCall(){
+    private void showJointCallTab(){
         try{
             tvFragLastMeetingDetailGPI.setTextColor(ContextCompat.getColor(_activity,R.color.colorPrimaryDark));
             tvFragLastMeetingDetailGPI.setBackgroundColor(ContextCompat.getColor(_activity,R.color.colorWhite));
@@ -235,7 +235,7 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
             rvFragLastMeetingDetailGPI.setVisibility(View.GONE);
             rvFragLastMeetingDetailJointCall.setVisibility(View.VISIBLE);
         }catch (Exception e){
-            PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *ERROR* IN $JointCall$ :: error = "+e.toString());
+            PubFun.writeLog("[FragmentLastMeetingDetailOfCus] *ERROR* IN $showJointCallTab$ :: error = "+e.toString());
             e.printStackTrace();
         }
     }

@@ -91,7 +91,7 @@ public class FragmentLeaveRequest extends FragmentAnhox implements View.OnClickL
     public ArrayList<clsSpinner> alToDateType, alFromDateType, alLeaveType;
     ArrayList<clsLeaveRequestTypeRes.clsLeaveRequestType> alLeaveRequestType;
     clsLeaveRequestTypeRes res;
-    DialogFragment getDateForDOB;
+    DialogFragment datePicker;
 
     //services
     RequestQueue requestQueue;
@@ -387,14 +387,14 @@ int leaveTypPos = 0;
                 case com.talroto.anhoxsfa.R.id.tvFragLeaveReqFromDate:
                     flagFromDate = true;
                     flagToDate = false;
-                    getDateForDOB = new SelectDateFragment();
-                    getDateForDOB.show(getFragmentManager(), "Select Leave From Date");
+                    datePicker = new SelectDateFragment();
+                    datePicker.show(getFragmentManager(), "Select Leave From Date");
                     break;
                 case com.talroto.anhoxsfa.R.id.tvFragLeaveReqToDate:
                     flagToDate = true;
                     flagFromDate = false;
-                    getDateForDOB = new SelectDateFragment();
-                    getDateForDOB.show(getFragmentManager(), "Select Leave To Date");
+                    datePicker = new SelectDateFragment();
+                    datePicker.show(getFragmentManager(), "Select Leave To Date");
                     break;
                     case com.talroto.anhoxsfa.R.id.btnFragLeaveReqSubmit:
                     // The confirmation opens only after validation passes. Its Yes button sends

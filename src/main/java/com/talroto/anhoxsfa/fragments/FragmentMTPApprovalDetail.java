@@ -337,15 +337,15 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
             reqType = REQUEST_TYPE_GET_POOL;
 
-            JSONObject jsonObjectInnwe = new JSONObject();
-            jsonObjectInnwe.put("Country", strCountry);
-            jsonObjectInnwe.put("State", strState);
-            jsonObjectInnwe.put("Zone", strZone);
+            JSONObject poolBasic = new JSONObject();
+            poolBasic.put("Country", strCountry);
+            poolBasic.put("State", strState);
+            poolBasic.put("Zone", strZone);
 
             HashMap<String, String> jsonObjectinput = new HashMap<String, String>();
             // The NET service receives a map with a single key, PoolBasic, whose value is the JSON
             // text of the three filters, not a nested object.
-            jsonObjectinput.put("PoolBasic", jsonObjectInnwe.toString());
+            jsonObjectinput.put("PoolBasic", poolBasic.toString());
 
             callWebServiceNET("GetPool", jsonObjectinput);
 
@@ -455,17 +455,17 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
 
             // The territory filter uses fixed Country, State and Zone values together with the
             // selected pool and an empty City.
-            JSONObject jsonObjectInnwe = new JSONObject();
-            jsonObjectInnwe.put("Country", "IN");
-            jsonObjectInnwe.put("State", "AS");
-            jsonObjectInnwe.put("Zone", "Main");
-            jsonObjectInnwe.put("Pool", strSelectedPool);
-            jsonObjectInnwe.put("City", "");
+            JSONObject territoryBasic = new JSONObject();
+            territoryBasic.put("Country", "IN");
+            territoryBasic.put("State", "AS");
+            territoryBasic.put("Zone", "Main");
+            territoryBasic.put("Pool", strSelectedPool);
+            territoryBasic.put("City", "");
 
             HashMap<String, String> jsonObjectinput = new HashMap<String, String>();
             // As with the pool request, the territory filter travels as JSON text under a single
             // key, TerBasic.
-            jsonObjectinput.put("TerBasic", jsonObjectInnwe.toString());
+            jsonObjectinput.put("TerBasic", territoryBasic.toString());
 
             callWebServiceNET("GetTerritoryData", jsonObjectinput);
 

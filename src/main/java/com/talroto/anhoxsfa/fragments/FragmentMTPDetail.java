@@ -362,9 +362,9 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
 
     }
 
-    private void fillSpHqData(JSONObject clsCustomerRes) {
+    private void fillSpHqData(JSONObject response) {
         try {
-            GetHQDataByState getHQDataByState = gson.fromJson(clsCustomerRes.toString(), GetHQDataByState.class);
+            GetHQDataByState getHQDataByState = gson.fromJson(response.toString(), GetHQDataByState.class);
             ArrayList<String> arrayList = (ArrayList<String>) getHQDataByState.getResultString();
 
             if (arrayList.size() > 0) {
@@ -438,9 +438,9 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
 
 
     @SuppressLint("BatteryLife")
-    private void fillSpSourceAnddestination(JSONObject clsCustomerRes) {
+    private void fillSpSourceAnddestination(JSONObject response) {
         try {
-            clsPatchRes clsPatchRes = gson.fromJson(clsCustomerRes.toString(), clsPatchRes.class);
+            clsPatchRes clsPatchRes = gson.fromJson(response.toString(), clsPatchRes.class);
             // An empty patch list leaves only the placeholders. The adapters are still built
             // below, so the pickers open showing just that row.
             if (clsPatchRes._list.size() > 0) {
@@ -853,15 +853,15 @@ public class FragmentMTPDetail extends FragmentAnhox implements View.OnClickList
         try {
             Response.Listener<JSONObject> res = new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject clsCustomerRes) {
+                public void onResponse(JSONObject response) {
                     try {
-                        PubFun.writeLog("[FragmentMTPDetail] *RES* IN $callWebService$ ::reqTypeHRMS = " + reqType + " :: clsCustomerRes = " + clsCustomerRes.toString());
+                        PubFun.writeLog("[FragmentMTPDetail] *RES* IN $callWebService$ ::reqTypeHRMS = " + reqType + " :: response = " + response.toString());
                         // reqType is an int field, separate from the string tags, that tells this
                         // listener which request it answers. Only REQUEST_TYPE_GET_PATCH (2) is
                         // handled, so reqType must be set before callWebServiceNET is called, as
                         // getCityData does.
                         if (reqType == REQUEST_TYPE_GET_PATCH) {
-                            fillSpSourceAnddestination(clsCustomerRes);
+                            fillSpSourceAnddestination(response);
                         }
                     } catch (Exception e) {
                         hideProgressDialoge();

@@ -937,12 +937,12 @@ public class FragmentSecondaryTracking extends FragmentAnhox implements View.OnC
     }
 
     @Override
-    public void OnDeleteClick(int poisition) {
+    public void OnDeleteClick(int position) {
         try {
             if (shopimageList != null && shopimageList.size() > 0) {
                 // The position indexes shopimageList. The list is rebuilt from the folder after
                 // every delete and capture, so positions always refer to the latest listing.
-                ImagePathItemModel imagePathItemModel = shopimageList.get(poisition);
+                ImagePathItemModel imagePathItemModel = shopimageList.get(position);
                 if (imagePathItemModel != null) {
                     File file = new File(imagePathItemModel.getImagepath());
                     if (file.exists()) {

@@ -483,7 +483,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
     /**
      * Sends no request; it closes the progress dialog and ends the sync by going home.
      */
-    private void getLastMeetingAndVisitedCount_HRMS() {
+    private void finishSync() {
         try {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
@@ -496,7 +496,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                 _ProgressDialog.dismiss();
                 _ProgressDialog.chronometer.stop();
             }
-            PubFun.writeLog("[FragmentSync] *ERROR* IN $getLastMeetingAndVisitedCount_HRMS$ :: error = " + ex.toString());
+            PubFun.writeLog("[FragmentSync] *ERROR* IN $finishSync$ :: error = " + ex.toString());
         }
     }
 
@@ -649,7 +649,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                             getGPImaster_NET();
                         }
                         if (reqTypeNET == GREDMASTER)
-                            getLastMeetingAndVisitedCount_HRMS();
+                            finishSync();
                         else {
                             if (_ProgressDialog.isShowing()) {
                                 _ProgressDialog.dismiss();
@@ -1235,7 +1235,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                     Config.mainDB.ExecuteQuery(sqlQuery);
                 }
             }
-            getLastMeetingAndVisitedCount_HRMS();
+            finishSync();
         } catch (Exception ex) {
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();

@@ -358,8 +358,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     // Trimmed, so a reason of only spaces counts as empty.
-                    String strLocR = dialogLogReason.holder.etEditText.getText().toString().trim();
-                    strUserReason = strLocR;
+                    strUserReason = dialogLogReason.holder.etEditText.getText().toString().trim();
                     if (strUserReason.length() > 0)
                     {
                         dialogLogReason.dismiss();
@@ -817,11 +816,11 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
      * Posts jobj to Config.URL plus the method name. The reply's _errorCode "1" is success, and
      * any other value only shows the reply's message.
      */
-    public void callWebService(String mathodName, JSONObject jobj)
+    public void callWebService(String methodName, JSONObject jobj)
     {
         try
         {
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.URL + mathodName, jobj,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.URL + methodName, jobj,
                     new Response.Listener<JSONObject>()
                     {
                         @Override

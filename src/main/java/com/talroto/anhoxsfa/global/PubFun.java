@@ -972,18 +972,18 @@ public class PubFun {
         return null;
     }
 
-    // resize the bitmap keeping its aspect ratio, the longer side becomes isConst
-    public static Bitmap getResizedBitmap(Bitmap bm, int isConst) {
-        // Example: 4000 x 3000 with isConst 800 has ratio 1.33 and becomes 800 x 600. 3000 x 4000
+    // resize the bitmap keeping its aspect ratio, the longer side becomes maxSide
+    public static Bitmap getResizedBitmap(Bitmap bm, int maxSide) {
+        // Example: 4000 x 3000 with maxSide 800 has ratio 1.33 and becomes 800 x 600. 3000 x 4000
         // has ratio 0.75 and becomes 600 x 800. A square stays 800 x 800.
-        int width = isConst;
-        int height = isConst;
+        int width = maxSide;
+        int height = maxSide;
         try {
             float bitmapRatio = (float) bm.getWidth() / bm.getHeight();
             if (bitmapRatio > 1) {
-                height = (int) (isConst / bitmapRatio);
+                height = (int) (maxSide / bitmapRatio);
             } else {
-                width = (int) (isConst * bitmapRatio);
+                width = (int) (maxSide * bitmapRatio);
             }
             return Bitmap.createScaledBitmap(bm, width, height, true);
         } catch (Exception e) {
@@ -1116,15 +1116,15 @@ public class PubFun {
         // Reads the image again from sFilPath through decodeFile, downsampled, and re-encodes it
         // as JPEG at quality 100 before Base64. A missing or unreadable file gives a null bitmap
         // that throws on compress, so the result is null.
-        Bitmap immagex;
+        Bitmap bitmap;
         String encodedImage = "";
         try {
             System.gc();
             // decode the file
-            immagex = decodeFile(new File(sFilPath));
+            bitmap = decodeFile(new File(sFilPath));
             // Convert bitmap to byte array
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] bytes = baos.toByteArray();
             encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -1735,12 +1735,12 @@ public class PubFun {
      * Matches the item value ignoring case and returns 0 when nothing matches, which is also the
      * first position. Every adapter item must be a clsSpinner.
      */
-    public static int getSpinnerIndex(Spinner myString, String index) {
+    public static int getSpinnerIndex(Spinner spinner, String value) {
         int iPosition = 0;
         try {
-            for (int i = 0; i < myString.getAdapter().getCount(); i++) {
-                if (String.valueOf(((clsSpinner) myString.getItemAtPosition(i)).getStrValue())
-                        .equalsIgnoreCase(index)) {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (String.valueOf(((clsSpinner) spinner.getItemAtPosition(i)).getStrValue())
+                        .equalsIgnoreCase(value)) {
                     iPosition = i;
                     break;
                 }
@@ -1755,12 +1755,12 @@ public class PubFun {
     /**
      * Same as getSpinnerIndex, but compares item names.
      */
-    public static int getSpinnerIndexCompareWithName(Spinner myString, String index) {
+    public static int getSpinnerIndexCompareWithName(Spinner spinner, String name) {
         int iPosition = 0;
         try {
-            for (int i = 0; i < myString.getAdapter().getCount(); i++) {
-                if (String.valueOf(((clsSpinner) myString.getItemAtPosition(i)).getStrName())
-                        .equalsIgnoreCase(index)) {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (String.valueOf(((clsSpinner) spinner.getItemAtPosition(i)).getStrName())
+                        .equalsIgnoreCase(name)) {
                     iPosition = i;
                     break;
                 }
