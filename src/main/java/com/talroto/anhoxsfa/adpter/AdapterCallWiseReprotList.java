@@ -122,11 +122,11 @@ public class AdapterCallWiseReprotList extends RecyclerView.Adapter<AdapterCallW
 
         public Holder(View view) {
             super(view);
-            this.tvListCallWiseReportCusName = (TextView) view.findViewById(R.id.tvListCallWiseReportCusName);
-            this.tvListCallWiseReportEmpNameLable = (TextView) view.findViewById(R.id.tvListCallWiseReportEmpNameLable);
-            this.tvListCallWiseReportEmpName = (TextView) view.findViewById(R.id.tvListCallWiseReportEmpName);
-            this.llListCallWiseReportItem = (LinearLayout) view.findViewById(R.id.llListCallWiseReportItem);
-            this.llListCallWiseReportEmpName = (LinearLayout) view.findViewById(R.id.llListCallWiseReportEmpName);
+            this.tvListCallWiseReportCusName = view.findViewById(R.id.tvListCallWiseReportCusName);
+            this.tvListCallWiseReportEmpNameLable = view.findViewById(R.id.tvListCallWiseReportEmpNameLable);
+            this.tvListCallWiseReportEmpName = view.findViewById(R.id.tvListCallWiseReportEmpName);
+            this.llListCallWiseReportItem = view.findViewById(R.id.llListCallWiseReportItem);
+            this.llListCallWiseReportEmpName = view.findViewById(R.id.llListCallWiseReportEmpName);
         }
     }
 }

@@ -158,22 +158,22 @@ public class AdapterChangeCallTypeReqEmpList extends RecyclerView.Adapter<Adapte
 
         public Holder(View view) {
             super(view);
-            this.tvListCallTypeChangeEmpDate = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpDate);
-            this.tvListCallTypeChangeEmpCusNameAndCode = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpCusNameAndCode);
-            this.tvListCallTypeChangeEmpOldCallType = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldCallType);
-            this.tvListCallTypeChangeEmpOldStationType = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldStationType);
-            this.tvListCallTypeChangeEmpChangeStationType = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeStationType);
-            this.tvListCallTypeChangeEmpOldHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldHQ);
-            this.tvListCallTypeChangeEmpChangeHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeHQ);
-            this.tvListCallTypeChangeEmpOldFromHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldFromHQ);
-            this.tvListCallTypeChangeEmpChangeFromHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeFromHQ);
-            this.tvListCallTypeChangeEmpOldToHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldToHQ);
-            this.tvListCallTypeChangeEmpChangeToHQ = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeToHQ);
-            this.tvListCallTypeChangeEmpOldState = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpOldState);
-            this.tvListCallTypeChangeEmpChangeState = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeState);
-            this.tvListCallTypeChangeEmpChangeCallType = (TextView) view.findViewById(R.id.tvListCallTypeChangeEmpChangeCallType);
-            this.llListCallTypeChangeEmp = (LinearLayout) view.findViewById(R.id.llListCallTypeChangeEmp);
-            this.cbListCallTypeChangeEmp = (CheckBox) view.findViewById(R.id.cbListCallTypeChangeEmp);
+            this.tvListCallTypeChangeEmpDate = view.findViewById(R.id.tvListCallTypeChangeEmpDate);
+            this.tvListCallTypeChangeEmpCusNameAndCode = view.findViewById(R.id.tvListCallTypeChangeEmpCusNameAndCode);
+            this.tvListCallTypeChangeEmpOldCallType = view.findViewById(R.id.tvListCallTypeChangeEmpOldCallType);
+            this.tvListCallTypeChangeEmpOldStationType = view.findViewById(R.id.tvListCallTypeChangeEmpOldStationType);
+            this.tvListCallTypeChangeEmpChangeStationType = view.findViewById(R.id.tvListCallTypeChangeEmpChangeStationType);
+            this.tvListCallTypeChangeEmpOldHQ = view.findViewById(R.id.tvListCallTypeChangeEmpOldHQ);
+            this.tvListCallTypeChangeEmpChangeHQ = view.findViewById(R.id.tvListCallTypeChangeEmpChangeHQ);
+            this.tvListCallTypeChangeEmpOldFromHQ = view.findViewById(R.id.tvListCallTypeChangeEmpOldFromHQ);
+            this.tvListCallTypeChangeEmpChangeFromHQ = view.findViewById(R.id.tvListCallTypeChangeEmpChangeFromHQ);
+            this.tvListCallTypeChangeEmpOldToHQ = view.findViewById(R.id.tvListCallTypeChangeEmpOldToHQ);
+            this.tvListCallTypeChangeEmpChangeToHQ = view.findViewById(R.id.tvListCallTypeChangeEmpChangeToHQ);
+            this.tvListCallTypeChangeEmpOldState = view.findViewById(R.id.tvListCallTypeChangeEmpOldState);
+            this.tvListCallTypeChangeEmpChangeState = view.findViewById(R.id.tvListCallTypeChangeEmpChangeState);
+            this.tvListCallTypeChangeEmpChangeCallType = view.findViewById(R.id.tvListCallTypeChangeEmpChangeCallType);
+            this.llListCallTypeChangeEmp = view.findViewById(R.id.llListCallTypeChangeEmp);
+            this.cbListCallTypeChangeEmp = view.findViewById(R.id.cbListCallTypeChangeEmp);
         }
     }
 }

@@ -35,9 +35,9 @@ public class AdapterChemistBookingList extends RecyclerView.Adapter<AdapterChemi
 
         public Holder(@NonNull View view) {
             super(view);
-            this.tvListChemBookChemistCode = (TextView) view.findViewById(R.id.tvListChemistBookingChemistCode);
-            this.tvListChemBookLastOrder = (TextView) view.findViewById(R.id.tvListChemistBookingLastOrder);
-            this.tvListChemBookCustomerName = (TextView) view.findViewById(R.id.tvListChemistBookingCustomerName);
+            this.tvListChemBookChemistCode = view.findViewById(R.id.tvListChemistBookingChemistCode);
+            this.tvListChemBookLastOrder = view.findViewById(R.id.tvListChemistBookingLastOrder);
+            this.tvListChemBookCustomerName = view.findViewById(R.id.tvListChemistBookingCustomerName);
         }
     }
 

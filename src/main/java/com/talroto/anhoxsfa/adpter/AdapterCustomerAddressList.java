@@ -98,9 +98,9 @@ public class AdapterCustomerAddressList extends RecyclerView.Adapter<AdapterCust
 
         public Holder(View v) {
             super(v);
-            tvCustAddressCode = (TextView) v.findViewById(R.id.tvListCustAddressCode);
-            tvCustAddressName = (TextView) v.findViewById(R.id.tvListCustAddressName);
-            llAddUpdateCustAddressListItem = (LinearLayout) v.findViewById(R.id.llAddUpdateCustAddressListItem);
+            tvCustAddressCode = v.findViewById(R.id.tvListCustAddressCode);
+            tvCustAddressName = v.findViewById(R.id.tvListCustAddressName);
+            llAddUpdateCustAddressListItem = v.findViewById(R.id.llAddUpdateCustAddressListItem);
         }
     }
 

@@ -170,10 +170,10 @@ public class AdapterCustomerApprovalList extends RecyclerView.Adapter<AdapterCus
 
         public Holder(@NonNull View v) {
             super(v);
-            tvListCustomerApprovalCustCode = (TextView) v.findViewById(R.id.tvListCustomerApprovalCustCode);
-            tvListCustomerApprovalCustName = (TextView) v.findViewById(R.id.tvListCustomerApprovalCustName);
-            tvListCustomerApprovalCreatedBy = (TextView) v.findViewById(R.id.tvListCustomerApprovalCreatedBy);
-            cbListCustomerApprovalSelection = (CheckBox) v.findViewById(R.id.cbListCustomerApprovalSelection);
+            tvListCustomerApprovalCustCode = v.findViewById(R.id.tvListCustomerApprovalCustCode);
+            tvListCustomerApprovalCustName = v.findViewById(R.id.tvListCustomerApprovalCustName);
+            tvListCustomerApprovalCreatedBy = v.findViewById(R.id.tvListCustomerApprovalCreatedBy);
+            cbListCustomerApprovalSelection = v.findViewById(R.id.cbListCustomerApprovalSelection);
             llCustomerApprovalCustCode = v.findViewById(R.id.llCustomerApprovalCustCode);
             // The empty listener makes this area clickable without doing anything else.
             llCustomerApprovalCustCode.setOnClickListener(new View.OnClickListener() {

@@ -203,10 +203,10 @@ public class AdapterCustomerFBList extends RecyclerView.Adapter<AdapterCustomerF
 
         public Holder(@NonNull View v) {
             super(v);
-            tvCustFBCode = (TextView) v.findViewById(R.id.tvListCustFBCode);
-            tvCustFBName = (TextView) v.findViewById(R.id.tvListCustFBName);
-            cbFBSelection = (CheckBox) v.findViewById(R.id.cbCustomerFBSelection);
-            llAddUpdateCustFBListParentLayout = (LinearLayout) v.findViewById(R.id.llAddUpdateCustFBListParentLayout);
+            tvCustFBCode = v.findViewById(R.id.tvListCustFBCode);
+            tvCustFBName = v.findViewById(R.id.tvListCustFBName);
+            cbFBSelection = v.findViewById(R.id.cbCustomerFBSelection);
+            llAddUpdateCustFBListParentLayout = v.findViewById(R.id.llAddUpdateCustFBListParentLayout);
         }
     }
 

@@ -74,11 +74,11 @@ public class AdapterSpinner extends BaseAdapter
                 mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(R.layout.list_spinner, null);
             }
-            txtSQLTableName = (TextView) convertView.findViewById(R.id.txtSpinnerName);
-            txtSQLTableSelected = (TextView) convertView.findViewById(R.id.txtSpinnerSelected);
+            txtSQLTableName = convertView.findViewById(R.id.txtSpinnerName);
+            txtSQLTableSelected = convertView.findViewById(R.id.txtSpinnerSelected);
             txtSQLTableName.setTypeface(typeface);
             txtSQLTableSelected.setTypeface(typeface);
-            mainLayout = (LinearLayout) convertView.findViewById(R.id.MainLayout);
+            mainLayout = convertView.findViewById(R.id.MainLayout);
 
             txtSQLTableName.setText(sqlTableNameNavItems.get(position).getStrName());
 
@@ -105,9 +105,9 @@ public class AdapterSpinner extends BaseAdapter
             }
 
 
-            txtSQLTableName = (TextView) convertView.findViewById(R.id.txtSpinnerName);
-            txtSQLTableSelected = (TextView) convertView.findViewById(R.id.txtSpinnerSelected);
-            mainLayout = (LinearLayout) convertView.findViewById(R.id.MainLayout);
+            txtSQLTableName = convertView.findViewById(R.id.txtSpinnerName);
+            txtSQLTableSelected = convertView.findViewById(R.id.txtSpinnerSelected);
+            mainLayout = convertView.findViewById(R.id.MainLayout);
 
             txtSQLTableName.setText(sqlTableNameNavItems.get(position).getStrName());
 

@@ -125,7 +125,7 @@ public class AdpterCalKrunal extends RecyclerView.Adapter<AdpterCalKrunal.Holder
 
         public Holder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tvListCalDate);
+            tvDate = itemView.findViewById(R.id.tvListCalDate);
         }
     }
 

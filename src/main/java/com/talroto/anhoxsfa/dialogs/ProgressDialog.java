@@ -110,12 +110,12 @@ public class ProgressDialog extends Dialog {
                 }
             };
 
-            CircularProgressBar circularProgressBar = (CircularProgressBar) findViewById(R.id.progressbar_circular);
+            CircularProgressBar circularProgressBar = findViewById(R.id.progressbar_circular);
             CircularProgressDrawable drawable = (CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable();
             // The indeterminate drawable is started directly so the spinner animates as soon as it
             // is shown.
             drawable.start();
-            chronometer = (Chronometer) findViewById(R.id.chronoTime);
+            chronometer = findViewById(R.id.chronoTime);
             chronometer.start();
         } catch (Exception e) {
             PubFun.writeLog("[ProgressDialog] *ERROR* IN $onCreate$ :: error = "+ e.toString());

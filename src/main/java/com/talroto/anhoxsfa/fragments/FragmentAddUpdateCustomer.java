@@ -144,16 +144,16 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
         try {
             requestQueue = Volley.newRequestQueue(_activity);
 
-            btnFragAddUpdateCustomerSubmit = (Button)rootView.findViewById(R.id.btnFragAddUpdateCustomerSubmit);
-            btnFragAddUpdateCustomerInActive = (Button) rootView.findViewById(R.id.btnFragAddUpdateCustomerInActive);
-            tvCustTabGeneral = (TextView) rootView.findViewById(R.id.tvAddUpdateCustTabGeneral);
-            tvCustTabAddress = (TextView) rootView.findViewById(R.id.tvAddUpdateCustTabAddress);
-            tvCustTabEducation = (TextView) rootView.findViewById(R.id.tvAddUpdateCustTabEducation);
-            tvCustTabFB = (TextView) rootView.findViewById(R.id.tvAddUpdateCustTabFB);
-            svAddUpdateCustomerUIGeneral = (ScrollView) rootView.findViewById(R.id.svAddUpdateCustomerUIGeneral);
-            svAddUpdateCustomerUIEducation = (ScrollView) rootView.findViewById(R.id.svAddUpdateCustomerUIEducation);
-            llAddUpdateCustomerUIAddressList = (LinearLayout) rootView.findViewById(R.id.llAddUpdateCustomerUIAddressList);
-            llAddUpdateCustomerUIFocusBrand = (LinearLayout) rootView.findViewById(R.id.llAddUpdateCustomerUIFocusBrand);
+            btnFragAddUpdateCustomerSubmit = rootView.findViewById(R.id.btnFragAddUpdateCustomerSubmit);
+            btnFragAddUpdateCustomerInActive = rootView.findViewById(R.id.btnFragAddUpdateCustomerInActive);
+            tvCustTabGeneral = rootView.findViewById(R.id.tvAddUpdateCustTabGeneral);
+            tvCustTabAddress = rootView.findViewById(R.id.tvAddUpdateCustTabAddress);
+            tvCustTabEducation = rootView.findViewById(R.id.tvAddUpdateCustTabEducation);
+            tvCustTabFB = rootView.findViewById(R.id.tvAddUpdateCustTabFB);
+            svAddUpdateCustomerUIGeneral = rootView.findViewById(R.id.svAddUpdateCustomerUIGeneral);
+            svAddUpdateCustomerUIEducation = rootView.findViewById(R.id.svAddUpdateCustomerUIEducation);
+            llAddUpdateCustomerUIAddressList = rootView.findViewById(R.id.llAddUpdateCustomerUIAddressList);
+            llAddUpdateCustomerUIFocusBrand = rootView.findViewById(R.id.llAddUpdateCustomerUIFocusBrand);
             llFragCusAddUpdateCode = rootView.findViewById(R.id.llFragCusAddUpdateCode);
 
             // Config.isComeFromCusUpdate selects update mode. It changes the labels, shows the
@@ -174,46 +174,46 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
             btnFragAddUpdateCustomerInActive.setOnClickListener(this);
 
 
-            tvFragAddUpdateCutomerCode = (TextView) rootView.findViewById(R.id.tvFragAddUpdateCutomerCode);
-            tvFragAddUpdateCustomerDOA = (TextView) rootView.findViewById(R.id.tvFragAddUpdateCustomerDOA);
-            tvFragAddUpdateCustomerDOB = (TextView) rootView.findViewById(R.id.tvFragAddUpdateCustomerDOB);
-            spFragAddUpdateCustomerType = (Spinner) rootView.findViewById(R.id.spFragAddUpdateCustomerType);
-            spFragAddUpdateCustomerGender = (Spinner) rootView.findViewById(R.id.spFragAddUpdateCustomerGender);
-            spFragAddUpdateCustomerStatus = (Spinner) rootView.findViewById(R.id.spFragAddUpdateCustomerStatus);
-            spFragAddUpdateCustomerGread = (Spinner)rootView.findViewById(R.id.spFragAddUpdateCustomerGread);
+            tvFragAddUpdateCutomerCode = rootView.findViewById(R.id.tvFragAddUpdateCutomerCode);
+            tvFragAddUpdateCustomerDOA = rootView.findViewById(R.id.tvFragAddUpdateCustomerDOA);
+            tvFragAddUpdateCustomerDOB = rootView.findViewById(R.id.tvFragAddUpdateCustomerDOB);
+            spFragAddUpdateCustomerType = rootView.findViewById(R.id.spFragAddUpdateCustomerType);
+            spFragAddUpdateCustomerGender = rootView.findViewById(R.id.spFragAddUpdateCustomerGender);
+            spFragAddUpdateCustomerStatus = rootView.findViewById(R.id.spFragAddUpdateCustomerStatus);
+            spFragAddUpdateCustomerGread = rootView.findViewById(R.id.spFragAddUpdateCustomerGread);
 
 
-            etFragAddUpdateCustomerName = (EditText) rootView.findViewById(R.id.etFragAddUpdateCustomerName);
-            etFragAddUpdateCustomerMobile = (EditText) rootView.findViewById(R.id.etFragAddUpdateCustomerMobile);
-            etFragAddUpdateCustomerEmail = (EditText) rootView.findViewById(R.id.etFragAddUpdateCustomerEmail);
-            etFragAddUpdateCustomerRemarks = (EditText) rootView.findViewById(R.id.etFragAddUpdateCustomerRemarks);
+            etFragAddUpdateCustomerName = rootView.findViewById(R.id.etFragAddUpdateCustomerName);
+            etFragAddUpdateCustomerMobile = rootView.findViewById(R.id.etFragAddUpdateCustomerMobile);
+            etFragAddUpdateCustomerEmail = rootView.findViewById(R.id.etFragAddUpdateCustomerEmail);
+            etFragAddUpdateCustomerRemarks = rootView.findViewById(R.id.etFragAddUpdateCustomerRemarks);
 
 
             tvFragAddUpdateCustomerDOA.setOnClickListener(this);
             tvFragAddUpdateCustomerDOB.setOnClickListener(this);
 
 
-            fbFragAddUpdateCustAddAddress = (FloatingActionButton) rootView.findViewById(R.id.fbFragAddUpdateCustAddAddress);
+            fbFragAddUpdateCustAddAddress = rootView.findViewById(R.id.fbFragAddUpdateCustAddAddress);
             fbFragAddUpdateCustAddAddress.setOnClickListener(this);
 
-            rvFragCustomerAddressList = (RecyclerView) rootView.findViewById(R.id.rvFragCustomerAddressList);
-            etFragAddressListCustomerSearch = (EditText) rootView.findViewById(R.id.etFragAddressListCustomerSearch);
-            llFragCusAddressListNoDataForAdd = (LinearLayout) rootView.findViewById(R.id.llFragCusAddressListNoDataForAdd);
-            ivFragAddressCustomerSearchClear = (ImageView) rootView.findViewById(R.id.ivFragAddressCustomerSearchClear);
+            rvFragCustomerAddressList = rootView.findViewById(R.id.rvFragCustomerAddressList);
+            etFragAddressListCustomerSearch = rootView.findViewById(R.id.etFragAddressListCustomerSearch);
+            llFragCusAddressListNoDataForAdd = rootView.findViewById(R.id.llFragCusAddressListNoDataForAdd);
+            ivFragAddressCustomerSearchClear = rootView.findViewById(R.id.ivFragAddressCustomerSearchClear);
             ivFragAddressCustomerSearchClear.setOnClickListener(this);
 
-            spFragCustomerAddEducationBachelorDegree = (Spinner) rootView.findViewById(R.id.spFragCustomerAddEducationBachelorDegree);
-            spFragCustomerAddEducationDiploma = (Spinner) rootView.findViewById(R.id.spFragCustomerAddEducationDiploma);
-            spFragCustomerAddEducationMasterDegree = (Spinner) rootView.findViewById(R.id.spFragCustomerAddEducationMasterDegree);
-            spFragCustomerAddEducationSpeciality = (Spinner) rootView.findViewById(R.id.spFragCustomerAddEducationSpeciality);
-            spFragCustomerAddEducationSuperSpeciality = (Spinner) rootView.findViewById(R.id.spFragCustomerAddEducationSuperSpeciality);
+            spFragCustomerAddEducationBachelorDegree = rootView.findViewById(R.id.spFragCustomerAddEducationBachelorDegree);
+            spFragCustomerAddEducationDiploma = rootView.findViewById(R.id.spFragCustomerAddEducationDiploma);
+            spFragCustomerAddEducationMasterDegree = rootView.findViewById(R.id.spFragCustomerAddEducationMasterDegree);
+            spFragCustomerAddEducationSpeciality = rootView.findViewById(R.id.spFragCustomerAddEducationSpeciality);
+            spFragCustomerAddEducationSuperSpeciality = rootView.findViewById(R.id.spFragCustomerAddEducationSuperSpeciality);
 
 
-            etFragFocusBrandListSearch = (EditText) rootView.findViewById(R.id.etFragCustomerFocusBrandListSearch);
-            ivFragFocusBrandListSearchClear = (ImageView) rootView.findViewById(R.id.ivFragCustomerFocusBrandListSearchClear);
-            rvFragCustomerFocusBrandList = (RecyclerView) rootView.findViewById(R.id.rvFragCustomerFocusBrandList);
-            llFragCusFBListNoDataForAdd = (LinearLayout)rootView.findViewById(R.id.llFragCusFBListNoDataForAdd);
-            cbFragAddUpdateSelectAll = (CheckBox) rootView.findViewById(R.id.cbFragAddUpdateSelectAll);
+            etFragFocusBrandListSearch = rootView.findViewById(R.id.etFragCustomerFocusBrandListSearch);
+            ivFragFocusBrandListSearchClear = rootView.findViewById(R.id.ivFragCustomerFocusBrandListSearchClear);
+            rvFragCustomerFocusBrandList = rootView.findViewById(R.id.rvFragCustomerFocusBrandList);
+            llFragCusFBListNoDataForAdd = rootView.findViewById(R.id.llFragCusFBListNoDataForAdd);
+            cbFragAddUpdateSelectAll = rootView.findViewById(R.id.cbFragAddUpdateSelectAll);
 
             ivFragFocusBrandListSearchClear.setOnClickListener(this);
             // Config.isFromAllCheck gates each branch and is flipped after it runs. Ticking the

@@ -86,11 +86,11 @@ public class FragmentCRM extends FragmentAnhox {
         View view = inflater.inflate(R.layout.fragment_crm, container, false);
         try {
             requestQueue = Volley.newRequestQueue(_activity);
-            etFragCRMSearch = (EditText) view.findViewById(R.id.etFragCRMSearch);
-            ivFragCRMCancel = (ImageView) view.findViewById(R.id.ivFragCRMCancel);
-            rvFragCRM = (RecyclerView) view.findViewById(R.id.rvFragCRM);
-            btnFragCRMSubmit = (Button) view.findViewById(R.id.btnFragCRMSubmit);
-            tvFragCRMMonthYear = (TextView) view.findViewById(R.id.tvFragCRMMonthYear);
+            etFragCRMSearch = view.findViewById(R.id.etFragCRMSearch);
+            ivFragCRMCancel = view.findViewById(R.id.ivFragCRMCancel);
+            rvFragCRM = view.findViewById(R.id.rvFragCRM);
+            btnFragCRMSubmit = view.findViewById(R.id.btnFragCRMSubmit);
+            tvFragCRMMonthYear = view.findViewById(R.id.tvFragCRMMonthYear);
 
             etFragCRMSearch.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -99,14 +99,14 @@ public class FragmentCRMDocList extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_crm_doc_list, container, false);
         try {
-            spFragCRMDocListHQ = (Spinner) view.findViewById(R.id.spFragCRMDocListHQ);
-            spFragCRMDocListPatch = (Spinner) view.findViewById(R.id.spFragCRMDocListPatch);
-            etFragCRMDocListSearch = (EditText) view.findViewById(R.id.etFragCRMDocListSearch);
-            ivFragCRMDocListCancel = (ImageView) view.findViewById(R.id.ivFragCRMDocListCancel);
-            rvFragCRMDocList = (RecyclerView) view.findViewById(R.id.rvFragCRMDocListList);
-            svFragCRMDocListList = (ScrollView) view.findViewById(R.id.svFragCRMDocListList);
-            tvFragCRMDocListNoDataFound = (TextView) view.findViewById(R.id.tvFragCRMDocListNoDataFound);
-            tvFragCRMDocListMonthYear = (TextView) view.findViewById(R.id.tvFragCRMDocListMonthYear);
+            spFragCRMDocListHQ = view.findViewById(R.id.spFragCRMDocListHQ);
+            spFragCRMDocListPatch = view.findViewById(R.id.spFragCRMDocListPatch);
+            etFragCRMDocListSearch = view.findViewById(R.id.etFragCRMDocListSearch);
+            ivFragCRMDocListCancel = view.findViewById(R.id.ivFragCRMDocListCancel);
+            rvFragCRMDocList = view.findViewById(R.id.rvFragCRMDocListList);
+            svFragCRMDocListList = view.findViewById(R.id.svFragCRMDocListList);
+            tvFragCRMDocListNoDataFound = view.findViewById(R.id.tvFragCRMDocListNoDataFound);
+            tvFragCRMDocListMonthYear = view.findViewById(R.id.tvFragCRMDocListMonthYear);
 
             requestQueue = Volley.newRequestQueue(_activity);
 

@@ -123,14 +123,14 @@ public class FragmentCRMRegistration extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_crm_registration, container, false);
         try {
-            tvPatchSpinner = (TextView) rootView.findViewById(R.id.tvPatchSpinner);
-            tvHQSpinner = (TextView) rootView.findViewById(R.id.tvHQSpinner);
-            tvStateSpinnerCRMRegistration = (TextView) rootView.findViewById(R.id.tvStateSpinnerCRMRegistration);
-            etFragCRMDocListSearch = (EditText) rootView.findViewById(R.id.etFragCRMDocListSearch);
-            ivFragCRMDocListCancel = (ImageView) rootView.findViewById(R.id.ivFragCRMDocListCancel);
-            rvFragCRMDocList = (RecyclerView) rootView.findViewById(R.id.rvFragCRMDocListList);
-            svFragCRMDocListList = (ScrollView) rootView.findViewById(R.id.svFragCRMDocListList);
-            tvFragCRMDocListNoDataFound = (TextView) rootView.findViewById(R.id.tvFragCRMDocListNoDataFound);
+            tvPatchSpinner = rootView.findViewById(R.id.tvPatchSpinner);
+            tvHQSpinner = rootView.findViewById(R.id.tvHQSpinner);
+            tvStateSpinnerCRMRegistration = rootView.findViewById(R.id.tvStateSpinnerCRMRegistration);
+            etFragCRMDocListSearch = rootView.findViewById(R.id.etFragCRMDocListSearch);
+            ivFragCRMDocListCancel = rootView.findViewById(R.id.ivFragCRMDocListCancel);
+            rvFragCRMDocList = rootView.findViewById(R.id.rvFragCRMDocListList);
+            svFragCRMDocListList = rootView.findViewById(R.id.svFragCRMDocListList);
+            tvFragCRMDocListNoDataFound = rootView.findViewById(R.id.tvFragCRMDocListNoDataFound);
             // One Volley queue per view creation. Both web service helpers post through it.
             requestQueue = Volley.newRequestQueue(_activity);
             alHqSpinner = new ArrayList<>();

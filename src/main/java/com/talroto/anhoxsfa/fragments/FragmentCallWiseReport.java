@@ -104,19 +104,19 @@ public class FragmentCallWiseReport extends FragmentAnhox implements View.OnClic
 
         requestQueue = Volley.newRequestQueue(_activity);
 
-        rvFragCallWiseReport = (RecyclerView) _lastView.findViewById(R.id.rvFragCallWiseReport);
-        tvFragCallWiseReportDate = (TextView)_lastView.findViewById(R.id.tvFragCallWiseReportDate);
-        tvFragCallWiseReportDoctor= (TextView)_lastView.findViewById(R.id.tvFragCallWiseReportDoctor);
-        tvFragCallWiseReportChemist = (TextView)_lastView.findViewById(R.id.tvFragCallWiseReportChemist);
-        tvFragCallWiseReportStockiest = (TextView)_lastView.findViewById(R.id.tvFragCallWiseReportStockiest);
-        tvFragCallWiseReportTotal = (TextView)_lastView.findViewById(R.id.tvFragCallWiseReportTotal);
-        ivFragCallWiseReportDate = (ImageView) _lastView.findViewById(R.id.ivFragCallWiseReportDate);
-        rbFragCallWiseReportAll = (RadioButton)_lastView.findViewById(R.id.rbFragCallWiseReportAll);
-        rbFragCallWiseReportindividual = (RadioButton)_lastView.findViewById(R.id.rbFragCallWiseReportIndivigual);
-        rbFragCallWiseReportJoint = (RadioButton)_lastView.findViewById(R.id.rbFragCallWiseReportJoint);
-        rgfragCallWiseFilter=(RadioGroup)_lastView.findViewById(R.id.rgfragCallWiseFilter);
-        llFragCallWiseReportFooter=(LinearLayout)_lastView.findViewById(R.id.llFragCallWiseReportFooter);
-        llFragCallWiseReportCount=(LinearLayout)_lastView.findViewById(R.id.llFragCallWiseReportCount);
+        rvFragCallWiseReport = _lastView.findViewById(R.id.rvFragCallWiseReport);
+        tvFragCallWiseReportDate = _lastView.findViewById(R.id.tvFragCallWiseReportDate);
+        tvFragCallWiseReportDoctor= _lastView.findViewById(R.id.tvFragCallWiseReportDoctor);
+        tvFragCallWiseReportChemist = _lastView.findViewById(R.id.tvFragCallWiseReportChemist);
+        tvFragCallWiseReportStockiest = _lastView.findViewById(R.id.tvFragCallWiseReportStockiest);
+        tvFragCallWiseReportTotal = _lastView.findViewById(R.id.tvFragCallWiseReportTotal);
+        ivFragCallWiseReportDate = _lastView.findViewById(R.id.ivFragCallWiseReportDate);
+        rbFragCallWiseReportAll = _lastView.findViewById(R.id.rbFragCallWiseReportAll);
+        rbFragCallWiseReportindividual = _lastView.findViewById(R.id.rbFragCallWiseReportIndivigual);
+        rbFragCallWiseReportJoint = _lastView.findViewById(R.id.rbFragCallWiseReportJoint);
+        rgfragCallWiseFilter=_lastView.findViewById(R.id.rgfragCallWiseFilter);
+        llFragCallWiseReportFooter=_lastView.findViewById(R.id.llFragCallWiseReportFooter);
+        llFragCallWiseReportCount=_lastView.findViewById(R.id.llFragCallWiseReportCount);
 
 
 

@@ -100,13 +100,13 @@ public class FragmentChemistBooking extends FragmentAnhox {
 
         View rootView = inflater.inflate(R.layout.fragment_chemist_booking, container, false);
         try {
-            spFragChemistBookingHQ = (Spinner) rootView.findViewById(R.id.spFragChemistBookingHQ);
-            spFragChemistBookingPatch = (Spinner) rootView.findViewById(R.id.spFragChemistBookingPatch);
-            etFragChemistBookingSearch = (EditText) rootView.findViewById(R.id.etFragChemistBookingSearch);
-            ivFragChemistBookingCancel = (ImageView) rootView.findViewById(R.id.ivFragChemistBookingCancel);
-            rvFragSecondaryTrackList = (RecyclerView) rootView.findViewById(R.id.rvFragChemistBookingList);
-            svFragChemistBookingList = (ScrollView) rootView.findViewById(R.id.svFragChemistBookingList);
-            tvFragChemistBookingNoDataFound = (TextView) rootView.findViewById(R.id.tvFragChemistBookingNoDataFound);
+            spFragChemistBookingHQ = rootView.findViewById(R.id.spFragChemistBookingHQ);
+            spFragChemistBookingPatch = rootView.findViewById(R.id.spFragChemistBookingPatch);
+            etFragChemistBookingSearch = rootView.findViewById(R.id.etFragChemistBookingSearch);
+            ivFragChemistBookingCancel = rootView.findViewById(R.id.ivFragChemistBookingCancel);
+            rvFragSecondaryTrackList = rootView.findViewById(R.id.rvFragChemistBookingList);
+            svFragChemistBookingList = rootView.findViewById(R.id.svFragChemistBookingList);
+            tvFragChemistBookingNoDataFound = rootView.findViewById(R.id.tvFragChemistBookingNoDataFound);
             requestQueue = Volley.newRequestQueue(_activity);
             alHqSpinner = new ArrayList<clsSpinner>();
             alPatchSpinner = new ArrayList<clsSpinner>();

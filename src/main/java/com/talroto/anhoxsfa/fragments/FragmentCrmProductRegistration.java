@@ -74,9 +74,9 @@ public class FragmentCrmProductRegistration extends FragmentAnhox {
         View view = inflater.inflate(R.layout.fragment_crm_product_registration, container, false);
         try {
             requestQueue = Volley.newRequestQueue(_activity);
-            rvFragmentCRMProductRegistration = (RecyclerView) view.findViewById(R.id.rvFragmentCRMProductRegistration);
-            btnFragmentCRMProductRegistrationSubmit = (Button) view.findViewById(R.id.btnFragmentCRMProductRegistrationSubmit);
-            btnFragmentCRMProductRegistrationCancel = (Button) view.findViewById(R.id.btnFragmentCRMProductRegistrationCancel);
+            rvFragmentCRMProductRegistration = view.findViewById(R.id.rvFragmentCRMProductRegistration);
+            btnFragmentCRMProductRegistrationSubmit = view.findViewById(R.id.btnFragmentCRMProductRegistrationSubmit);
+            btnFragmentCRMProductRegistrationCancel = view.findViewById(R.id.btnFragmentCRMProductRegistrationCancel);
             // The cancel button is offered only to customers already marked as CRM.
             if (!TextUtils.isEmpty(Config.clsCustomerMaster._IsCRM) && !Config.clsCustomerMaster._IsCRM.equals("N")) {
                 btnFragmentCRMProductRegistrationCancel.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class FragmentCrmProductRegistration extends FragmentAnhox {
                 btnFragmentCRMProductRegistrationCancel.setVisibility(View.GONE);
             }
 
-            tvFragCrmProductRegCus = (TextView) view.findViewById(R.id.tvFragCrmProductRegCus);
+            tvFragCrmProductRegCus = view.findViewById(R.id.tvFragCrmProductRegCus);
             tvFragCrmProductRegCus.setText(Config.clsCustomerMaster._CusCode + " # " + Config.clsCustomerMaster._CusName);
 
             btnFragmentCRMProductRegistrationSubmit.setOnClickListener(new View.OnClickListener() {

@@ -110,26 +110,26 @@ public class FragmentCustomerAddAddressDetails extends FragmentAnhox implements 
             // Must run before init() so the user defaults are set before any list response arrives
             // and preselects from them.
             getUserMaster();
-            tvFragAddCutomerAddressCode = (TextView) view.findViewById(R.id.tvFragAddCutomerAddressCode);
-            spFragAddCutomerAddressPatch = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressPatch);
-            spFragAddCustomerAddressTerritory = (Spinner) view.findViewById(R.id.spFragAddCustomerAddressTerritory);
-            spFragAddCutomerAddressCityHQ = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressCityHQ);
-            spFragAddCutomerAddressPool = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressPool);
-            spFragAddCutomerAddressZone = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressZone);
-            spFragAddCutomerAddressState = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressState);
-            spFragAddCutomerAddressCountry = (Spinner) view.findViewById(R.id.spFragAddCutomerAddressCountry);
+            tvFragAddCutomerAddressCode = view.findViewById(R.id.tvFragAddCutomerAddressCode);
+            spFragAddCutomerAddressPatch = view.findViewById(R.id.spFragAddCutomerAddressPatch);
+            spFragAddCustomerAddressTerritory = view.findViewById(R.id.spFragAddCustomerAddressTerritory);
+            spFragAddCutomerAddressCityHQ = view.findViewById(R.id.spFragAddCutomerAddressCityHQ);
+            spFragAddCutomerAddressPool = view.findViewById(R.id.spFragAddCutomerAddressPool);
+            spFragAddCutomerAddressZone = view.findViewById(R.id.spFragAddCutomerAddressZone);
+            spFragAddCutomerAddressState = view.findViewById(R.id.spFragAddCutomerAddressState);
+            spFragAddCutomerAddressCountry = view.findViewById(R.id.spFragAddCutomerAddressCountry);
 
-            etFragAddCustomerAddressRegNo = (EditText) view.findViewById(R.id.etFragAddCustomerAddressRegNo);
-            etFragAddCustomerAddressName = (EditText) view.findViewById(R.id.etFragAddCustomerAddressName);
-            etFragAddCustomerAddress1 = (EditText) view.findViewById(R.id.etFragAddCustomerAddress1);
-            etFragAddCustomerAddress2 = (EditText) view.findViewById(R.id.etFragAddCustomerAddress2);
-            etFragAddCustomerLocation = (EditText) view.findViewById(R.id.etFragAddCustomerLocation);
-            etFragAddCustomerAddressPINCode = (EditText) view.findViewById(R.id.etFragAddCustomerAddressPINCode);
-            etFragAddCustomerAddressSTDCode = (EditText) view.findViewById(R.id.etFragAddCustomerAddressSTDCode);
-            etFragAddCustomerAddressPhone = (EditText) view.findViewById(R.id.etFragAddCustomerAddressPhone);
+            etFragAddCustomerAddressRegNo = view.findViewById(R.id.etFragAddCustomerAddressRegNo);
+            etFragAddCustomerAddressName = view.findViewById(R.id.etFragAddCustomerAddressName);
+            etFragAddCustomerAddress1 = view.findViewById(R.id.etFragAddCustomerAddress1);
+            etFragAddCustomerAddress2 = view.findViewById(R.id.etFragAddCustomerAddress2);
+            etFragAddCustomerLocation = view.findViewById(R.id.etFragAddCustomerLocation);
+            etFragAddCustomerAddressPINCode = view.findViewById(R.id.etFragAddCustomerAddressPINCode);
+            etFragAddCustomerAddressSTDCode = view.findViewById(R.id.etFragAddCustomerAddressSTDCode);
+            etFragAddCustomerAddressPhone = view.findViewById(R.id.etFragAddCustomerAddressPhone);
 
-            btnFragAddCustomerAddressSubmit = (Button) view.findViewById(R.id.btnFragAddCustomerAddressSubmit);
-            btnFragAddCustomerAddressCancel = (Button) view.findViewById(R.id.btnFragAddCustomerAddressCancel);
+            btnFragAddCustomerAddressSubmit = view.findViewById(R.id.btnFragAddCustomerAddressSubmit);
+            btnFragAddCustomerAddressCancel = view.findViewById(R.id.btnFragAddCustomerAddressCancel);
 
             spFragAddCutomerAddressPatch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -120,20 +120,20 @@ public class FragmentDailyActivityCusList extends FragmentAnhox implements View.
         // and init(). A bad last-sync date makes the parse below fail, which would leave the date
         // spinner empty.
         try {
-            tvFragDailyActivityDoctor = (TextView) view.findViewById(R.id.tvFragDailyActivityCusListDoctor);
-            tvFragDailyActivityChemist = (TextView) view.findViewById(R.id.tvFragDailyActivityCusListChemist);
-            tvFragDailyActivityStockiest = (TextView) view.findViewById(R.id.tvFragDailyActivityCusListStockiest);
-            etFragDailyActivityCusListSearch = (EditText) view.findViewById(R.id.etFragDailyActivityCusListSearch);
-            ivFragDailyActivityCusListDate = (ImageView) view.findViewById(R.id.ivFragDailyActivityCusListDate);
-            ivFragDailyActivityCusListCancel = (ImageView) view.findViewById(R.id.ivFragDailyActivityCusListCancel);
-            rvFragDailyActivityDoctor = (RecyclerView) view.findViewById(R.id.rvFragDailyActivityCusListDoctor);
-            rvFragDailyActivityChemist = (RecyclerView) view.findViewById(R.id.rvFragDailyActivityCusListChemist);
-            rvFragDailyActivityStockist = (RecyclerView) view.findViewById(R.id.rvFragDailyActivityCusListStockiest);
-            llFragCusListNoDataForDoc = (LinearLayout) view.findViewById(R.id.llFragCusListNoDataForDoc);
-            llFragCusListNoDataForChemist = (LinearLayout) view.findViewById(R.id.llFragCusListNoDataForChemist);
-            llFragCusListNoDataForStockiest = (LinearLayout) view.findViewById(R.id.llFragCusListNoDataForStockiest);
-            spFragDailyActivityCusListDate = (Spinner) view.findViewById(R.id.spFragDailyActivityCusListDate);
-            fbFragDailyActivityCusListUnPlanedCall = (FloatingActionButton) view.findViewById(R.id.fbFragDailyActivityCusListUnPlanedCall);
+            tvFragDailyActivityDoctor = view.findViewById(R.id.tvFragDailyActivityCusListDoctor);
+            tvFragDailyActivityChemist = view.findViewById(R.id.tvFragDailyActivityCusListChemist);
+            tvFragDailyActivityStockiest = view.findViewById(R.id.tvFragDailyActivityCusListStockiest);
+            etFragDailyActivityCusListSearch = view.findViewById(R.id.etFragDailyActivityCusListSearch);
+            ivFragDailyActivityCusListDate = view.findViewById(R.id.ivFragDailyActivityCusListDate);
+            ivFragDailyActivityCusListCancel = view.findViewById(R.id.ivFragDailyActivityCusListCancel);
+            rvFragDailyActivityDoctor = view.findViewById(R.id.rvFragDailyActivityCusListDoctor);
+            rvFragDailyActivityChemist = view.findViewById(R.id.rvFragDailyActivityCusListChemist);
+            rvFragDailyActivityStockist = view.findViewById(R.id.rvFragDailyActivityCusListStockiest);
+            llFragCusListNoDataForDoc = view.findViewById(R.id.llFragCusListNoDataForDoc);
+            llFragCusListNoDataForChemist = view.findViewById(R.id.llFragCusListNoDataForChemist);
+            llFragCusListNoDataForStockiest = view.findViewById(R.id.llFragCusListNoDataForStockiest);
+            spFragDailyActivityCusListDate = view.findViewById(R.id.spFragDailyActivityCusListDate);
+            fbFragDailyActivityCusListUnPlanedCall = view.findViewById(R.id.fbFragDailyActivityCusListUnPlanedCall);
             fbFragDailyActivityCusListUnPlanedCall.setOnClickListener(this);
 
             sqlQuery = "";

@@ -151,24 +151,24 @@ public class FragmentDailyActivityReview extends FragmentAnhox implements View.O
 
             requestQueue = Volley.newRequestQueue(_activity);
 
-            tvFragDailyActivityExpenseDetail = (TextView) rootView.findViewById(R.id.tvFragDailyActivityExpenseDetail);
-            tvFragDailyActivityReviewDate = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewDate);
-            tvFragDailyActivityReviewForDocPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForDocPlanVsAchieved);
-            tvFragDailyActivityReviewForDocUnPlan = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForDocUnPlan);
-            tvFragDailyActivityReviewForDocPOB = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForDocPOB);
-            tvFragDailyActivityReviewForStockiestPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestPlanVsAchieved);
-            tvFragDailyActivityReviewForStockiestUnPlan = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestUnPlan);
-            tvFragDailyActivityReviewForStockiestPOB = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestPOB);
-            tvFragDailyActivityReviewForChemistPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistPlanVsAchieved);
-            tvFragDailyActivityReviewForChemistUnPlan = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistUnPlan);
-            tvFragDailyActivityReviewForChemistPOB = (TextView) rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistPOB);
-            spFragDailyActivityReviewListDate = (Spinner) rootView.findViewById(R.id.spFragDailyActivityReviewListDate);
+            tvFragDailyActivityExpenseDetail = rootView.findViewById(R.id.tvFragDailyActivityExpenseDetail);
+            tvFragDailyActivityReviewDate = rootView.findViewById(R.id.tvFragDailyActivityReviewDate);
+            tvFragDailyActivityReviewForDocPlanVsAchieved = rootView.findViewById(R.id.tvFragDailyActivityReviewForDocPlanVsAchieved);
+            tvFragDailyActivityReviewForDocUnPlan = rootView.findViewById(R.id.tvFragDailyActivityReviewForDocUnPlan);
+            tvFragDailyActivityReviewForDocPOB = rootView.findViewById(R.id.tvFragDailyActivityReviewForDocPOB);
+            tvFragDailyActivityReviewForStockiestPlanVsAchieved = rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestPlanVsAchieved);
+            tvFragDailyActivityReviewForStockiestUnPlan = rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestUnPlan);
+            tvFragDailyActivityReviewForStockiestPOB = rootView.findViewById(R.id.tvFragDailyActivityReviewForStockiestPOB);
+            tvFragDailyActivityReviewForChemistPlanVsAchieved = rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistPlanVsAchieved);
+            tvFragDailyActivityReviewForChemistUnPlan = rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistUnPlan);
+            tvFragDailyActivityReviewForChemistPOB = rootView.findViewById(R.id.tvFragDailyActivityReviewForChemistPOB);
+            spFragDailyActivityReviewListDate = rootView.findViewById(R.id.spFragDailyActivityReviewListDate);
 
 
-            btnFragDailyActivityReviewSubmit = (Button) rootView.findViewById(R.id.btnFragDailyActivityReviewSubmit);
+            btnFragDailyActivityReviewSubmit = rootView.findViewById(R.id.btnFragDailyActivityReviewSubmit);
             btnFragDailyActivityReviewSubmit.setOnClickListener(this);
 
-            ivFragDailyActivityReviewDate = (ImageView) rootView.findViewById(R.id.ivFragDailyActivityReviewDate);
+            ivFragDailyActivityReviewDate = rootView.findViewById(R.id.ivFragDailyActivityReviewDate);
             ivFragDailyActivityReviewDate.setOnClickListener(this);
 
             tvFragDailyActivityExpenseDetail.setOnClickListener(this);

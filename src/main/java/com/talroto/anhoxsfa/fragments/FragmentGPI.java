@@ -70,12 +70,12 @@ public class FragmentGPI extends FragmentAnhox implements View.OnClickListener {
                 _ProgressDialog.chronometer.start();
             }
 
-            rvFragGPICall = (RecyclerView) v.findViewById(R.id.rvFragGPICall);
-            btnFragGIPCallSubmit = (Button) v.findViewById(R.id.btnFragGIPCallSubmit);
-            btnFragGIPCallCancel = (Button) v.findViewById(R.id.btnFragGIPCallCancel);
-            etFragGPISearch = (EditText) v.findViewById(R.id.etFragGPISearch);
-            ivFragGPICancel = (ImageView) v.findViewById(R.id.ivFragGPICancel);
-            spFragGPIGroup = (Spinner) v.findViewById(R.id.spFragGPIGroup);
+            rvFragGPICall = v.findViewById(R.id.rvFragGPICall);
+            btnFragGIPCallSubmit = v.findViewById(R.id.btnFragGIPCallSubmit);
+            btnFragGIPCallCancel = v.findViewById(R.id.btnFragGIPCallCancel);
+            etFragGPISearch = v.findViewById(R.id.etFragGPISearch);
+            ivFragGPICancel = v.findViewById(R.id.ivFragGPICancel);
+            spFragGPIGroup = v.findViewById(R.id.spFragGPIGroup);
 
             spFragGPIGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

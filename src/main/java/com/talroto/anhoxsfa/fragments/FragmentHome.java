@@ -70,37 +70,37 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
                 // Config.mainDB is global, and each view creation replaces it with a new DB on the
                 // application context.
                 Config.mainDB = new DB(_activity.getApplicationContext());
-                tvFragHomeSync = (TextView) rootView.findViewById(R.id.tvFragHomeSync);
-                tvFragHomeForDocPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForDocPlanVsAchieved);
-                tvFragHomeForDocUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForDocUnPlan);
-                tvFragHomeForDocPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForDocPOB);
+                tvFragHomeSync = rootView.findViewById(R.id.tvFragHomeSync);
+                tvFragHomeForDocPlanVsAchieved = rootView.findViewById(R.id.tvFragHomeForDocPlanVsAchieved);
+                tvFragHomeForDocUnPlan = rootView.findViewById(R.id.tvFragHomeForDocUnPlan);
+                tvFragHomeForDocPOB = rootView.findViewById(R.id.tvFragHomeForDocPOB);
 
-                tvFragHomeForStockiestPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestPlanVsAchieved);
-                tvFragHomeForStockiestUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestUnPlan);
-                tvFragHomeForStockiestPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForStockiestPOB);
-                tvFragHomeForChemistPlanVsAchieved = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistPlanVsAchieved);
-                tvFragHomeForChemistUnPlan = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistUnPlan);
-                tvFragHomeForChemistPOB = (TextView) rootView.findViewById(R.id.tvFragHomeForChemistPOB);
+                tvFragHomeForStockiestPlanVsAchieved = rootView.findViewById(R.id.tvFragHomeForStockiestPlanVsAchieved);
+                tvFragHomeForStockiestUnPlan = rootView.findViewById(R.id.tvFragHomeForStockiestUnPlan);
+                tvFragHomeForStockiestPOB = rootView.findViewById(R.id.tvFragHomeForStockiestPOB);
+                tvFragHomeForChemistPlanVsAchieved = rootView.findViewById(R.id.tvFragHomeForChemistPlanVsAchieved);
+                tvFragHomeForChemistUnPlan = rootView.findViewById(R.id.tvFragHomeForChemistUnPlan);
+                tvFragHomeForChemistPOB = rootView.findViewById(R.id.tvFragHomeForChemistPOB);
 
-                tvFragHomeDocPlanCall  = (TextView) rootView.findViewById(R.id.tvFragHomeDocPlanCall);
-                tvFragHomeDocAchiveCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocAchiveCall);
-                tvFragHomeDocUnPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocUnPlanCall);
-                tvFragHomeDocMissCall = (TextView) rootView.findViewById(R.id.tvFragHomeDocMissCall);
-                tvFragHomeMonthYear = (TextView) rootView.findViewById(R.id.tvFragHomeMonthYear);
-                tvFragHomeValueTarget = (TextView) rootView.findViewById(R.id.tvFragHomeValueTarget);
-                tvFragHomeCollectionValue = (TextView) rootView.findViewById(R.id.tvFragHomeCollectionValue);
-                tvFragHomePrimarySaleVale = (TextView) rootView.findViewById(R.id.tvFragHomePrimarySaleVale);
-                tvFragHomeSecondaryValue = (TextView) rootView.findViewById(R.id.tvFragHomeSecondaryValue);
-                tvFragHomeOutStanding = (TextView) rootView.findViewById(R.id.tvFragHomeOutStanding);
-                 tvFragHomePobValue = (TextView) rootView.findViewById(R.id.tvFragHomePOBValue);
-                tvFragHomeChemistPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistPlanCall);
-                 tvFragHomeChemistAchiveCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistAchiveCall);
-                tvFragHomeChemistUnPlanCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistUnPlanCall);
-                tvFragHomeChemistMissCall = (TextView) rootView.findViewById(R.id.tvFragHomeChemistMissCall);
-                 tvFragHomeDocAvg = (TextView) rootView.findViewById(R.id.tvFragHomeDocAvg);
-                 tvFragHomeChemistAvg = (TextView) rootView.findViewById(R.id.tvFragHomeChemistAvg);
-                 tvFragHomeDocTotal = (TextView) rootView.findViewById(R.id.tvFragHomeDocTotal);
-                 tvFragHomeChemistTotal = (TextView) rootView.findViewById(R.id.tvFragHomeChemistTotal);
+                tvFragHomeDocPlanCall  = rootView.findViewById(R.id.tvFragHomeDocPlanCall);
+                tvFragHomeDocAchiveCall = rootView.findViewById(R.id.tvFragHomeDocAchiveCall);
+                tvFragHomeDocUnPlanCall = rootView.findViewById(R.id.tvFragHomeDocUnPlanCall);
+                tvFragHomeDocMissCall = rootView.findViewById(R.id.tvFragHomeDocMissCall);
+                tvFragHomeMonthYear = rootView.findViewById(R.id.tvFragHomeMonthYear);
+                tvFragHomeValueTarget = rootView.findViewById(R.id.tvFragHomeValueTarget);
+                tvFragHomeCollectionValue = rootView.findViewById(R.id.tvFragHomeCollectionValue);
+                tvFragHomePrimarySaleVale = rootView.findViewById(R.id.tvFragHomePrimarySaleVale);
+                tvFragHomeSecondaryValue = rootView.findViewById(R.id.tvFragHomeSecondaryValue);
+                tvFragHomeOutStanding = rootView.findViewById(R.id.tvFragHomeOutStanding);
+                 tvFragHomePobValue = rootView.findViewById(R.id.tvFragHomePOBValue);
+                tvFragHomeChemistPlanCall = rootView.findViewById(R.id.tvFragHomeChemistPlanCall);
+                 tvFragHomeChemistAchiveCall = rootView.findViewById(R.id.tvFragHomeChemistAchiveCall);
+                tvFragHomeChemistUnPlanCall = rootView.findViewById(R.id.tvFragHomeChemistUnPlanCall);
+                tvFragHomeChemistMissCall = rootView.findViewById(R.id.tvFragHomeChemistMissCall);
+                 tvFragHomeDocAvg = rootView.findViewById(R.id.tvFragHomeDocAvg);
+                 tvFragHomeChemistAvg = rootView.findViewById(R.id.tvFragHomeChemistAvg);
+                 tvFragHomeDocTotal = rootView.findViewById(R.id.tvFragHomeDocTotal);
+                 tvFragHomeChemistTotal = rootView.findViewById(R.id.tvFragHomeChemistTotal);
 
             // Captured once when the view is created. The local count queries filter on this date,
             // not on a value re-read later.
@@ -111,7 +111,7 @@ public class FragmentHome extends FragmentAnhox implements View.OnClickListener{
             // init() still shows the local values, but the dashboard request is not sent.
             getUserMaster();
             // Must be looked up before init(), which writes the next-sync deadline into this view.
-            tvFragHomeMaxSyncDate = (TextView) rootView.findViewById(R.id.tvFragHomeMaxSyncDate);
+            tvFragHomeMaxSyncDate = rootView.findViewById(R.id.tvFragHomeMaxSyncDate);
 
             tvFragHomeSync.setOnClickListener(this);
             init();

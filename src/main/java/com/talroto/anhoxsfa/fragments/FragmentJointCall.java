@@ -43,14 +43,14 @@ public class FragmentJointCall extends FragmentAnhox implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_joint_call, container, false);
         try {
-            rvFragJointCall = (RecyclerView) v.findViewById(R.id.rvFragJointCall);
-            btnFragJointCallSubmit = (Button) v.findViewById(R.id.btnFragJointCallSubmit);
-            btnFragJointCallCancel = (Button) v.findViewById(R.id.btnFragJointCallCancel);
+            rvFragJointCall = v.findViewById(R.id.rvFragJointCall);
+            btnFragJointCallSubmit = v.findViewById(R.id.btnFragJointCallSubmit);
+            btnFragJointCallCancel = v.findViewById(R.id.btnFragJointCallCancel);
             // Despite its name, this field holds the joint-call remarks, restored from and saved
             // to Config.strJointRemarks.
-            etFragJointCallCusCode = (EditText) v.findViewById(R.id.etFragJointCallOther);
-            etFragJointCallSearch = (EditText) v.findViewById(R.id.etFragJointCallSearch);
-            ivFragJointCallCancel = (ImageView) v.findViewById(R.id.ivFragJointCallCancel);
+            etFragJointCallCusCode = v.findViewById(R.id.etFragJointCallOther);
+            etFragJointCallSearch = v.findViewById(R.id.etFragJointCallSearch);
+            ivFragJointCallCancel = v.findViewById(R.id.ivFragJointCallCancel);
 
             // Only non-empty saved remarks are put back into the field.
             if (!TextUtils.isEmpty(Config.strJointRemarks)) {

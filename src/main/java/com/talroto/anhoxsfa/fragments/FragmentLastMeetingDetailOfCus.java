@@ -46,17 +46,17 @@ public class FragmentLastMeetingDetailOfCus extends FragmentAnhox implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_last_meeting_detail_of_cus, container, false);
         try{
-            tvFragLastMeetingDetailCusName = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailCusName);
-            tvFragLastMeetingDetailCusCode = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailCusCode);
-            tvFragLastMeetingDetailLastMeetingDate = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailLastMeetingDate);
-            tvFragLastMeetingDetailJointCall = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailJointCall);
-            tvFragLastMeetingDetailGPI = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailGPI);
-            tvFragLastMeetingDetailRemarks = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailRemarks);
-            tvFragLastMeetingDetailJointCallRemarks = (TextView)view.findViewById(R.id.tvFragLastMeetingDetailJointCallRemarks);
-            llLastMeetinDetailofCusJointCall = (LinearLayout)view.findViewById(R.id.llLastMeetinDetailofCusJointCall);
+            tvFragLastMeetingDetailCusName = view.findViewById(R.id.tvFragLastMeetingDetailCusName);
+            tvFragLastMeetingDetailCusCode = view.findViewById(R.id.tvFragLastMeetingDetailCusCode);
+            tvFragLastMeetingDetailLastMeetingDate = view.findViewById(R.id.tvFragLastMeetingDetailLastMeetingDate);
+            tvFragLastMeetingDetailJointCall = view.findViewById(R.id.tvFragLastMeetingDetailJointCall);
+            tvFragLastMeetingDetailGPI = view.findViewById(R.id.tvFragLastMeetingDetailGPI);
+            tvFragLastMeetingDetailRemarks = view.findViewById(R.id.tvFragLastMeetingDetailRemarks);
+            tvFragLastMeetingDetailJointCallRemarks = view.findViewById(R.id.tvFragLastMeetingDetailJointCallRemarks);
+            llLastMeetinDetailofCusJointCall = view.findViewById(R.id.llLastMeetinDetailofCusJointCall);
 
-            rvFragLastMeetingDetailJointCall = (RecyclerView)view.findViewById(R.id.rvFragLastMeetingDetailJointCall);
-            rvFragLastMeetingDetailGPI = (RecyclerView)view.findViewById(R.id.rvFragLastMeetingDetailGPI);
+            rvFragLastMeetingDetailJointCall = view.findViewById(R.id.rvFragLastMeetingDetailJointCall);
+            rvFragLastMeetingDetailGPI = view.findViewById(R.id.rvFragLastMeetingDetailGPI);
 
             tvFragLastMeetingDetailJointCall.setOnClickListener(this);
             tvFragLastMeetingDetailGPI.setOnClickListener(this);

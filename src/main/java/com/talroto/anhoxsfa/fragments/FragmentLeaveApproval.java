@@ -89,21 +89,21 @@ public class FragmentLeaveApproval extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leave_approval, container, false);
         try {
-            btnFragLeaveApprove = (Button) view.findViewById(R.id.btnFragLeaveApprove);
-            btnFragLeaveAppReject = (Button) view.findViewById(R.id.btnFragLeaveAppReject);
-            ivFragLeaveAppClear = (ImageView) view.findViewById(R.id.ivFragLeaveAppClear);
-            etFragLeaveAppSearch = (EditText) view.findViewById(R.id.etFragLeaveAppSearch);
-            rvFragLeaveAppList = (RecyclerView) view.findViewById(R.id.rvFragLeaveAppList);
-            llFragLeaveAppNoData = (LinearLayout) view.findViewById(R.id.llFragLeaveAppNoData);
+            btnFragLeaveApprove = view.findViewById(R.id.btnFragLeaveApprove);
+            btnFragLeaveAppReject = view.findViewById(R.id.btnFragLeaveAppReject);
+            ivFragLeaveAppClear = view.findViewById(R.id.ivFragLeaveAppClear);
+            etFragLeaveAppSearch = view.findViewById(R.id.etFragLeaveAppSearch);
+            rvFragLeaveAppList = view.findViewById(R.id.rvFragLeaveAppList);
+            llFragLeaveAppNoData = view.findViewById(R.id.llFragLeaveAppNoData);
             llFragLeaveAppNoData.setVisibility(View.GONE);
 
-            lylFragLeaveApprove = (LinearLayout) view.findViewById(R.id.lylFragLeaveApprove);
+            lylFragLeaveApprove = view.findViewById(R.id.lylFragLeaveApprove);
             lylFragLeaveApprove.setVisibility(View.VISIBLE);
 
-            fbFragLeaveApproval = (FloatingActionButton) view.findViewById(R.id.fbFragLeaveApproval);
+            fbFragLeaveApproval = view.findViewById(R.id.fbFragLeaveApproval);
             fbFragLeaveApproval.setVisibility(View.GONE);
 
-            svLeaveApprovalView = (ScrollView) view.findViewById(R.id.svLeaveApprovalView);
+            svLeaveApprovalView = view.findViewById(R.id.svLeaveApprovalView);
 
             requestQueue = Volley.newRequestQueue(_activity);
 
@@ -203,7 +203,7 @@ public class FragmentLeaveApproval extends FragmentAnhox {
             });
 
 
-            cbLeaveAppAllCheck = (CheckBox) view.findViewById(R.id.cbLeaveAppAllCheck);
+            cbLeaveAppAllCheck = view.findViewById(R.id.cbLeaveAppAllCheck);
             // Config.isFromAllCheck gates each direction. Checking cascades to all rows only while
             // the flag is true, and unchecking only while it is false; each cascade flips the
             // flag. A change to this box made while the flag is in the other state leaves the rows

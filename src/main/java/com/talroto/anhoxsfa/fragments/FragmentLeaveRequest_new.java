@@ -79,18 +79,18 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
         View rootView = inflater.inflate(R.layout.fragment_leave_request, container, false);
         try {
             requestQueue = Volley.newRequestQueue(_activity);
-            btnFragLeaveReqSubmit = (Button) rootView.findViewById(R.id.btnFragLeaveReqSubmit);
-            btnFragLeaveReqCancel = (Button) rootView.findViewById(R.id.btnFragLeaveReqCancel);
-            tvFragLeaveReqEmpManager = (TextView) rootView.findViewById(R.id.tvFragLeaveReqEmpManager);
-            tvFragLeaveReqTotalDays = (TextView) rootView.findViewById(R.id.tvFragLeaveReqTotalDays);
-            tvFragLeaveReqEmpName = (TextView) rootView.findViewById(R.id.tvFragLeaveReqEmpName);
-            tvFragLeaveReqEmpCode = (TextView) rootView.findViewById(R.id.tvFragLeaveReqEmpCode);
-            tvFragLeaveReqFromDate = (TextView) rootView.findViewById(R.id.tvFragLeaveReqFromDate);
-            tvFragLeaveReqToDate = (TextView) rootView.findViewById(R.id.tvFragLeaveReqToDate);
-            spFragLeaveReqLeaveType = (Spinner) rootView.findViewById(R.id.spFragLeaveReqLeaveType);
-            spFragLeaveReqToDateType = (Spinner) rootView.findViewById(R.id.spFragLeaveReqToDateType);
-            spFragLeaveReqFromDateType = (Spinner) rootView.findViewById(R.id.spFragLeaveReqFromDateType);
-            etFragLeaveReqRemark = (EditText) rootView.findViewById(R.id.etFragLeaveReqRemark);
+            btnFragLeaveReqSubmit = rootView.findViewById(R.id.btnFragLeaveReqSubmit);
+            btnFragLeaveReqCancel = rootView.findViewById(R.id.btnFragLeaveReqCancel);
+            tvFragLeaveReqEmpManager = rootView.findViewById(R.id.tvFragLeaveReqEmpManager);
+            tvFragLeaveReqTotalDays = rootView.findViewById(R.id.tvFragLeaveReqTotalDays);
+            tvFragLeaveReqEmpName = rootView.findViewById(R.id.tvFragLeaveReqEmpName);
+            tvFragLeaveReqEmpCode = rootView.findViewById(R.id.tvFragLeaveReqEmpCode);
+            tvFragLeaveReqFromDate = rootView.findViewById(R.id.tvFragLeaveReqFromDate);
+            tvFragLeaveReqToDate = rootView.findViewById(R.id.tvFragLeaveReqToDate);
+            spFragLeaveReqLeaveType = rootView.findViewById(R.id.spFragLeaveReqLeaveType);
+            spFragLeaveReqToDateType = rootView.findViewById(R.id.spFragLeaveReqToDateType);
+            spFragLeaveReqFromDateType = rootView.findViewById(R.id.spFragLeaveReqFromDateType);
+            etFragLeaveReqRemark = rootView.findViewById(R.id.etFragLeaveReqRemark);
 
             spFragLeaveReqLeaveType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

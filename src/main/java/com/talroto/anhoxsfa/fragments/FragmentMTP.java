@@ -72,16 +72,16 @@ public class FragmentMTP extends FragmentAnhox {
 			// Requests made from this fragment go through this queue. Callbacks run on the main
 			// thread, so they can touch views directly.
 			requestQueue = Volley.newRequestQueue(_activity);
-			btnFragMTPSubmit = (Button) _view.findViewById(R.id.btnFragMTPSubmit);
-			btnFragMTPCancel = (Button) _view.findViewById(R.id.btnFragMTPCancel);
+			btnFragMTPSubmit = _view.findViewById(R.id.btnFragMTPSubmit);
+			btnFragMTPCancel = _view.findViewById(R.id.btnFragMTPCancel);
 			calMonth = (GregorianCalendar) GregorianCalendar.getInstance();
 			// Config.SERVER_DATE must be in yyyy-MM-dd form. If it fails to parse, the outer catch
 			// skips every listener below and getData(), and the view is still returned.
 			Date serverDate = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).parse(PubFun.parseDate(Config.SERVER_DATE, "yyyy-MM-dd", "dd-MM-yyyy"));
 			calMonth.setTime(serverDate);
-			gvFragmentMTPCalendar = (GridView) _view.findViewById(R.id.gvFragmentMTPCalendar);
-			ivFragMTPDate = (ImageView) _view.findViewById(R.id.ivFragMTPDate);
-			tvDate = (TextView) _view.findViewById(R.id.tvFragMTPDate);
+			gvFragmentMTPCalendar = _view.findViewById(R.id.gvFragmentMTPCalendar);
+			ivFragMTPDate = _view.findViewById(R.id.ivFragMTPDate);
+			tvDate = _view.findViewById(R.id.tvFragMTPDate);
 
 			SimpleDateFormat strMonthsdf = new SimpleDateFormat("MM",Locale.ENGLISH);
 			// strMonth and stryear start as the server date's month and year. The submit payload

@@ -65,8 +65,8 @@ public class FragmentMTPApproval extends FragmentAnhox {
         try {
             requestQueue = Volley.newRequestQueue(_activity);
 
-            btnFragMTPApprovalApprove = (Button) view.findViewById(R.id.btnFragMTPApprovalSubmit);
-            btnFragMTPApprovalReject = (Button) view.findViewById(R.id.btnFragMTPApprovalReject);
+            btnFragMTPApprovalApprove = view.findViewById(R.id.btnFragMTPApprovalSubmit);
+            btnFragMTPApprovalReject = view.findViewById(R.id.btnFragMTPApprovalReject);
 
             calMonth = (GregorianCalendar) GregorianCalendar.getInstance();
             String month = Config.strMTPApprovalYear+"-"+Config.strMTPApprovalMonth+"-"+"01";
@@ -76,9 +76,9 @@ public class FragmentMTPApproval extends FragmentAnhox {
             Date date = new SimpleDateFormat("dd-MM-yyyy").parse(PubFun.parseDate(month, "yyyy-MM-dd", "dd-MM-yyyy"));
             calMonth.setTime(date);
 
-            gvFragmentMTPApprovalCalendar = (GridView) view.findViewById(R.id.gvFragmentMTPApprovalCalendar);
-            tvFragMTPApprovalDate = (TextView) view.findViewById(R.id.tvFragMTPApprovalDate);
-            tvFragMTPApprovalEmpName = (TextView) view.findViewById(R.id.tvFragMTPApprovalEmpName);
+            gvFragmentMTPApprovalCalendar = view.findViewById(R.id.gvFragmentMTPApprovalCalendar);
+            tvFragMTPApprovalDate = view.findViewById(R.id.tvFragMTPApprovalDate);
+            tvFragMTPApprovalEmpName = view.findViewById(R.id.tvFragMTPApprovalEmpName);
             tvFragMTPApprovalEmpName.setText(Config.strMTPApprovalEMPNAME + " # " + Config.strMTPApprovalEMPCode);
 
             // A non-numeric month throws here. The outer catch then skips the button listeners and
@@ -101,7 +101,7 @@ public class FragmentMTPApproval extends FragmentAnhox {
                         String month = PubFun.getMonth(monthAll[calendar.get(Calendar.MONTH)]);
                         String year = String.valueOf(calendar.get(Calendar.YEAR));
 
-                        TextView tv = (TextView) view.findViewById(R.id.tvDate);
+                        TextView tv = view.findViewById(R.id.tvDate);
 
                         String date = tv.getText().toString();
                         // Pads a one-digit day so the date stays yyyy-MM-dd, e.g. "7" becomes

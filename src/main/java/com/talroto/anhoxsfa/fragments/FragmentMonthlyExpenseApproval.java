@@ -88,15 +88,15 @@ public class FragmentMonthlyExpenseApproval extends FragmentAnhox implements Vie
 
             // A new queue is created each time the view is built.
             requestQueue = Volley.newRequestQueue(_activity);
-            llFragMonthlyExpenseApporval = (LinearLayout) view.findViewById(R.id.llFragMonthlyExpenseApporval);
-            etFragExpenseApprovalSearch = (EditText) view.findViewById(R.id.etFragExpenseApprovalSearch);
-            ivFragExpenseApprovalCancel = (ImageView) view.findViewById(R.id.ivFragExpenseApprovalCancel);
-            rvFragExpenseApproval = (RecyclerView) view.findViewById(R.id.rvFragExpenseApproval);
-            btnFragExpenseApprovalSubmit = (Button) view.findViewById(R.id.btnFragExpenseApprovalSubmit);
-            btnFragExpenseApprovalReject = (Button) view.findViewById(R.id.btnFragExpenseApprovalReject);
-            tvFragMEADate = (TextView) view.findViewById(R.id.tvFragMEADate);
-            tvFragMonthlyExpenseApporvalNoDataFound = (TextView) view.findViewById(R.id.tvFragMonthlyExpenseApporvalNoDataFound);
-            ivFragMEADate = (ImageView) view.findViewById(R.id.ivFragMEADate);
+            llFragMonthlyExpenseApporval = view.findViewById(R.id.llFragMonthlyExpenseApporval);
+            etFragExpenseApprovalSearch = view.findViewById(R.id.etFragExpenseApprovalSearch);
+            ivFragExpenseApprovalCancel = view.findViewById(R.id.ivFragExpenseApprovalCancel);
+            rvFragExpenseApproval = view.findViewById(R.id.rvFragExpenseApproval);
+            btnFragExpenseApprovalSubmit = view.findViewById(R.id.btnFragExpenseApprovalSubmit);
+            btnFragExpenseApprovalReject = view.findViewById(R.id.btnFragExpenseApprovalReject);
+            tvFragMEADate = view.findViewById(R.id.tvFragMEADate);
+            tvFragMonthlyExpenseApporvalNoDataFound = view.findViewById(R.id.tvFragMonthlyExpenseApporvalNoDataFound);
+            ivFragMEADate = view.findViewById(R.id.ivFragMEADate);
             // SERVER_DATE is split on "-", with the year at index 0 and the month at index 1. A
             // value shorter than two parts throws here, which skips all the setup below and the
             // first load.

@@ -90,16 +90,16 @@ public class FragmentMonthlyExpenseReview extends FragmentAnhox {
         final View view = inflater.inflate(R.layout.fragment_monthly_expense_review, container, false);
         try {
             requestQueue = Volley.newRequestQueue(_activity);
-            btnFragMonthlyExpenseReviewSubmit = (Button) view.findViewById(R.id.btnFragMonthlyExpenseReviewSubmit);
-            btnFragMonthlyExpenseReviewCancel = (Button) view.findViewById(R.id.btnFragMonthlyExpenseReviewCancel);
-            btnFragMERApprove = (Button) view.findViewById(R.id.btnFragMERApprove);
-            btnFragMERReject = (Button) view.findViewById(R.id.btnFragMERReject);
-            rvFragMonthlyExpenceReview = (RecyclerView) view.findViewById(R.id.rvFragMonthlyExpenceReview);
-            gvFragmentMonthlyExpenseReviewCalendar = (GridView) view.findViewById(R.id.gvFragmentMonthlyExpenseReviewCalendar);
-            ivFragMonthlyExpenseReviewDate = (ImageView) view.findViewById(R.id.ivFragMonthlyExpenseReviewDate);
-            tvDate = (TextView) view.findViewById(R.id.tvFragMonthlyExpenseReviewDate);
-            llMERsubmit = (LinearLayout) view.findViewById(R.id.llMERsubmit);
-            llMERApproval = (LinearLayout) view.findViewById(R.id.llMERApproval);
+            btnFragMonthlyExpenseReviewSubmit = view.findViewById(R.id.btnFragMonthlyExpenseReviewSubmit);
+            btnFragMonthlyExpenseReviewCancel = view.findViewById(R.id.btnFragMonthlyExpenseReviewCancel);
+            btnFragMERApprove = view.findViewById(R.id.btnFragMERApprove);
+            btnFragMERReject = view.findViewById(R.id.btnFragMERReject);
+            rvFragMonthlyExpenceReview = view.findViewById(R.id.rvFragMonthlyExpenceReview);
+            gvFragmentMonthlyExpenseReviewCalendar = view.findViewById(R.id.gvFragmentMonthlyExpenseReviewCalendar);
+            ivFragMonthlyExpenseReviewDate = view.findViewById(R.id.ivFragMonthlyExpenseReviewDate);
+            tvDate = view.findViewById(R.id.tvFragMonthlyExpenseReviewDate);
+            llMERsubmit = view.findViewById(R.id.llMERsubmit);
+            llMERApproval = view.findViewById(R.id.llMERApproval);
             calMonth = (GregorianCalendar) GregorianCalendar.getInstance();
             SimpleDateFormat simpleMonthformat = new SimpleDateFormat("MM");
             SimpleDateFormat simpleYearformat = new SimpleDateFormat("yyyy");

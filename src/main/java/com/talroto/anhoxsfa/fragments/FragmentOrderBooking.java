@@ -93,20 +93,20 @@ public class FragmentOrderBooking extends FragmentAnhox implements View.OnClickL
 
         View itemView = inflater.inflate(R.layout.fragment_order_booking, container, false);
         try {
-            tvFragOrderBookingCode = (TextView) itemView.findViewById(R.id.tvFragOrderBookingCode);
-            tvFragOrderBookingName = (TextView) itemView.findViewById(R.id.tvFragOrderBookingName);
-            tvFragOrderBookingDate = (TextView) itemView.findViewById(R.id.tvFragOrderBookingDate);
-            tvFragOrderItemCountBatch = (TextView) itemView.findViewById(R.id.tvFragOrderItemCountBatch);
-            btnFragOrderBookingSubmit = (Button) itemView.findViewById(R.id.btnFragOrderBookingSubmit);
-            btnFragOrderBookingCancel = (Button) itemView.findViewById(R.id.btnFragOrderBookingCancel);
-            fbFragOrderBookingOpenItem = (FloatingActionButton) itemView.findViewById(R.id.fbFragOrderBookingOpenItem);
+            tvFragOrderBookingCode = itemView.findViewById(R.id.tvFragOrderBookingCode);
+            tvFragOrderBookingName = itemView.findViewById(R.id.tvFragOrderBookingName);
+            tvFragOrderBookingDate = itemView.findViewById(R.id.tvFragOrderBookingDate);
+            tvFragOrderItemCountBatch = itemView.findViewById(R.id.tvFragOrderItemCountBatch);
+            btnFragOrderBookingSubmit = itemView.findViewById(R.id.btnFragOrderBookingSubmit);
+            btnFragOrderBookingCancel = itemView.findViewById(R.id.btnFragOrderBookingCancel);
+            fbFragOrderBookingOpenItem = itemView.findViewById(R.id.fbFragOrderBookingOpenItem);
 
-            etFragOrderBookingArea= (EditText) itemView.findViewById(R.id.etFragOrderBookingArea);
-            etFragOrderBookingContactPerson = (EditText) itemView.findViewById(R.id.etFragOrderBookingContactPerson);
-            etFragOrderBookingMobileNumber = (EditText) itemView.findViewById(R.id.etFragOrderBookingMobileNumber);
-            etFragOrderBookingRemark = (EditText) itemView.findViewById(R.id.etFragOrderBookingRemark);
-            spFragOrderBookingStockiest = (Spinner) itemView.findViewById(R.id.spFragOrderBookingStockiest);
-            llFragOrderBookingFooter = (LinearLayout) itemView.findViewById(R.id.llFragOrderBookingFooter);
+            etFragOrderBookingArea= itemView.findViewById(R.id.etFragOrderBookingArea);
+            etFragOrderBookingContactPerson = itemView.findViewById(R.id.etFragOrderBookingContactPerson);
+            etFragOrderBookingMobileNumber = itemView.findViewById(R.id.etFragOrderBookingMobileNumber);
+            etFragOrderBookingRemark = itemView.findViewById(R.id.etFragOrderBookingRemark);
+            spFragOrderBookingStockiest = itemView.findViewById(R.id.spFragOrderBookingStockiest);
+            llFragOrderBookingFooter = itemView.findViewById(R.id.llFragOrderBookingFooter);
             requestQueue = Volley.newRequestQueue(_activity);
 
 

@@ -62,16 +62,16 @@ public class FragmentOrderItem extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_item, container, false);
         try {
-            tvFragOrderItemCode = (TextView) view.findViewById(R.id.tvFragOrderItemCode);
-            tvFragOrderItemName = (TextView) view.findViewById(R.id.tvFragOrderItemName);
-            tvFragOrderItemQty = (TextView) view.findViewById(R.id.tvFragOrderItemQty);
-            tvFragOrderItemNoDataFound = (TextView) view.findViewById(R.id.tvFragOrderItemNoDataFound);
-            etFragOrderItemSearch = (EditText) view.findViewById(R.id.etFragOrderItemSearch);
-            ivFragOrderItemCancel = (ImageView) view.findViewById(R.id.ivFragOrderItemCancel);
-            rvFragOrderItemList = (RecyclerView) view.findViewById(R.id.rvFragOrderItemList);
-            btnFragOrderItemSubmit = (Button) view.findViewById(R.id.btnFragOrderItemSubmit);
-            btnFragOrderItemCancel = (Button) view.findViewById(R.id.btnFragOrderItemCancel);
-            svFragOrderItemList = (ScrollView) view.findViewById(R.id.svFragOrderItemList);
+            tvFragOrderItemCode = view.findViewById(R.id.tvFragOrderItemCode);
+            tvFragOrderItemName = view.findViewById(R.id.tvFragOrderItemName);
+            tvFragOrderItemQty = view.findViewById(R.id.tvFragOrderItemQty);
+            tvFragOrderItemNoDataFound = view.findViewById(R.id.tvFragOrderItemNoDataFound);
+            etFragOrderItemSearch = view.findViewById(R.id.etFragOrderItemSearch);
+            ivFragOrderItemCancel = view.findViewById(R.id.ivFragOrderItemCancel);
+            rvFragOrderItemList = view.findViewById(R.id.rvFragOrderItemList);
+            btnFragOrderItemSubmit = view.findViewById(R.id.btnFragOrderItemSubmit);
+            btnFragOrderItemCancel = view.findViewById(R.id.btnFragOrderItemCancel);
+            svFragOrderItemList = view.findViewById(R.id.svFragOrderItemList);
             // A new request queue is created each time the view is built.
             requestQueue = Volley.newRequestQueue(_activity);
 

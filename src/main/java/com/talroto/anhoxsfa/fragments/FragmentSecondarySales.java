@@ -104,13 +104,13 @@ public class FragmentSecondarySales extends FragmentAnhox {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_secondary_sales, container, false);
         try {
-            tvStateSpinnerSecondarySeles = (TextView) view.findViewById(R.id.tvStateSpinnerSecondarySeles);
-            rvFragSecondarySalesList = (RecyclerView) view.findViewById(R.id.rvFragSecondarySalesList);
-            tvHQSpinnerSecondarySales = (TextView) view.findViewById(R.id.tvHQSpinnerSecondarySales);
-            etFragSecondarySalesSearch = (EditText) view.findViewById(R.id.etFragSecondarySalesSearch);
-            ivFragSecondarySalesCancel = (ImageView) view.findViewById(R.id.ivFragSecondarySalesCancel);
-            tvFragSecondarySalesNoDataFound = (TextView) view.findViewById(R.id.tvFragSecondarySalesNoDataFound);
-            svFragSecondarySalesList = (ScrollView) view.findViewById(R.id.svFragSecondarySalesList);
+            tvStateSpinnerSecondarySeles = view.findViewById(R.id.tvStateSpinnerSecondarySeles);
+            rvFragSecondarySalesList = view.findViewById(R.id.rvFragSecondarySalesList);
+            tvHQSpinnerSecondarySales = view.findViewById(R.id.tvHQSpinnerSecondarySales);
+            etFragSecondarySalesSearch = view.findViewById(R.id.etFragSecondarySalesSearch);
+            ivFragSecondarySalesCancel = view.findViewById(R.id.ivFragSecondarySalesCancel);
+            tvFragSecondarySalesNoDataFound = view.findViewById(R.id.tvFragSecondarySalesNoDataFound);
+            svFragSecondarySalesList = view.findViewById(R.id.svFragSecondarySalesList);
             // Every request in this fragment goes through this queue. It is created once per view.
             requestQueue = Volley.newRequestQueue(_activity);
 

@@ -117,9 +117,9 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
             // A new queue is created each time the view is created; all requests from this screen
             // go through it.
             requestQueue = Volley.newRequestQueue(_activity);
-            btnFragSyncMasterSync = (Button) view.findViewById(R.id.btnFragSyncMasterSync);
-            tvFragSync = (TextView) view.findViewById(R.id.tvFragSync);
-            tvFragSyncMaxSyncDate = (TextView) view.findViewById(R.id.tvFragSyncMaxSyncDate);
+            btnFragSyncMasterSync = view.findViewById(R.id.btnFragSyncMasterSync);
+            tvFragSync = view.findViewById(R.id.tvFragSync);
+            tvFragSyncMaxSyncDate = view.findViewById(R.id.tvFragSyncMaxSyncDate);
             btnFragSyncMasterSync.setOnClickListener(this);
             // Must run before any request is built, since it fills the Config employee fields used
             // in every request body.

@@ -123,7 +123,7 @@ public class FragmentUserProfile extends FragmentAnhox implements View.OnClickLi
             btnclear = view.findViewById(R.id.btnuserprofilecancel);
             btnclear.setOnClickListener(this);
 
-            ivFragUserProfileDP = (CircleImageView) view.findViewById(R.id.ivFragUserProfileDP);
+            ivFragUserProfileDP = view.findViewById(R.id.ivFragUserProfileDP);
             ivFragUserProfileDP.setOnClickListener(this);
 
             tvPhoneNo = view.findViewById(R.id.tvuserprofileseccontactno);

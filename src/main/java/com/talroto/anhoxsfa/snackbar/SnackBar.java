@@ -37,7 +37,7 @@ public class SnackBar {
 
     private SnackBar(final Builder builder) {
         Activity activity = builder.activity;
-        parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        parent = activity.findViewById(android.R.id.content);
 
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
