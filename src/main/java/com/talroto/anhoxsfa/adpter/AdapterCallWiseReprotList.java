@@ -89,7 +89,7 @@ public class AdapterCallWiseReprotList extends RecyclerView.Adapter<AdapterCallW
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = (Object) list;
+                filterResults.values = list;
                 filterResults.count = list.size();
                 return filterResults;
             }
@@ -103,7 +103,7 @@ public class AdapterCallWiseReprotList extends RecyclerView.Adapter<AdapterCallW
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

@@ -109,7 +109,7 @@ public class AdapterChangeCallTypeReqEmpList extends RecyclerView.Adapter<Adapte
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.count = list.size();
-                filterResults.values = (Object) list;
+                filterResults.values = list;
                 return filterResults;
             }
 
@@ -122,7 +122,7 @@ public class AdapterChangeCallTypeReqEmpList extends RecyclerView.Adapter<Adapte
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

@@ -174,7 +174,7 @@ public class AdapterChemistBookingList extends RecyclerView.Adapter<AdapterChemi
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

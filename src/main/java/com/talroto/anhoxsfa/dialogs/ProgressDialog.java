@@ -87,9 +87,9 @@ public class ProgressDialog extends Dialog {
                         AfterTime = System.currentTimeMillis();
                         // The time in ms since the dialog opened. If it is still 0, the double
                         // division gives NaN or Infinity instead of throwing.
-                        double TimeInterval = (double) (AfterTime - BeforeTime);
-                        double RxDiffByte = (double) (TotalRxAfterTest - TotalRxBeforeTest);
-                        double TxDiffByte = (double) (TotalTxAfterTest - TotalTxBeforeTest);
+                        double TimeInterval = AfterTime - BeforeTime;
+                        double RxDiffByte = TotalRxAfterTest - TotalRxBeforeTest;
+                        double TxDiffByte = TotalTxAfterTest - TotalTxBeforeTest;
 
                         // Average rate since opening, in kB/s. For example, 2,048,000 bytes over
                         // 4,000 ms is 512,000 B/s, shown as 500.00 kB/s. The decimal separator
