@@ -20,7 +20,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.talroto.anhoxsfa.ActivitySplash;
 import com.talroto.anhoxsfa.global.Config;
 import com.talroto.anhoxsfa.global.PubFun;
 
@@ -34,7 +33,6 @@ public class LocationService extends Service implements
         LocationListener {
 
     private static final String TAG = "ActivitySplash";
-    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
     /**
      * Static so other code can read the latest fix without binding. It is null until a fix
      * arrives.
