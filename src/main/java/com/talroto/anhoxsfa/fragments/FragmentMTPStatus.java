@@ -225,15 +225,7 @@ public class FragmentMTPStatus extends FragmentAnhox {
                     if (clsCommonRes._errorCode.equalsIgnoreCase("1")) {
                         fillData(response);
                     } else {
-                        tvFragMTPApprovalEmpCode.setText("");
-                        tvFragMTPApprovalEmpName.setText("");
-                        tvFragMTPApprovalMonthYear.setText("");
-                        tvFragMTPApprovalApproverCode.setText("");
-                        tvFragMTPApprovalApproverName.setText("");
-                        tvFragMTPApprovalApprovedDate.setText("");
-                        tvFragMTPApprovalApprovalStatus.setText("");
-                        tvFragMTPApprovalApproverRemarks.setText("");
-                        btnFragMTPStatusUpdateMTP.setVisibility(View.GONE);
+                        clearStatus();
 
                         if (_ProgressDialog.isShowing()) {
                             _ProgressDialog.dismiss();
@@ -301,18 +293,26 @@ public class FragmentMTPStatus extends FragmentAnhox {
                     btnFragMTPStatusUpdateMTP.setVisibility(View.VISIBLE);
                 }
             } else {
-                tvFragMTPApprovalEmpCode.setText("");
-                tvFragMTPApprovalEmpName.setText("");
-                tvFragMTPApprovalMonthYear.setText("");
-                tvFragMTPApprovalApproverCode.setText("");
-                tvFragMTPApprovalApproverName.setText("");
-                tvFragMTPApprovalApprovedDate.setText("");
-                tvFragMTPApprovalApprovalStatus.setText("");
-                tvFragMTPApprovalApproverRemarks.setText("");
-                btnFragMTPStatusUpdateMTP.setVisibility(View.GONE);
+                clearStatus();
             }
         } catch (Exception e) {
             PubFun.writeLog("[FragmentMTPStatus] *ERROR* IN $fillData$ :: error = " + e.toString());
         }
+    }
+
+    /**
+     * Blanks every status field and hides the update button, so a month without a status shows
+     * none of the previous month's.
+     */
+    private void clearStatus() {
+        tvFragMTPApprovalEmpCode.setText("");
+        tvFragMTPApprovalEmpName.setText("");
+        tvFragMTPApprovalMonthYear.setText("");
+        tvFragMTPApprovalApproverCode.setText("");
+        tvFragMTPApprovalApproverName.setText("");
+        tvFragMTPApprovalApprovedDate.setText("");
+        tvFragMTPApprovalApprovalStatus.setText("");
+        tvFragMTPApprovalApproverRemarks.setText("");
+        btnFragMTPStatusUpdateMTP.setVisibility(View.GONE);
     }
 }
