@@ -1,18 +1,27 @@
 package com.talroto.anhoxsfa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonElement;
 import com.talroto.anhoxsfa.fragments.FragmentHome;
 import com.talroto.anhoxsfa.fragments.FragmentSync;
 import com.talroto.anhoxsfa.global.Config;
+import com.talroto.anhoxsfa.global.PubFun;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 
 public class SyncTest extends AppTest {
@@ -68,6 +77,24 @@ public class SyncTest extends AppTest {
         assertEquals("50", value("select AvailableQTY from " + Config.TABLE_GPI_MASTER + " where GPI_ITEM_MASTER_EMP_CODE = 'SMP001'"));
         assertEquals(1, count(Config.TABLE_EMP_HEIRARCHY_MASTER, "EMP_HEIRARCHY_MASTER_EMP_CODE = 'E100'"));
         assertEquals(3, count(Config.TABLE_GRADE_MASTER, ""));
+    }
+
+    @Test
+    public void syncAgainReplacesTheMastersAndAnOfflineTapSendsNothing() throws Exception {
+        ActivityMain main = (ActivityMain) loginAndSync("E101", "asha@123").getActivity();
+        sync(main, openDrawerItem(main, R.id.nav_sync, FragmentSync.class));
+        assertEquals(2, count(Config.TABLE_FOCUS_BRAND_CUS, "FOCUS_BRAND_CUS_NAME = 'DR001'"));
+        assertEquals(3, count(Config.TABLE_GPI_MASTER, ""));
+        // the GPI table already has its quantity columns, so no ALTER is tried and fails
+        for (File log : new File(PubFun.getLogFilesPath()).listFiles()) {
+            assertFalse(new String(Files.readAllBytes(log.toPath())).contains("duplicate column"));
+        }
+        FragmentSync screen = openDrawerItem(main, R.id.nav_sync, FragmentSync.class);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.getView().findViewById(R.id.btnFragSyncMasterSync).performClick();
+        assertEquals("Internet connection not found, please try again.", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(current(main) instanceof FragmentSync);
     }
 
     @Test

@@ -201,6 +201,10 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                     if (PubFun.isInternetConnection(_activity)) {
                         // Item group master is always the first step of the chain.
                         getItemGroupMaster();
+                    } else {
+                        _ProgressDialog.dismiss();
+                        _ProgressDialog.chronometer.stop();
+                        Toast.makeText(_activity, "Internet connection not found, please try again.", Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -741,7 +745,7 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                 Config.mainDB.ExecuteQuery(sqlQuery);
                 // add the quantity and group columns when the table lacks them
                 sqlQuery = "";
-                sqlQuery = "select ItmsGrpCod from " + Config.TABLE_GPI_MASTER;
+                sqlQuery = "select * from " + Config.TABLE_GPI_MASTER;
                 Cursor cursor = Config.mainDB.FireQuery(sqlQuery);
                 if (cursor != null) {
                     int checkItemGroupCode = cursor.getColumnIndex("ItmsGrpCod");
@@ -760,12 +764,12 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                         sqlQuery = "Alter table " + Config.TABLE_GPI_MASTER + " add AvailableQTY text default '0'";
                         Config.mainDB.ExecuteQuery(sqlQuery);
                     }
-                    if (checkSOLDQTY == -1) {
+                    if (checkTotalAvailableQTY == -1) {
                         sqlQuery = "";
                         sqlQuery = "Alter table " + Config.TABLE_GPI_MASTER + " add TotalAvailableQTY text default '0'";
                         Config.mainDB.ExecuteQuery(sqlQuery);
                     }
-                    if (checkTotalAvailableQTY == -1) {
+                    if (checkSOLDQTY == -1) {
                         sqlQuery = "";
                         sqlQuery = "Alter table " + Config.TABLE_GPI_MASTER + " add SOLDQTY text default '0'";
                         Config.mainDB.ExecuteQuery(sqlQuery);
@@ -825,9 +829,9 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
     }
 
     /**
-     * Replaces TABLE_CUS_MASTER with the reply and adds one focus-brand row per item of each
-     * customer. It then starts the grade step from onPostExecute, whatever happened in the
-     * background.
+     * Replaces TABLE_CUS_MASTER and TABLE_FOCUS_BRAND_CUS with the reply, one focus-brand row per
+     * item of each customer. It then starts the grade step from onPostExecute, whatever happened
+     * in the background.
      */
     public class asyncTaskFillCustomerMaster extends AsyncTask<Void, Void, Void> {
 
@@ -845,9 +849,10 @@ public class FragmentSync extends FragmentAnhox implements View.OnClickListener 
                 Log.e("ds-2018", CustomerMasterRes.toString());
                 sqlQuery = "";
                 // Cleared before the list check, so a reply with no customers leaves the customer
-                // table empty.
+                // and focus-brand tables empty.
                 sqlQuery = "delete from " + Config.TABLE_CUS_MASTER;
                 Config.mainDB.ExecuteQuery(sqlQuery);
+                Config.mainDB.ExecuteQuery("delete from " + Config.TABLE_FOCUS_BRAND_CUS);
 
                 if (CustomerMasterRes != null && CustomerMasterRes.list.size() > 0) {
                     for (int i = 0; i < CustomerMasterRes.list.size(); i++) {
