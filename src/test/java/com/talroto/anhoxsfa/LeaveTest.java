@@ -118,12 +118,16 @@ public class LeaveTest extends AppTest {
         assertEquals("3.0", text(f.getView(), R.id.tvFragLeaveReqTotalDays));
         submit(f);
         assertEquals("Please select leave days less than or equal to Balance Leave", lastToast());
-        // a type without a kept balance has no limit
+        // a type without a kept balance has no limit; it starts on the first day's second half
         choose(f.spFragLeaveReqLeaveType, 3);
+        choose(f.spFragLeaveReqFromDateType, 1);
         submit(f);
         ((DialogLogout) ShadowDialog.getLatestDialog()).holder.btnDialogLogout.performClick();
         waitFor(() -> "Leave application submitted successfully".equals(lastToast()));
-        assertEquals("3", SfaServer.s(server.first("leave_applications", SfaServer.eq("reason", "Unwell")), "leavenumber"));
+        JsonObject app = server.first("leave_applications", SfaServer.eq("reason", "Unwell"));
+        assertEquals("3", SfaServer.s(app, "leavenumber"));
+        assertEquals("Y", SfaServer.s(app, "hlfst"));
+        assertEquals("N", SfaServer.s(app, "hlfrs"));
         assertEquals(3, server.table("leave_applications").size());
     }
 
@@ -184,6 +188,9 @@ public class LeaveTest extends AppTest {
         assertEquals("Fever", text(v, R.id.etFragLeaveReqRemark));
         Spinner type = v.findViewById(R.id.spFragLeaveReqLeaveType);
         assertEquals("Sick Leave", ((clsSpinner) type.getSelectedItem()).getStrName());
+        // whole days: from the first half of the first day to the second half of the last
+        assertEquals("First Half", ((clsSpinner) ((Spinner) v.findViewById(R.id.spFragLeaveReqFromDateType)).getSelectedItem()).getStrName());
+        assertEquals("Second Half", ((clsSpinner) ((Spinner) v.findViewById(R.id.spFragLeaveReqToDateType)).getSelectedItem()).getStrName());
         assertFalse(type.isEnabled() || v.findViewById(R.id.etFragLeaveReqRemark).isEnabled() || v.findViewById(R.id.tvFragLeaveReqToDate).isEnabled());
         assertEquals(View.GONE, v.findViewById(R.id.llLeaveReqFooter).getVisibility());
         // Back returns to the approval list

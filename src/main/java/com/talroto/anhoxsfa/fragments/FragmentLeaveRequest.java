@@ -318,13 +318,13 @@ int leaveTypPos = 0;
             if (Config.isFromLeaveApplicationReadMode) {
                 tvFragLeaveReqTotalDays.setText(Config.leaveApplicationDetails._total_day);
 
-                if (Config.leaveApplicationDetails._leave_from_type.equalsIgnoreCase("Y")) {
+                if (Config.leaveApplicationDetails._leave_from_type.equalsIgnoreCase("N")) {
                     spFragLeaveReqFromDateType.setSelection(0);
 
                 } else {
                     spFragLeaveReqFromDateType.setSelection(1);
                 }
-                if (Config.leaveApplicationDetails._leave_to_type.equalsIgnoreCase("N")) {
+                if (Config.leaveApplicationDetails._leave_to_type.equalsIgnoreCase("Y")) {
                     spFragLeaveReqToDateType.setSelection(0);
 
                 } else {
@@ -460,8 +460,8 @@ int leaveTypPos = 0;
             jsonObject.put("START_DT", strFromDate);
             jsonObject.put("END_DT", strToDate);
             jsonObject.put("LEAVE_N", strLeaveType);
-            jsonObject.put("HLFRS_I", "N");
-            jsonObject.put("HLFST_I", "N");
+            jsonObject.put("HLFRS_I", strToDateType.equals("0") ? "Y" : "N");
+            jsonObject.put("HLFST_I", strFromDateType.equals("1") ? "Y" : "N");
             jsonObject.put("REASON", etFragLeaveReqRemark.getText().toString().trim());
             // Recomputed from the held dates rather than read from the total TextView.
             jsonObject.put("TOTAL_DAYS", String.valueOf(getTotalNoOfDays(strHoldFromDate, strHoldToDate)));
@@ -678,7 +678,8 @@ int leaveTypPos = 0;
         // Counts leave days inclusively from two "dd/MM/yyyy" strings: the whole days between them
         // plus one. The same day gives 1.0, and the 10th to the 12th gives 2 + 1 = 3.0. Unpadded
         // input such as "5/3/" plus a year also parses, and the callers build their dates without
-        // leading zeros. A ParseException returns 1.0.
+        // leading zeros. A ParseException returns 1.0. From a Second Half to a First Half the two
+        // half days make one, so the plus one is left out, as in FragmentLeaveRequest_new.
         double diffInDays;
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
@@ -693,7 +694,7 @@ int leaveTypPos = 0;
             PubFun.writeLog("[FragmentLeaveRequest] *ERROR* IN $totalNoOfDays$ :: error = " + e.toString());
             return 1.0;
         }
-        return diffInDays + 1;
+        return strFromDateType.equals("1") && strToDateType.equals("0") ? diffInDays : diffInDays + 1;
     }
 
     public void setCurrentFromDateToDate() {

@@ -500,8 +500,8 @@ public class FragmentLeaveRequest_new extends FragmentAnhox implements View.OnCl
             jsonObject.put("START_DT", strFromDate);
             jsonObject.put("END_DT", strToDate);
             jsonObject.put("LEAVE_N", strLeaveType);
-            jsonObject.put("HLFRS_I", "N");
-            jsonObject.put("HLFST_I", "N");
+            jsonObject.put("HLFRS_I", strToDateType.equals("0") ? "Y" : "N");
+            jsonObject.put("HLFST_I", strFromDateType.equals("1") ? "Y" : "N");
             jsonObject.put("REASON", etFragLeaveReqRemark.getText().toString().trim());
             // TOTAL_DAYS is the displayed text, for example "3.0", so it must be filled in by
             // getTotalNoOfDays before submitting.
