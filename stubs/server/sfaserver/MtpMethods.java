@@ -78,7 +78,7 @@ class MtpMethods {
                 return fail("Employee not found");
             }
             String code = s(emp, "empcode");
-            LocalDate d = date(s(req, "DATE"));
+            LocalDate d = LocalDate.parse(s(req, "DATE"));
             String day = d.toString();
             JsonObject month = month(srv, code, day);
             // A submitted month is still changed by its approver; an approved one is closed.

@@ -215,8 +215,8 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
                 }
             });
 
-            // Config.strMTPDate is in yyyy-MM-dd; the label shows dd-MM-yyyy, and getSyncData
-            // converts it back.
+            // Config.strMTPDate is in yyyy-MM-dd; the label shows dd-MM-yyyy, and getSyncData and
+            // insertData convert it back.
             tvFragMTPDetailDate.setText(PubFun.parseDate(Config.strMTPDate, "yyyy-MM-dd", "dd-MM-yyyy"));
 
             btnFragMTPDetailNext.setOnClickListener(this);
@@ -624,8 +624,7 @@ public class FragmentMTPApprovalDetail extends FragmentAnhox implements View.OnC
             String strRemarks = etFragMTPDetailRemarks.getText().toString().trim();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("EMPCARDCODE", Config.strMTPApprovalEMPCode);
-            // Unlike getSyncData, DATE is sent as the label's text without any format conversion.
-            jsonObject.put("DATE", tvFragMTPDetailDate.getText().toString().trim());
+            jsonObject.put("DATE", PubFun.parseDate(tvFragMTPDetailDate.getText().toString().trim(), "dd-MM-yyyy", "yyyy-MM-dd"));
             jsonObject.put("POOLID", strPoolID);
             jsonObject.put("FROMHQID", strFromHQ);
             jsonObject.put("TOHQID", strToHQ);
