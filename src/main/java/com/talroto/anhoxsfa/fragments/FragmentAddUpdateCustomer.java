@@ -537,8 +537,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                 }
 
                 etFragAddUpdateCustomerRemarks.setText(clsCustomerRes.list.get(0).Remarks);
-                // saveData sends this static Status field, not the status spinner value. It is set
-                // only here, so in add mode it keeps whatever value it last held.
+                // saveData sends the status spinner's value, which starts at the loaded status.
                 Status = clsCustomerRes.list.get(0).Status;
                 spFragAddUpdateCustomerStatus.setSelection(PubFun.getSpinnerIndex(spFragAddUpdateCustomerStatus, PubFun.isNULL(clsCustomerRes.list.get(0).Status, "-1")));
                 spFragAddUpdateCustomerGender.setSelection(PubFun.getSpinnerIndex(spFragAddUpdateCustomerGender, PubFun.isNULL(clsCustomerRes.list.get(0).Gender, "-1")));
@@ -1522,7 +1521,7 @@ public class FragmentAddUpdateCustomer extends FragmentAnhox implements View.OnC
                 clsreq.DOA = PubFun.parseDate(tvFragAddUpdateCustomerDOA.getText().toString(), "dd-MM-yyyy", "yyyy-MM-dd");
             }
 
-            clsreq.Status = PubFun.isNULL(Status, "");
+            clsreq.Status = strCustomerStatus.equalsIgnoreCase("-1") ? "" : strCustomerStatus;
             if (etFragAddUpdateCustomerRemarks.getText().toString().isEmpty()) {
                 clsreq.Remarks = "";
             } else {
