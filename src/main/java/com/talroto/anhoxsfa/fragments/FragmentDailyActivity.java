@@ -536,13 +536,15 @@ public class FragmentDailyActivity extends FragmentAnhox implements View.OnClick
             }
 
         } catch (Exception error) {
-            // The progress dialog is closed on failure too. Rows written before the error remain.
+            // The progress dialog is closed on failure too, and the error is shown. Rows written
+            // before the error remain.
             if (_ProgressDialog.isShowing()) {
                 _ProgressDialog.dismiss();
                 _ProgressDialog.chronometer.stop();
             }
             PubFun.writeLog("[FragmentDailyActivity] *ERROR* IN $InsertData$ :: error = " + error.toString());
             error.printStackTrace();
+            Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
